@@ -1,0 +1,103 @@
+package velrilio.camerascaneapp.documentscanner.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import velrilio.camerascaneapp.documentscanner.Helper.GoogleAds;
+import velrilio.camerascaneapp.documentscanner.Helper.QrResultDialog;
+import velrilio.camerascaneapp.documentscanner.PushDownAnimations.PushDownAnim;
+import velrilio.camerascaneapp.documentscanner.QRScan.InfoQREnterTextActivity;
+import velrilio.camerascaneapp.documentscanner.QRScan.QRScannerActivity;
+import velrilio.camerascaneapp.documentscanner.R;
+
+/**
+ * Dashboard with two entries: generating a QR code and scanning one.
+ */
+public class QRDashboardActivity extends AppCompatActivity {
+
+    ImageView ll_qr_ganerateor, ll_scan;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.qr_dashboard_layout);
+        initView();
+
+    }
+
+    private void initView() {
+
+        LinearLayout lv_nativeads = findViewById(R.id.lv_nativeads);
+
+        GoogleAds.showGoogleNativeAds(this, lv_nativeads, true);
+
+        ll_qr_ganerateor = findViewById(R.id.ll_qr_ganerateor);
+        ll_scan = findViewById(R.id.ll_scan);
+        PushDownAnim.setPushDownAnimTo(ll_qr_ganerateor).setOnClickListener(view -> {
+            try {
+                Log.e("Tag", "Click  ");
+                startActivity(new Intent(getApplicationContext(), InfoQREnterTextActivity.class));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        });
+        PushDownAnim.setPushDownAnimTo(ll_scan).setOnClickListener(view -> {
+            try {
+                Log.e("Tag", "Click  ");
+                // Request code 531 must match the check in onActivityResult, or the scan result is
+                // ignored.
+                startActivityForResult(new Intent(getApplicationContext(), QRScannerActivity.class), 531);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Handles only request 531 with result code -1. The text under "STRING_I_NEED" is shown in
+        // QrResultDialog.
+        if (i == 531 && i2 == -1) {
+            String stringExtra = intent.getStringExtra("STRING_I_NEED");
+            QrResultDialog qrTypeDialog = new QrResultDialog(stringExtra);
+            qrTypeDialog.show(getSupportFragmentManager(), "");
+
+        }
+    }
+
+    /**
+     * If a preloaded interstitial is ready, it is shown first and mIntent starts only after it
+     * closes. Otherwise mIntent starts at once. Either way, another ad load is requested for next
+     * time.
+     */
+    public void loadActivity(Intent mIntent) {
+
+        InterstitialAd mAdmobAd = GoogleAds.getpreloadFullAds(this);
+        if (mAdmobAd != null && mAdmobAd.isLoaded()) {
+            mAdmobAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    GoogleAds.loadpreloadFullAds(QRDashboardActivity.this);
+                    startActivity(mIntent);
+                }
+            });
+            mAdmobAd.show();
+
+        } else {
+            GoogleAds.loadpreloadFullAds(this);
+            startActivity(mIntent);
+        }
+
+    }
+}

@@ -1,0 +1,57 @@
+package velrilio.camerascaneapp.documentscanner.Helper;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import velrilio.camerascaneapp.documentscanner.R;
+
+/**
+ * Both buttons only report to ExitListener; neither closes the dialog, so the listener gets the
+ * dialog and must dismiss it.
+ */
+public class EditBackDialog extends DialogFragment {
+    private Button btn_yes, btn_no;
+    private Dialog dialog;
+    private EditBackDialog.ExitListener exitListener;
+    FrameLayout mFrameLayout;
+
+    public EditBackDialog(EditBackDialog.ExitListener exitListener) {
+        this.exitListener = exitListener;
+    }
+
+    public EditBackDialog() {
+    }
+
+
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        this.dialog = super.onCreateDialog(savedInstanceState);
+        // A transparent window background lets only the layout's own drawn background show.
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.setContentView(R.layout.dialog_edit_back);
+        this.dialog.setCanceledOnTouchOutside(false);
+        this.dialog.setCancelable(false);
+        // Full width (MATCH_PARENT) and wrap-content height, centred by gravity 17 (CENTER).
+        this.dialog.getWindow().setLayout(-1, -2);
+        this.dialog.getWindow().setGravity(17);
+        this.btn_yes = this.dialog.findViewById(R.id.btn_yes);
+        this.btn_no = this.dialog.findViewById(R.id.btn_no);
+        mFrameLayout = this.dialog.findViewById(R.id.lv_nativeads);
+
+        this.btn_yes.setOnClickListener((View.OnClickListener) v -> exitListener.onexit(btn_yes, dialog));
+        this.btn_no.setOnClickListener((View.OnClickListener) v -> exitListener.onCancle(btn_no, dialog));
+        return this.dialog;
+    }
+
+    public interface ExitListener {
+        void onCancle(View v, Dialog d);
+
+        void onexit(View v, Dialog d);
+    }
+}

@@ -1,0 +1,74 @@
+package velrilio.camerascaneapp.documentscanner.Helper;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import velrilio.camerascaneapp.documentscanner.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Bottom sheet showing the name, absolute path, size and last-modified time of filePath.
+ */
+public class InfoFileDialog extends BottomSheetDialogFragment {
+
+    String filePath;
+
+    public InfoFileDialog(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.info_dialog_infofile, viewGroup, false);
+        inflate.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                InfoFileDialog.this.dismiss();
+            }
+        });
+        TextView textView = inflate.findViewById(R.id.tv_name);
+        TextView textView2 = inflate.findViewById(R.id.tv_path);
+        TextView textView3 = inflate.findViewById(R.id.tv_size);
+        TextView textView4 = inflate.findViewById(R.id.tv_date);
+        File file = new File(filePath);
+        double intValue = (double) file.length();
+        // For a folder, add the sizes of the files it directly contains
+        try {
+            // For a plain file listFiles() returns null, so this loop throws and the outer catch
+            // keeps only the file's own length. Subfolders are not descended into.
+            for (File length2 : file.listFiles()) {
+                try {
+                    intValue += (double) length2.length();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // A failure in this block stops filling the remaining fields, but the sheet is still
+        // shown.
+        try {
+            textView.setText(file.getName());
+            textView2.setText(file.getAbsolutePath());
+            TabSize tabSize = TabSize.KB;
+            TabSize tabSize2 = TabSize.MB;
+            TabSize tabSize3 = TabSize.GB;
+            // Units are picked by truncated whole counts: KB unless that count exceeds 1024, then
+            // MB unless that count exceeds 1024, then GB. Anything under one KB shows as 0Kb.
+            String str = (int) (intValue / ((double) tabSize.size())) > 1024 ? (int) (intValue / ((double) tabSize2.size())) > 1024 ? ((int) (intValue / ((double) tabSize3.size()))) + "Gb" : ((int) (intValue / ((double) tabSize2.size()))) + "Mb" : ((int) (intValue / ((double) tabSize.size()))) + "Kb";
+            textView3.setText(str);
+            // Day, short month name in the default locale, and a 12-hour time with no AM/PM
+            // marker.
+            textView4.setText(new SimpleDateFormat("d MMM yyyy,hh:mm").format(new Date(file.lastModified())));
+        } catch (Exception unused) {
+        }
+        return inflate;
+    }
+}

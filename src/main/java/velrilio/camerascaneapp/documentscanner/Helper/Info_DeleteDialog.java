@@ -1,0 +1,64 @@
+package velrilio.camerascaneapp.documentscanner.Helper;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import velrilio.camerascaneapp.documentscanner.R;
+
+/**
+ * Delete confirmation. OK runs the listener's OnSaveFile callback, and Cancel just closes.
+ */
+public class Info_DeleteDialog extends Dialog {
+    Activity mActivity;
+    OnSaveListener onSaveListener;
+
+    public interface OnSaveListener {
+        void OnSaveFile();
+    }
+
+    public Info_DeleteDialog(Activity c, OnSaveListener onSaveListener2) {
+        super(c);
+        this.onSaveListener = onSaveListener2;
+        this.mActivity = c;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // framework throws.
+        requestWindowFeature(1);
+
+
+        // The view is inflated without a parent, so the root layout parameters in the XML are not
+        // applied.
+        View f = LayoutInflater.from(mActivity).inflate(R.layout.info_delete_dailog, null);
+        Button btn_ok = (Button) f.findViewById(R.id.ok);
+        Button btn_cancle = (Button) f.findViewById(R.id.cancel);
+
+        setContentView(f);
+
+        btn_ok.setOnClickListener(new View.OnClickListener() {
+
+
+            public void onClick(View v) {
+                // The callback runs before dismiss, so it still sees the dialog open.
+                Info_DeleteDialog.this.onSaveListener.OnSaveFile();
+                dismiss();
+            }
+        });
+
+        btn_cancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Info_DeleteDialog.this.dismiss();
+            }
+        });
+
+    }
+
+
+}
