@@ -7,6 +7,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import velrilio.camerascaneapp.documentscanner.ApiList.Model.SkyAdsModel;
+import velrilio.camerascaneapp.documentscanner.EditTool.common.Info_Constant;
 
 /**
  * Runs before any activity or service starts, so ROOT is set before other code reads it.
@@ -24,6 +25,7 @@ public class MyApp extends Application {
         super.onCreate();
         // ROOT is the app's private internal files directory.
         ROOT = getFilesDir().getAbsolutePath();
+        Info_Constant.init(ROOT);
         FirebaseApp.initializeApp(MyApp.this);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
