@@ -136,6 +136,7 @@ public class Fill_DBAdapter {
      */
     public Fill_DBAdapter(Context ctx) {
         this.context = ctx;
+        DB_PATH = ctx.getDatabasePath(DATABASE_NAME).getParent() + "/";
         DBHelper = new DatabaseHelper(context);
         DBHelper.getWritableDatabase();
     }
