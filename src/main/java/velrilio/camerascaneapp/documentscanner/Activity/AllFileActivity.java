@@ -168,7 +168,7 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
             iv_select_files.setVisibility(View.VISIBLE);
             viewPager.setPagingEnabled(true);
             tab_touch_block.setVisibility(View.GONE);
-            // Page index to fragment follows getItem: 0 is tab2, 1 is tab1, 2 is tab3.
+            // Page index to fragment follows getItem: 0 is tab2, 1 is tab1, 2 is tab3, 3 is tab4.
             if (viewPager.getCurrentItem() == 0) {
                 tab2.selectionBoolean = false;
                 tab2.adapter.notifyDataSetChanged();
@@ -178,6 +178,9 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
             } else if (viewPager.getCurrentItem() == 2) {
                 tab3.selectionBoolean = false;
                 tab3.adapter.notifyDataSetChanged();
+            } else if (viewPager.getCurrentItem() == 3) {
+                tab4.selectionBoolean = false;
+                tab4.adapter.notifyDataSetChanged();
             }
         } else {
             if (isBackpress) {
@@ -222,6 +225,9 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (viewPager.getCurrentItem() == 2) {
                     tab3.selectionBoolean = true;
                     tab3.adapter.notifyDataSetChanged();
+                } else if (viewPager.getCurrentItem() == 3) {
+                    tab4.selectionBoolean = true;
+                    tab4.adapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.iv_shareall:
@@ -239,6 +245,9 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (viewPager.getCurrentItem() == 2) {
                     tab3.selectionBoolean = false;
                     tab3.shareAll();
+                } else if (viewPager.getCurrentItem() == 3) {
+                    tab4.selectionBoolean = false;
+                    tab4.shareAll();
                 }
 
                 // The UI returns to normal 1000 ms later on the main thread. The current page is
@@ -260,6 +269,9 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
                         } else if (viewPager.getCurrentItem() == 2) {
                             tab3.selectionBoolean = false;
                             tab3.adapter.notifyDataSetChanged();
+                        } else if (viewPager.getCurrentItem() == 3) {
+                            tab4.selectionBoolean = false;
+                            tab4.adapter.notifyDataSetChanged();
                         }
                     }
                 }, 1000);
@@ -280,6 +292,9 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
                         } else if (viewPager.getCurrentItem() == 2) {
                             tab3.selectionBoolean = false;
                             tab3.deleteAll();
+                        } else if (viewPager.getCurrentItem() == 3) {
+                            tab4.selectionBoolean = false;
+                            tab4.deleteAll();
                         }
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -298,6 +313,9 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
                                 } else if (viewPager.getCurrentItem() == 2) {
                                     tab3.selectionBoolean = false;
                                     tab3.adapter.notifyDataSetChanged();
+                                } else if (viewPager.getCurrentItem() == 3) {
+                                    tab4.selectionBoolean = false;
+                                    tab4.adapter.notifyDataSetChanged();
                                 }
                             }
                         }, 1000);

@@ -306,23 +306,13 @@ public class DisplayImageActivity extends AppCompatActivity {
                                         @Override
                                         public void CreateFolder(View view, Dialog d, String str) {
 
-                                            String pdfFileName = file.getName().substring(0, file.getName().length() - 4);
-
-                                            // The companion image sits in the "data" subfolder
-                                            // with the same base name, e.g. "scan1.pdf" pairs with
-                                            // "data/scan1.jpg".
-                                            String other = file.getParentFile().getAbsolutePath() + "/data/" + pdfFileName + ".jpg";
+                                            // The image keeps its extension, e.g. "scan1.jpg"
+                                            // renamed to "page" becomes "page.jpg".
+                                            String extension = file1.getName().lastIndexOf(".") < 0 ? "" : file1.getName().substring(file1.getName().lastIndexOf("."));
 
                                             ArrayList<String> list_dir = new ArrayList<>();
                                             list_dir.add(file1.getAbsolutePath());
-                                            list_dir.add(other);
 
-
-                                            // Index 0 is the listed file and always gets a ".pdf"
-                                            // extension. Index 1 is the companion and always gets
-                                            // ".jpg", whatever their current extensions are. Each
-                                            // is handled independently, so a failure on one does
-                                            // not stop the other.
                                             for (int pos = 0; pos < list_dir.size(); pos++) {
 
                                                 File fromFile = new File(list_dir.get(pos));
@@ -336,11 +326,10 @@ public class DisplayImageActivity extends AppCompatActivity {
                                                         dir.mkdirs();
                                                     }
 
-                                                    File toFile;
-                                                    if (pos == 0) {
-                                                        toFile = new File(path__ + "/" + str + ".pdf");
-                                                    } else {
-                                                        toFile = new File(path__ + "/" + str + ".jpg");
+                                                    File toFile = new File(path__ + "/" + str + extension);
+                                                    // unchanged name: nothing to move
+                                                    if (toFile.getAbsolutePath().equals(fromFile.getAbsolutePath())) {
+                                                        continue;
                                                     }
                                                     // An existing file with the target name is replaced.
                                                     if (toFile.exists()) {

@@ -499,6 +499,10 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                                                 } else {
                                                                     folder = new File(path + "/" + foldername + ".jpg");
                                                                 }
+                                                                // unchanged name: nothing to move
+                                                                if (folder.getAbsolutePath().equals(outputFile.getAbsolutePath())) {
+                                                                    continue;
+                                                                }
                                                                 // Clears any existing file with the new name before
                                                                 // copying, so the renamed file replaces it instead
                                                                 // of being left alongside it.

@@ -436,6 +436,10 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                                                 } else {
                                                     dest = new File(source.getAbsolutePath() + "/" + rename + ".jpg");
                                                 }
+                                                // unchanged name: nothing to move
+                                                if (dest.getAbsolutePath().equals(file1.getAbsolutePath())) {
+                                                    continue;
+                                                }
                                                 // An existing file with the target name is deleted
                                                 // first, so the rename overwrites it.
                                                 if (dest.exists()) {

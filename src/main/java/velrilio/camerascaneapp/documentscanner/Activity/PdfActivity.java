@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
@@ -81,9 +82,9 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
         PushDownAnim.setPushDownAnimTo(img_share, img_back);
         img_share.setOnClickListener(view -> {
             String app_name = getString(R.string.app_name);
-            // Shares the intent's data URI, not filepath, whichever of the two the document was
-            // loaded from.
-            shareImageDialog(PdfActivity.this, getIntent().getData(), app_name, "All");
+            // Shares the file the document was loaded from, or else the intent's data URI.
+            Uri uri = filepath != null ? FileProvider.getUriForFile(PdfActivity.this, "velrilio.camerascaneapp.documentscanner.provider", new File(filepath)) : getIntent().getData();
+            shareImageDialog(PdfActivity.this, uri, app_name, "All");
         });
 
         init();
@@ -145,8 +146,7 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
 
                 try {
                     // iText parses the file before PDFView is used. If it throws, the catch opens
-                    // the password dialog, and that dialog reloads from the data URI, not from
-                    // this path.
+                    // the password dialog, and that dialog reloads this path with the password.
                     PdfReader reader = new PdfReader(String.valueOf(new File(filepath)));
                     reader.isEncrypted();
 
@@ -169,7 +169,7 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
 
 
     /**
-     * On confirm, the document is reloaded from the intent's data URI, never from filepath, with
+     * On confirm, the document is reloaded from filepath, or else from the intent's data URI, with
      * the typed password. An "incorrect password" error opens a new dialog, so the prompt repeats
      * until some other outcome. Other errors are only logged.
      */
@@ -181,8 +181,8 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
 
 
                 try {
-                    fileName = new File(getIntent().getData().getPath()).getName();
-                    pdfView.fromUri(getIntent().getData())
+                    fileName = filepath != null ? new File(filepath).getName() : new File(getIntent().getData().getPath()).getName();
+                    (filepath != null ? pdfView.fromFile(new File(filepath)) : pdfView.fromUri(getIntent().getData()))
                             .defaultPage(currentPage)
                             .enableSwipe(true)
                             .swipeHorizontal(false)
@@ -275,7 +275,7 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType("application/pdf");
-            intent.addFlags(64);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivityForResult(Intent.createChooser(intent, "Share image by..."), 108);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
@@ -82,8 +83,9 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
         PushDownAnim.setPushDownAnimTo(img_share);
         img_share.setOnClickListener(view -> {
             String app_name = getString(R.string.app_name);
-            // Shares the intent's data URI even when the document was opened from filepath.
-            shareImageDialog(PdfViewActivity.this, getIntent().getData(), app_name, "All");
+            // Shares the file the document was loaded from, or else the intent's data URI.
+            Uri uri = filepath != null ? FileProvider.getUriForFile(PdfViewActivity.this, "velrilio.camerascaneapp.documentscanner.provider", new File(filepath)) : getIntent().getData();
+            shareImageDialog(PdfViewActivity.this, uri, app_name, "All");
         });
 
         init();
@@ -141,7 +143,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
 
                 try {
                     // If iText cannot parse the file, PDFView is skipped and the password dialog
-                    // opens. That dialog then reloads from the data URI, not from filepath.
+                    // opens. That dialog then reloads filepath with the password.
                     PdfReader reader = new PdfReader(String.valueOf(new File(filepath)));
                     reader.isEncrypted();
 
@@ -164,8 +166,8 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
 
 
     /**
-     * On confirm, the document reloads from the intent's data URI with the typed password,
-     * regardless of filepath. An "incorrect password" error shows a fresh dialog, so the prompt
+     * On confirm, the document reloads from filepath, or else from the intent's data URI, with the
+     * typed password. An "incorrect password" error shows a fresh dialog, so the prompt
      * loops until the load succeeds or fails differently.
      */
     public void passwordProtectPDF() {
@@ -176,8 +178,8 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
 
 
                 try {
-                    fileName = new File(getIntent().getData().getPath()).getName();
-                    pdfView.fromUri(getIntent().getData())
+                    fileName = filepath != null ? new File(filepath).getName() : new File(getIntent().getData().getPath()).getName();
+                    (filepath != null ? pdfView.fromFile(new File(filepath)) : pdfView.fromUri(getIntent().getData()))
                             .defaultPage(currentPage)
                             .enableSwipe(true)
                             .swipeHorizontal(false)
@@ -268,7 +270,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType("application/pdf");
-            intent.addFlags(64);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivityForResult(Intent.createChooser(intent, "Share image by..."), 108);
         } catch (Exception e) {
             e.printStackTrace();

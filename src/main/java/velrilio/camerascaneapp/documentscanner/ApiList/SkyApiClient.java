@@ -1,5 +1,8 @@
 package velrilio.camerascaneapp.documentscanner.ApiList;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -14,8 +17,11 @@ public class SkyApiClient {
             try {
 
                 retrofit = new Retrofit.Builder()
-                        .baseUrl(BASE_URL)
+                        // The system property "sky.api.url" points the app at another server.
+                        .baseUrl(System.getProperty("sky.api.url", BASE_URL))
                         .addConverterFactory(GsonConverterFactory.create())
+                        // Callbacks run on the main thread, as on a device.
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
 
             } catch (Exception e) {

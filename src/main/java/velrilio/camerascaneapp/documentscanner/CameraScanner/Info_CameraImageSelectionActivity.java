@@ -112,10 +112,10 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
             imageAdapter.notifyDataSetChanged();
             ImageView iv_done = findViewById(R.id.gallery_done);
             iv_done.setOnClickListener(v -> {
-                // In id card mode, a tap only builds the document when exactly one image is
+                // In id card mode, a tap builds the document once one or two images are
                 // selected.
                 if (idcardSelect) {
-                    if (getSelectionList().size() == 1) {
+                    if (getSelectionList().size() != 0) {
                         // The name is the current time in milliseconds, for example
                         // ".../files/123.pdf"; readPDF stores ".../files/123" as the document
                         // name.

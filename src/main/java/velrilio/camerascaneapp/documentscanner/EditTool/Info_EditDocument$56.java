@@ -34,7 +34,7 @@ class Info_EditDocument$56 extends Thread{
                 // Only the file count is used. With n files, paths Page_0.png to Page_n-1.png are
                 // built whether or not those names exist.
                 File RecentPagePath = new File(this.activity.getFilesDir().getAbsolutePath() + Info_Constant.RecentPath + (int) Info_Constant.Rec_id + "/Page_" + i + ".png");
-                File ExpoPagePath = new File(Info_Constant.ExportPath + (int) Info_Constant.Rec_id + "/Page_" + i + ".png");
+                File ExpoPagePath = new File(Info_Constant.ExportPath + (int) Info_Constant.Rec_id + "/Page_" + i + ".jpg");
                 // Prefer the exported page over the recent copy when it exists
                 if (ExpoPagePath.exists()) {
                     RecentPagePath = ExpoPagePath;

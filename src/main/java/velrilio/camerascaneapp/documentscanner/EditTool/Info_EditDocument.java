@@ -184,7 +184,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * ArrayIndexOutOfBoundsException, and reordering the array changes which drawable each
      * position shows.
      */
-    int[] iconsArray = {
+    public int[] iconsArray = {
             R.drawable.info_icon0, R.drawable.info_icon1, R.drawable.info_icon2, R.drawable.info_icon3,
             R.drawable.info_icon4, R.drawable.info_icon5, R.drawable.info_icon6, R.drawable.info_icon7,
             R.drawable.info_icon8, R.drawable.info_icon9, R.drawable.info_icon10, R.drawable.info_icon11
@@ -202,7 +202,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     /**
      * Holds a single entry, so only index 0 is valid.
      */
-    int[] stampArray = {R.drawable.ic_close_color};
+    public int[] stampArray = {R.drawable.ic_close_color};
     private List<String> strList = new ArrayList<>();
     /**
      * Starts at 0 until it is assigned. A scale of 0 would size text to nothing if it were used
@@ -1029,6 +1029,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     public void hideAddtext(boolean isCalledHitDone) {
         addTextView.setVisibility(View.GONE);
         toolbar.setVisibility(View.VISIBLE);
+        customGridLayoutManager.setScrollEnabled(true);
         // The coach mark is only scheduled when the panel was closed some other way than done,
         // textSwitch is on, and "savetext" is still false. "savetext" reads as false if it was
         // never written.
@@ -1095,9 +1096,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onItemSuggestionClick(View view, int position) {
-        // position indexes ListOfText, the same list the current textSuggestionAdapter was built
-        // from.
-        editPDFAdapter.textAddedInEditText(ListOfText.get(position));
+        // position indexes the adapter's filtered list, which narrows to the typed text.
+        editPDFAdapter.textAddedInEditText(textSuggestionAdapter.stringListFilter.get(position));
 
     }
     public void getAllText() {
@@ -2027,7 +2027,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 removeBottomView();
                 return;
             }
-            setSelection(12);
+            setSelection(13);
             setBold(12);
 
             // Both files name the same page image. For example, Rec_id 7.0 and editedPage 0 give
@@ -2212,7 +2212,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 if (childView != null) {
                     int progress_value = seek_saturation.getProgress() - 256;
                     ImageView imp_img_adjust = childView.findViewById(R.id.imgDisplay);
-                    imp_img_adjust.setColorFilter(ColorFilterGenerator.adjustSaturation(progress_value / 256));
+                    imp_img_adjust.setColorFilter(ColorFilterGenerator.adjustSaturation(progress_value / 256f));
 
                 }
             }
@@ -2260,7 +2260,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 if (childView != null) {
                     int progress1 = seek_constart.getProgress() - 256;
                     ImageView imp_img_adjust = childView.findViewById(R.id.imgDisplay);
-                    imp_img_adjust.setColorFilter(ColorFilterGenerator.adjustSaturation(progress1 / 256));
+                    imp_img_adjust.setColorFilter(ColorFilterGenerator.adjustContrast(progress1 / 256f));
 
                 }
 
@@ -2345,6 +2345,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 ((Info__BrushDrawingView) view.findViewById(R.id.drawing_view)).setBrushDrawingMode(false);
                 ((Info_ZoomView) view.findViewById(R.id.zoom)).setIsZoomMoveEnable(true);
             }
+            customGridLayoutManager.setScrollEnabled(true);
             return;
         }
 
@@ -2538,8 +2539,9 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                             customGridLayoutManager.findFirstVisibleItemPosition(), listRecentAnnotation.get(position).getSelectedColor(),
                             listRecentAnnotation.get(position).isBold(), listRecentAnnotation.get(position).isItalic(), listRecentAnnotation.get(position).isUnderline());
                 }else if(listRecentAnnotation.get(position).getAnnotation_type().equalsIgnoreCase("sign")){
-                    // For signatures the stored text is a file name under Info_Constant.sign_path.
-                    editPDFAdapter.isSignAdded(Info_Constant.sign_path + listRecentAnnotation.get(position).getText(), view,
+                    // For signatures the stored text is a file name under Info_Constant.sign_path; a
+                    // gallery image keeps its absolute path.
+                    editPDFAdapter.isSignAdded((listRecentAnnotation.get(position).getText().startsWith("/") ? "" : Info_Constant.sign_path) + listRecentAnnotation.get(position).getText(), view,
                             customGridLayoutManager.findFirstVisibleItemPosition());
                 }else if (listRecentAnnotation.get(position).getAnnotation_type().equalsIgnoreCase("stamp")){
                     // For stamps and icons the stored text must parse as an int, or
@@ -3225,9 +3227,11 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 // given the new value on every tap.
                 if (bolsel.getVisibility() == View.VISIBLE) {
                     bolsel.setVisibility(View.GONE);
+                    isBold = false;
                     dateListAdapter.setIsbold(false);
                 } else {
                     bolsel.setVisibility(View.VISIBLE);
+                    isBold = true;
                     dateListAdapter.setIsbold(true);
                 }
             }
@@ -3238,9 +3242,11 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 if (italicsel.getVisibility() == View.VISIBLE) {
                     italicsel.setVisibility(View.GONE);
+                    isItalic = false;
                     dateListAdapter.setItalic(false);
                 } else {
                     italicsel.setVisibility(View.VISIBLE);
+                    isItalic = true;
                     dateListAdapter.setItalic(true);
                 }
             }
@@ -3251,9 +3257,11 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 if (undersel.getVisibility() == View.VISIBLE) {
                     undersel.setVisibility(View.GONE);
+                    isUnderline = false;
                     dateListAdapter.setUnderline(false);
                 } else {
                     undersel.setVisibility(View.VISIBLE);
+                    isUnderline = true;
                     dateListAdapter.setUnderline(true);
                 }
             }
@@ -3386,7 +3394,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                         // The progress is shifted by 256 so that a progress of 256 maps to 0.
                         int progress = seekBar.getProgress() - 256;
                         ImageView imageview = viewById.findViewById(R.id.imgDisplay);
-                        imageview.setColorFilter(ColorFilterGenerator.adjustSaturation(progress / 256));
+                        imageview.setColorFilter(ColorFilterGenerator.adjustSaturation(progress / 256f));
                     }
                 }
 
@@ -3592,6 +3600,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 String stringExtra = intent.getStringExtra("ImageSticker");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(stringExtra, options);
                 int i5 = options.outHeight;
                 int i6 = options.outWidth;
                 // Sides of 150 px or more are halved. For example, a 400 x 300 sticker is saved at
@@ -3768,7 +3777,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         try {
             removeSelection(3);
             removeBottomView();
-
+            // The date is placed in the colour the list shows it in.
+            this.selectedcolor = this.dateListAdapter.getColor();
 
             Info_RecentAnnotationModel info_RecentAnnotationModel = new Info_RecentAnnotationModel("date", this.isBold, this.isItalic, this.isUnderline, this.selectedcolor, this.ListOfDates.get(i), -1);
             if (!isAnnoAvailableInRecent(info_RecentAnnotationModel)) {
@@ -4024,13 +4034,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     }
 
     public void manipulatePdf(String filename) {
-        Thread thread = new Thread() {
-            public void run() {
-
-            }
-        };
-        thread.start();
-
+        new Info_EditDocument$56(this).start();
     }
 
     /**
@@ -4345,7 +4349,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         // filteredBmp changes and the on-screen image stays as it was.
         View v = customGridLayoutManager.findViewByPosition(Info_Constant.SelectedPage);
         if (v != null) {
-            ((ImageView) v.findViewById(R.id.imgDisplay)).setImageBitmap(filter.processFilter(filteredBmp));
+            ((ImageView) v.findViewById(R.id.imgDisplay)).setImageBitmap(filteredBmp);
         }
         Log.e("Tag", "bitmap " + finalBmp);
     }

@@ -283,6 +283,11 @@ public class InfoTab1 extends Fragment {
                                                 dest = new File(savePath1.getAbsolutePath() + "/" + name + ".jpg");
                                             }
 
+                                            // unchanged name: nothing to move
+                                            if (dest.getAbsolutePath().equals(file_.getAbsolutePath())) {
+                                                dialog.dismiss();
+                                                return;
+                                            }
                                             // An existing file with the target name is removed
                                             // first, so a rename overwrites it.
                                             if (dest.exists()) {
@@ -441,9 +446,9 @@ public class InfoTab1 extends Fragment {
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    sharingIntent.setData(FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)));
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)));
                 } else {
-                    sharingIntent.setData(Uri.parse(path));
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
                 }
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -172,8 +172,7 @@ public class InfoTab2 extends Fragment {
     }
 
     /**
-     * Same folder scan as getListFiles, but without the directory check, and it also turns
-     * selection mode off.
+     * Same folder scan as getListFiles, and it also turns selection mode off.
      */
     private void getData() {
 
@@ -183,7 +182,8 @@ public class InfoTab2 extends Fragment {
             File f[] = root.listFiles();
             for (int i = 0; i < f.length; i++) {
                 try {
-                    iPostParams.add(new TabModel(f[i].getAbsolutePath()));
+                    if (!f[i].isDirectory())
+                        iPostParams.add(new TabModel(f[i].getAbsolutePath()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

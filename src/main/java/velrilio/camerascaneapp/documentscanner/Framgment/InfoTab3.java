@@ -360,6 +360,10 @@ public class InfoTab3 extends Fragment {
                                                     } else {
                                                         file2 = new File(parentFile.getAbsolutePath() + "/" + name + ".jpg");
                                                     }
+                                                    // unchanged name: nothing to move
+                                                    if (file2.getAbsolutePath().equals(file.getAbsolutePath())) {
+                                                        continue;
+                                                    }
                                                     if (file2.exists()) {
                                                         file2.delete();
                                                         file2.deleteOnExit();
@@ -571,6 +575,7 @@ public class InfoTab3 extends Fragment {
             }
             shareIntent.setData(fileName);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getActivity().startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -142,8 +142,7 @@ public class InfoTab4 extends Fragment {
     }
 
     /**
-     * Only selected entries are deleted. Afterwards getData lists the subfolders themselves rather
-     * than the files inside them.
+     * Only selected entries are deleted. Afterwards getData lists the files again.
      */
     public void deleteAll() {
         for (int j = 0; j < iPostParams.size(); j++)
@@ -185,7 +184,7 @@ public class InfoTab4 extends Fragment {
     }
 
     /**
-     * Lists the entries of the base folder that are directories, not their contents, and leaves
+     * Lists the entries inside each subfolder of the base folder, as getListFiles does, and leaves
      * selection mode.
      */
     private void getData() {
@@ -197,8 +196,10 @@ public class InfoTab4 extends Fragment {
                 if (files[i].isDirectory()) {
 
                     try {
-                        String path = files[i].getName();
-                        iPostParams.add(new TabModelDuplicate(path, files[i].getAbsolutePath()));
+                        File[] files2 = files[i].listFiles();
+                        for (int j = 0; j < files2.length; j++) {
+                            iPostParams.add(new TabModelDuplicate(files2[j].getName(), files2[j].getAbsolutePath()));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -367,7 +368,7 @@ public class InfoTab4 extends Fragment {
                                 case R.id.action_share:
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_SEND);
-                                        intent.setType("application/pdf");
+                                        intent.setType("image/*");
                                         intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "velrilio.camerascaneapp.documentscanner.provider", file));
@@ -390,11 +391,10 @@ public class InfoTab4 extends Fragment {
                                     InfoRenameDialog infoRenameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
                                         public void CreateFolder(View view, Dialog dialog, final String newmyname) {
-                                            // Renames the document and its thumbnail in the "data" folder by copying to the new name
-                                            String newPath = file.getParentFile().getAbsolutePath() + "/data/" + file.getName().substring(0, file.getName().length() - 4) + ".jpg";
+                                            // Renames the image by copying it to the new name, keeping its extension
+                                            String extension = fileItem.getName().lastIndexOf(".") < 0 ? "" : fileItem.getName().substring(fileItem.getName().lastIndexOf("."));
                                             List<String> list = new ArrayList<String>();
                                             list.add(fileItem.getAbsolutePath());
-                                            list.add(newPath);
                                             for (int j = 0; j < list.size(); j++) {
                                                 String fromPath = list.get(j);
                                                 File source = new File(fromPath);
@@ -404,14 +404,10 @@ public class InfoTab4 extends Fragment {
                                                     if (!fold.exists()) {
                                                         fold.mkdirs();
                                                     }
-                                                    File destination;
-                                                    // Index 0 is the document and index 1 is its
-                                                    // thumbnail. A failure on one is logged and the
-                                                    // other is still attempted.
-                                                    if (j == 0) {
-                                                        destination = new File(parentFile.getAbsolutePath() + "/" + newmyname + ".pdf");
-                                                    } else {
-                                                        destination = new File(parentFile.getAbsolutePath() + "/" + newmyname + ".jpg");
+                                                    File destination = new File(parentFile.getAbsolutePath() + "/" + newmyname + extension);
+                                                    // unchanged name: nothing to move
+                                                    if (destination.getAbsolutePath().equals(source.getAbsolutePath())) {
+                                                        continue;
                                                     }
                                                     // An existing file with the target name is replaced.
                                                     if (destination.exists()) {

@@ -103,6 +103,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         albumRecycle.addItemDecoration(new RecyclerViewMargin(10));
         albumRecycle.setLayoutManager(gridLayoutManager);
         albumRecycle.setAdapter(albumAdapter);
+        imageRecycle.addItemDecoration(new RecyclerViewMargin(2));
         //////////////////////////  cropImageRecycle ///////////////////
         selectionAdapter = new SelectionAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -230,7 +231,6 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
                     imageRecycle.setLayoutManager(gridLayoutManager);
                     imageRecycle.setAdapter(imageAdapter);
-                    imageRecycle.addItemDecoration(new RecyclerViewMargin(2));
                     imageAdapter.notifyDataSetChanged();
                 }
             });
@@ -339,9 +339,8 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
                 }
             }
             if (idcardSelect) {
-                // At two selections every tap is refused with a toast, including a tap on an image
-                // that is already selected.
-                if (selectionList.size() == 2) {
+                // At two selections a tap that would add a third image is refused with a toast.
+                if (selectionList.size() == 2 && !isimasgecontain) {
                     Toast.makeText(getApplicationContext(), "Id Card Select Max 2 Images", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -101,6 +101,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         albumRecycle.addItemDecoration(new RecyclerViewMargin(10));
         albumRecycle.setLayoutManager(gridLayoutManager);
         albumRecycle.setAdapter(albumAdapter);
+        imageRecycle.addItemDecoration(new RecyclerViewMargin(2));
 
         selectionAdapter = new SelectionAdapter();
         LinearLayoutManager selectionmanager = new LinearLayoutManager(getApplicationContext());
@@ -322,7 +323,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     GridLayoutManager RVLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
                     imageRecycle.setLayoutManager(RVLayoutManager);
                     imageRecycle.setAdapter(imageAdapter);
-                    imageRecycle.addItemDecoration(new RecyclerViewMargin(2));
                     imageAdapter.notifyDataSetChanged();
                 }
             });

@@ -70,9 +70,10 @@ public class Info_RecentAnnotationListAdapter extends RecyclerView.Adapter<Info_
             if (listRecent.get(position).getAnnotation_type().equalsIgnoreCase("sign")) {
                 try {
 
-                    // The image file is sign_path joined with the model text. Disk and memory
-                    // caching are both off, so a file rewritten under the same name is read again.
-                    RequestBuilder<Drawable> requestBuilder = Glide.with(itemview).load(Info_Constant.sign_path + listRecent.get(position).getText()).diskCacheStrategy(DiskCacheStrategy.NONE);
+                    // The image file is sign_path joined with the model text, or the text itself when
+                    // it is an absolute path (a gallery image). Disk and memory caching are both
+                    // off, so a file rewritten under the same name is read again.
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(itemview).load((listRecent.get(position).getText().startsWith("/") ? "" : Info_Constant.sign_path) + listRecent.get(position).getText()).diskCacheStrategy(DiskCacheStrategy.NONE);
                     requestBuilder.skipMemoryCache(true);
                     requestBuilder.into(viewHolder.signature);
                     // Signature and stamp share cardView, so the image not in use is hidden.

@@ -40,8 +40,7 @@ public class Info_StampListAdapter extends RecyclerView.Adapter<Info_StampListAd
 
     @Override
     public void onBindViewHolder(final Info_StampListAdapter.ViewHolder viewHolder, int position) {
-        // getItemCount is fixed at 9, so stampArray must hold at least 9 resource ids, or binding
-        // throws ArrayIndexOutOfBoundsException. Entries after the ninth are never shown.
+        // One row per entry of stampArray.
         viewHolder.stamp.setImageResource(stampArray[position]);
         // setImageTintList exists only from API 21, so older devices show the stamps untinted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -72,7 +71,7 @@ public class Info_StampListAdapter extends RecyclerView.Adapter<Info_StampListAd
 
     @Override
     public int getItemCount() {
-        return 9;
+        return stampArray.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

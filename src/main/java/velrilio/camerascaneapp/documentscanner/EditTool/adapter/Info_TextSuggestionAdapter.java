@@ -93,7 +93,8 @@ public class Info_TextSuggestionAdapter extends RecyclerView.Adapter<Info_TextSu
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
-
+                stringListFilter = (LinkedList<String>) results.values;
+                notifyDataSetChanged();
             }
         };
     }
