@@ -63,7 +63,7 @@ public class StartAppTest {
     }
 
     /** Starts the stub server on this machine and points a fresh Retrofit client at it. */
-    static SkyApiServer startSkyApiServer(File update) throws Exception {
+    public static SkyApiServer startSkyApiServer(File update) throws Exception {
         SkyApiServer server = new SkyApiServer(new File("src/test/resources/skyapi/apps.json"), update).start();
         System.setProperty("sky.api.url", server.baseUrl());
         Field retrofit = SkyApiClient.class.getDeclaredField("retrofit");
@@ -74,7 +74,7 @@ public class StartAppTest {
         return server;
     }
 
-    static void writeScreen(View root, File png) throws Exception {
+    public static void writeScreen(View root, File png) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
