@@ -416,7 +416,7 @@ public class InfoTab3 extends Fragment {
                                                     }
                                                 }
                                             }
-                                            getListFiles();
+                                            getData();
                                             try {
                                                 dialog.dismiss();
                                             } catch (Exception e) {
