@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import velrilio.camerascaneapp.documentscanner.Activity.AllFileActivity;
@@ -83,6 +86,16 @@ public final class ScanSteps {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, and Robolectric gives every test
+     * a new files folder in the same class loader: the cache is emptied so the roots are read anew.
+     */
+    public static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void idle() {
@@ -174,6 +187,7 @@ public final class ScanSteps {
      * Returns the path the crop screen hands back.
      */
     public static String capture(Activity selection, int color, boolean cropHalf) throws Exception {
+        freshFileProvider();
         Intent jump = started(Info_CropActivity.class);
         Info_CropActivity crop = Robolectric.buildActivity(Info_CropActivity.class, jump).setup().get();
         Intent camera = next();
