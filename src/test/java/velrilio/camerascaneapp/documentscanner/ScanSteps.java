@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,16 +16,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.app.Dialog;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,9 +45,11 @@ import java.util.function.BooleanSupplier;
 
 import velrilio.camerascaneapp.documentscanner.Activity.AllFileActivity;
 import velrilio.camerascaneapp.documentscanner.Activity.DashboardActivity;
+import velrilio.camerascaneapp.documentscanner.Activity.IDScannerScannerActivity;
 import velrilio.camerascaneapp.documentscanner.Activity.SaveAsPdfActvity;
 import velrilio.camerascaneapp.documentscanner.EditTool.Info_CropActivity;
 import velrilio.camerascaneapp.documentscanner.EditTool.Info_EditDocument;
+import velrilio.camerascaneapp.documentscanner.Framgment.InfoTab3;
 
 /**
  * Steps the scan tests share: images written with Bitmap.compress, the device gallery (MediaStore)
@@ -201,15 +208,7 @@ public final class ScanSteps {
         shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         if (cropHalf) {
-            View frame = find(crop.findViewById(R.id.fl_crop), Info_CropActivity.CropView.class);
-            float w = frame.getWidth();
-            float h = frame.getHeight();
-            float scale = Math.min(w / 240, h / 320);
-            float[][] path = {{(w + 240 * scale) / 2, (h + 320 * scale) / 2}, {w / 2, h / 2}};
-            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
-            for (int i = 0; i < 2; i++) {
-                frame.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], path[i][0], path[i][1], 0));
-            }
+            cropHalf(crop, 240, 320);
         }
         click(crop, R.id.tv_crop_done);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -217,6 +216,19 @@ public final class ScanSteps {
         shadowOf(selection).receiveResult(jump, Activity.RESULT_OK, result);
         idle();
         return result.getStringExtra("editPath");
+    }
+
+    /** Drags the crop frame's bottom right corner from the image's corner to the middle of the view. */
+    public static void cropHalf(Info_CropActivity crop, int imageWidth, int imageHeight) {
+        View frame = find(crop.findViewById(R.id.fl_crop), Info_CropActivity.CropView.class);
+        float w = frame.getWidth();
+        float h = frame.getHeight();
+        float scale = Math.min(w / imageWidth, h / imageHeight);
+        float[][] path = {{(w + imageWidth * scale) / 2, (h + imageHeight * scale) / 2}, {w / 2, h / 2}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 2; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], path[i][0], path[i][1], 0));
+        }
     }
 
     /** The editor a selection screen asked for, and its Done, which leads to Save as PDF. */
@@ -238,6 +250,32 @@ public final class ScanSteps {
         ((EditText) dialog.findViewById(R.id.etPDFName)).setText(name);
         dialog.findViewById(pdf ? R.id.ok : R.id.cancel).performClick();
         return startedLater(AllFileActivity.class);
+    }
+
+    /**
+     * The ID card saved from Save as PDF: a two-page A4 PDF with the default options in ID-Cards/,
+     * listed by All Files (opened on its ID Card tab) and by the ID Card Scanner screen.
+     */
+    public static void idCardListed(Intent files, String name) throws Exception {
+        assertEquals(2, files.getIntExtra("redirectPage", -1));
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "PDFCREATE/ID-Cards/" + name + ".pdf");
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            assertEquals(2, document.getNumberOfPages());
+            assertEquals(PDRectangle.A4.getWidth(), document.getPage(0).getMediaBox().getWidth(), 0.5f);
+        }
+        AllFileActivity all = Robolectric.buildActivity(AllFileActivity.class, files).setup().get();
+        idle();
+        int tabs = 0;
+        for (Fragment tab : all.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof InfoTab3) {
+                RecyclerView list = tab.getView().findViewById(R.id.historyRecyclerView);
+                assertEquals(1, list.getAdapter().getItemCount());
+                tabs++;
+            }
+        }
+        assertEquals(1, tabs);
+        RecyclerView docs = Robolectric.buildActivity(IDScannerScannerActivity.class).setup().get().findViewById(R.id.rvDocs);
+        assertEquals(name + ".pdf", ((TextView) row(docs, 0).findViewById(R.id.docname)).getText().toString());
     }
 
     /** The first view of the given type under root, depth first. */
