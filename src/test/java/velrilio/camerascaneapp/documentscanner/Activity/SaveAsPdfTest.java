@@ -2,19 +2,25 @@ package velrilio.camerascaneapp.documentscanner.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 import static velrilio.camerascaneapp.documentscanner.ScanSteps.*;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -115,6 +122,8 @@ public class SaveAsPdfTest {
 
         Intent files = save(screen, "Report", true);
         assertEquals(0, files.getIntExtra("redirectPage", -1));
+        SnackbarContentLayout message = find(screen.findViewById(android.R.id.content), SnackbarContentLayout.class);
+        assertEquals("Pdf File Create Successfully ", message.getMessageView().getText().toString());
         File pdf = new File(screen.getFilesDir(), "PDFCREATE/Doc-Scanner/Report.pdf");
         assertTrue(new File(pdf.getParentFile(), "data/Report.jpg").length() > 0);
         try {
@@ -144,6 +153,42 @@ public class SaveAsPdfTest {
                 assertTrue("image " + i, near(shown.getRGB(green[i][0], green[i][1]), 0, 255, 0));
             }
         }
+    }
+
+    @Test
+    public void defaultNumberStyleRemovedPasswordAndAMissingPage() throws Exception {
+        SaveAsPdfActvity screen = screen(2);
+        Dialog dialog = option(screen, R.id.iv_show_number);
+        ((RadioButton) dialog.findViewById(R.id.page_num_opt2)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.set_as_default)).setChecked(true);
+        ok(dialog);
+        dialog = option(screen, R.id.iv_pw_protect_pdf);
+        ((EditText) dialog.findViewById(R.id.password)).setText("secret");
+        ok(dialog);
+        dialog = option(screen, R.id.iv_pw_protect_pdf);
+        ((EditText) dialog.findViewById(R.id.password)).setText("other");
+        dialog.findViewById(R.id.tv_remove).performClick();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        save(screen, "Plain", true);
+        try (PDDocument document = Loader.loadPDF(new File(screen.getFilesDir(), "PDFCREATE/Doc-Scanner/Plain.pdf"))) {
+            assertFalse(document.isEncrypted());
+            String text = new PDFTextStripper().getText(document);
+            assertTrue(text, text.contains("1 of 2") && text.contains("2 of 2") && !text.contains("Page"));
+        }
+
+        // a new screen starts from the stored number style; a page it cannot read leaves no PDF
+        screen = screen(2);
+        new File(screen.getIntent().getStringArrayListExtra("selectionStrings").get(1)).delete();
+        assertTrue(((RadioButton) option(screen, R.id.iv_show_number).findViewById(R.id.page_num_opt2)).isChecked());
+        click(screen, R.id.saveButton);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPDFName)).setText("Broken");
+        dialog.findViewById(R.id.ok).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Pdf File Not Created"));
+        assertEquals(View.GONE, screen.findViewById(R.id.rv_loader).getVisibility());
+        assertFalse(new File(screen.getFilesDir(), "PDFCREATE/Doc-Scanner/Broken.pdf").exists());
+        assertNull(shadowOf(screen.getApplication()).peekNextStartedActivity());
     }
 
     @Test
