@@ -144,12 +144,7 @@ public class EditorToolsTest {
     public void threeFiltersGiveThreeDifferentPagesAndNormalTheOriginal() throws Exception {
         Info_EditDocument ed = openEditor(BLUE_GREY, GREY);
         ed.findViewById(R.id.ll_filter).performClick();
-        RecyclerView strip = ed.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && strip.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            idle(10);
-        }
-        assertTrue(strip.getAdapter().getItemCount() >= 4);
+        RecyclerView strip = filterStrip(ed);
         ImageView normalThumb = strip.getChildAt(0).findViewById(R.id.thumbnail);
         ImageView grayThumb = strip.getChildAt(1).findViewById(R.id.thumbnail);
         assertTrue(pixelsDiffer(drawableBitmap(normalThumb), drawableBitmap(grayThumb)));
@@ -160,6 +155,9 @@ public class EditorToolsTest {
         for (int i = 1; i <= 3; i++) {
             strip.getChildAt(i).performClick();
             filtered.add(drawableBitmap(imgDisplay));
+            // the page looks as its thumbnail promised (the filter is applied once)
+            Bitmap thumb = drawableBitmap((ImageView) strip.getChildAt(i).findViewById(R.id.thumbnail));
+            assertFalse(pixelsDiffer(thumb, filtered.get(i - 1)));
         }
         assertTrue(pixelsDiffer(filtered.get(0), filtered.get(1)));
         assertTrue(pixelsDiffer(filtered.get(1), filtered.get(2)));
@@ -176,10 +174,22 @@ public class EditorToolsTest {
 
         // the last filter chosen is the one in the saved page
         strip.getChildAt(2).performClick();
-        Bitmap saved = BitmapFactory.decodeFile(done(ed).get(0));
-        int c = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
-        int f = filtered.get(1).getPixel(filtered.get(1).getWidth() / 2, filtered.get(1).getHeight() / 2);
+        int f = centre(filtered.get(1));
+
+        // page 2 has no capture yet, so its strip comes from the imported page file
+        swipe(ed, 1);
+        ed.findViewById(R.id.ll_filter).performClick();
+        ed.findViewById(R.id.ll_filter).performClick();
+        strip = filterStrip(ed);
+        int normal = centre(drawableBitmap((ImageView) strip.getChildAt(0).findViewById(R.id.thumbnail)));
+        assertTrue(Integer.toHexString(normal), Math.abs(Color.red(normal) - 200) < 8 && Math.abs(Color.blue(normal) - 200) < 8);
+        strip.getChildAt(2).performClick();
+
+        List<String> pages = done(ed);
+        int c = centre(BitmapFactory.decodeFile(pages.get(0)));
         assertTrue(Math.abs(Color.red(c) - Color.red(f)) < 12 && Math.abs(Color.blue(c) - Color.blue(f)) < 12);
+        c = centre(BitmapFactory.decodeFile(pages.get(1)));
+        assertTrue(Integer.toHexString(c), Color.red(c) - Color.blue(c) > 40);
     }
 
     @Test
@@ -210,6 +220,45 @@ public class EditorToolsTest {
         assertTrue(after.get(0).getWidth() * after.get(0).getHeight()
                 < before.get(0).getWidth() * before.get(0).getHeight() / 2);
         assertEquals(before.get(1).getWidth(), after.get(1).getWidth());
+    }
+
+    @Test
+    public void eachAdjustSliderChangesTheCapturedPageItsOwnWay() throws Exception {
+        int olive = Color.rgb(200, 200, 100);
+        Info_EditDocument ed = openEditor(olive);
+        View page = page(ed, 0);
+        ed.findViewById(R.id.ll_adjustEdit).performClick();
+        assertEquals(View.VISIBLE, ed.findViewById(R.id.ll_brightness).getVisibility());
+
+        // contrast spreads the channels away from mid grey: light gets lighter, dark darker
+        ed.findViewById(R.id.iv_constrart).performClick();
+        assertEquals(View.VISIBLE, ed.findViewById(R.id.ll_constrat).getVisibility());
+        assertEquals(View.GONE, ed.findViewById(R.id.ll_brightness).getVisibility());
+        ((SeekBar) ed.findViewById(R.id.seek_constart)).setProgress(384);
+        int c = centre(ed.getBitmapFromView(page));
+        assertTrue(Integer.toHexString(c), Color.red(c) > 225 && Color.blue(c) < 90);
+
+        // saturation moves the colour away from its grey, the light channels stay near 200
+        ed.findViewById(R.id.iv_saturatuin).performClick();
+        ((SeekBar) ed.findViewById(R.id.seek_saturaion)).setProgress(384);
+        c = centre(ed.getBitmapFromView(page));
+        assertTrue(Integer.toHexString(c), Color.red(c) < 215 && Color.blue(c) < 70);
+        // a small step is a small change, not none
+        ((SeekBar) ed.findViewById(R.id.seek_saturaion)).setProgress(300);
+        c = centre(ed.getBitmapFromView(page));
+        assertTrue(Integer.toHexString(c), Color.blue(c) < 93 && Color.blue(c) > 70);
+
+        // hue half way round turns olive to blue
+        ed.findViewById(R.id.iv_hue).performClick();
+        ((SeekBar) ed.findViewById(R.id.seek_hue)).setProgress(384);
+        c = centre(ed.getBitmapFromView(page));
+        assertTrue(Integer.toHexString(c), Color.blue(c) > Color.red(c) + 60);
+
+        // the saturation tool of the tool strip also changes in small steps
+        ed.findViewById(R.id.saturationEdit).performClick();
+        ((SeekBar) ed.findViewById(R.id.seekbar)).setProgress(200);
+        c = centre(ed.getBitmapFromView(page));
+        assertTrue(Integer.toHexString(c), Color.blue(c) > 108 && Color.blue(c) < 140);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -354,6 +403,21 @@ public class EditorToolsTest {
             }
         }
         return null;
+    }
+
+    /** The filter sheet's strip once its thumbnails are made. */
+    private static RecyclerView filterStrip(Info_EditDocument ed) throws Exception {
+        RecyclerView strip = ed.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && strip.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        assertTrue(strip.getChildCount() >= 4);
+        return strip;
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static boolean isBlueTinted(int argb) {
