@@ -3554,6 +3554,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             // the same page can be shown again.
             if (i == 341 && i2 == -1) {
                 int i4 = this.editedPage;
+                // A capture made before the crop would bring the uncropped page back.
+                new File(Info_Constant.ExportPath, (int) Info_Constant.Rec_id + "/Page_" + i4 + ".jpg").delete();
                 this.editPDFAdapter.notifyDataSetChanged();
                 this.pdfrecyclverview.setAdapter(this.editPDFAdapter);
                 ((LinearLayoutManager) this.pdfrecyclverview.getLayoutManager()).scrollToPosition(i4);

@@ -39,7 +39,7 @@ public class EditingActivityTest {
         }
         EditingActivity activity = Robolectric.buildActivity(EditingActivity.class,
                 new Intent().putExtra("file_path", image.getAbsolutePath())).setup().get();
-        for (int i = 0; i < 100 && ((ImageView) activity.findViewById(R.id.iv_image)).getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && ((ImageView) activity.findViewById(R.id.iv_image)).getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

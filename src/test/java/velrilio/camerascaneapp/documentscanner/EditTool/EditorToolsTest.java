@@ -50,6 +50,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import velrilio.camerascaneapp.documentscanner.Activity.SaveAsPdfActvity;
 import velrilio.camerascaneapp.documentscanner.EditTool.common.Info_Constant;
@@ -109,9 +110,7 @@ public class EditorToolsTest {
         swipe(ed, -1);
         assertEquals(0, Info_Constant.SelectedPage);
         File page2Capture = new File(Info_Constant.ExportPath, (int) Info_Constant.Rec_id + "/Page_1.jpg");
-        for (int i = 0; i < 100 && !page2Capture.exists(); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(page2Capture::exists, 10);
 
         List<String> pages = done(ed);
         assertEquals(2, pages.size());
@@ -215,6 +214,10 @@ public class EditorToolsTest {
         Bitmap shown = drawableBitmap((ImageView) page(ed, 0).findViewById(R.id.imgDisplay));
         assertEquals(half.getWidth(), shown.getWidth());
         assertEquals(half.getHeight(), shown.getHeight());
+        // the filters work on the cropped page, not on the capture made before the crop
+        ed.findViewById(R.id.ll_filter).performClick();
+        filterStrip(ed).getChildAt(0).performClick();
+        assertEquals(half.getWidth(), drawableBitmap((ImageView) page(ed, 0).findViewById(R.id.imgDisplay)).getWidth());
 
         List<BufferedImage> after = saveAsPdf(done(ed));
         assertTrue(after.get(0).getWidth() * after.get(0).getHeight()
@@ -308,6 +311,15 @@ public class EditorToolsTest {
         return new File(app.getFilesDir().getAbsolutePath() + Info_Constant.RecentPath, (int) Info_Constant.Rec_id + "/");
     }
 
+    /** Waits for work of other threads, letting the main looper run what they post. */
+    private static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle(10);
+        }
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -355,10 +367,7 @@ public class EditorToolsTest {
     private static List<String> done(Info_EditDocument ed) throws Exception {
         shadowOf(ed).clearNextStartedActivities();
         ed.findViewById(R.id.tvSendButton).performClick();
-        for (int i = 0; i < 100 && shadowOf(ed).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            idle(10);
-        }
+        waitFor(() -> shadowOf(ed).peekNextStartedActivity() != null, 10);
         Intent save = shadowOf(ed).getNextStartedActivity();
         assertEquals(SaveAsPdfActvity.class.getName(), save.getComponent().getClassName());
         return save.getStringArrayListExtra("selectionStrings");
@@ -374,10 +383,8 @@ public class EditorToolsTest {
         ((EditText) dialog.findViewById(R.id.etPDFName)).setText(name);
         dialog.findViewById(R.id.ok).performClick();
         File pdf = new File(app.getFilesDir(), "PDFCREATE/Doc-Scanner/" + name + ".pdf");
-        for (int i = 0; i < 100 && save.findViewById(R.id.rv_loader).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle(10);
-        }
+        // the first PDF of a run also builds PDFBox's font cache
+        waitFor(() -> save.findViewById(R.id.rv_loader).getVisibility() != View.VISIBLE, 120);
         assertTrue(pdf.exists());
         List<BufferedImage> images = new ArrayList<>();
         try (PDDocument document = Loader.loadPDF(pdf)) {
@@ -408,10 +415,7 @@ public class EditorToolsTest {
     /** The filter sheet's strip once its thumbnails are made. */
     private static RecyclerView filterStrip(Info_EditDocument ed) throws Exception {
         RecyclerView strip = ed.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && strip.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            idle(10);
-        }
+        waitFor(() -> strip.getChildCount() > 0, 10);
         assertTrue(strip.getChildCount() >= 4);
         return strip;
     }
