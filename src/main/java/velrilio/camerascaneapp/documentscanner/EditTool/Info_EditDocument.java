@@ -1083,6 +1083,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         if (selectedcolor == 0) {
             selectedcolor = ContextCompat.getColor(this, R.color.fill_black);
         }
+        // Back from Save as PDF, the export is over.
+        hideLoadingView();
         // Signatures, dates and text suggestions are reloaded on every resume, not only at
         // creation.
         getAllSignature();
@@ -3758,7 +3760,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
     public void OnGalleryItem(String str) {
         try {
-            removeSelection(2);
+            removeSelection(7);
             removeBottomView();
 
             Info_RecentAnnotationModel info_RecentAnnotationModel = new Info_RecentAnnotationModel("sign", false, false, false, -1, str, -1);

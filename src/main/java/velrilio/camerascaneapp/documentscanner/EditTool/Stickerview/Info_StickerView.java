@@ -38,6 +38,10 @@ public class Info_StickerView extends View {
     public abstract static class Sticker {
         private final Matrix matrix = new Matrix();
         private Object tag;
+        /**
+         * How much the page was resized since the sticker was put on it.
+         */
+        private float pageScale = 1f;
 
         public abstract int getWidth();
 
@@ -71,6 +75,13 @@ public class Info_StickerView extends View {
             float[] values = new float[9];
             matrix.getValues(values);
             return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X] + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
+        }
+
+        /**
+         * The size factor the user gave the sticker, leaving out the resizing of the page.
+         */
+        public float getUserScale() {
+            return getCurrentScale() / pageScale;
         }
     }
 
@@ -238,6 +249,20 @@ public class Info_StickerView extends View {
         }
         drawStickers(canvas);
         return bitmap;
+    }
+
+    /**
+     * The page is shown smaller while a tool sheet is open: the stickers keep their place on it.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (oldw > 0 && oldh > 0) {
+            for (Sticker sticker : stickers) {
+                sticker.getMatrix().postScale(w / (float) oldw, h / (float) oldh);
+                sticker.pageScale *= w / (float) oldw;
+            }
+        }
     }
 
     @Override

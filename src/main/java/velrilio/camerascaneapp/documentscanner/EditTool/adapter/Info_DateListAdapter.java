@@ -74,6 +74,8 @@ public class Info_DateListAdapter extends RecyclerView.Adapter<Info_DateListAdap
         if (isUnderline) {
             // Replaces all paint flags with the underline flag alone.
             holder.datetxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            holder.datetxt.setPaintFlags(holder.datetxt.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
         // Each setTypeface(tf, style) call sets the style outright, so the italic call above
         // replaces bold. This call restores both when both flags are set.

@@ -17,13 +17,12 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -164,7 +163,7 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
         holder.stickerView.setOnStickerOperationListener(new Info_StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerChanged(Info_StickerView.Sticker sticker) {
-                saveMatrix(sticker);
+                saveMatrix(holder.stickerView, sticker);
             }
 
             @Override
@@ -256,11 +255,10 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
         editText.setAlpha(prefs.getFloat("selectedTextOpacity", 1f));
         editText.setTypeface(font(prefs.getString("selectedTextFile", "font_file_1.ttf")));
         editText.setBackgroundResource(R.drawable.info_editer_tools_select_bg);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.TOP | Gravity.START;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = Math.max(0, Math.round(x - 60 * density));
         params.topMargin = Math.max(0, Math.round(y - 24 * density));
-        ((FrameLayout) pageView.findViewById(R.id.page_frame)).addView(editText, params);
+        ((RelativeLayout) pageView.findViewById(R.id.page_frame)).addView(editText, params);
         // The suggestions narrow to what is typed.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -501,7 +499,7 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
         Info_StickerView stickerView = page.findViewById(R.id.sticker_view);
         Info_StickerView.Sticker sticker = placeSticker(stickerView, annotation, x, y);
         if (sticker != null) {
-            saveMatrix(sticker);
+            saveMatrix(stickerView, sticker);
         }
     }
 
@@ -523,6 +521,8 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
         sticker.setTag(annotation);
         Matrix saved = parseMatrix(annotation.getMatrix());
         if (saved != null) {
+            // Saved in page widths, so it fits the page at any size it is shown.
+            saved.postScale(stickerView.getWidth(), stickerView.getWidth());
             sticker.getMatrix().set(saved);
         } else {
             // A point off this page (such as another page's centre) falls back to the centre.
@@ -666,19 +666,22 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
     }
 
     /**
-     * Stores where the sticker now is. A resized text also becomes the document's text size.
+     * Stores where the sticker now is on the page, in page widths. A resized text also becomes
+     * the document's text size.
      */
-    private void saveMatrix(Info_StickerView.Sticker sticker) {
-        if (!(sticker.getTag() instanceof Info_PDFAnnotation)) {
+    private void saveMatrix(Info_StickerView stickerView, Info_StickerView.Sticker sticker) {
+        if (!(sticker.getTag() instanceof Info_PDFAnnotation) || stickerView.getWidth() == 0) {
             return;
         }
         Info_PDFAnnotation annotation = (Info_PDFAnnotation) sticker.getTag();
-        annotation.setMatrix(matrixToString(sticker.getMatrix()));
+        Matrix matrix = new Matrix(sticker.getMatrix());
+        matrix.postScale(1f / stickerView.getWidth(), 1f / stickerView.getWidth());
+        annotation.setMatrix(matrixToString(matrix));
         db.open();
         db.updateAnnotation(annotation.getMatrix(), annotation.getId());
         if (annotation.getType() == TYPE_DATE) {
-            db.updateTextSize(sticker.getCurrentScale(), (int) recId);
-            act.updateTextScale(sticker.getCurrentScale());
+            db.updateTextSize(sticker.getUserScale(), (int) recId);
+            act.updateTextScale(sticker.getUserScale());
         }
         db.close();
     }

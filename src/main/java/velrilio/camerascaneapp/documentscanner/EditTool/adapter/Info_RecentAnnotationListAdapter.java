@@ -91,6 +91,9 @@ public class Info_RecentAnnotationListAdapter extends RecyclerView.Adapter<Info_
                     // The text is followed by Jackson's root value separator.
                     viewHolder.datetxt.setText(listRecent.get(position).getText() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR);
                     viewHolder.datetxt.setTextColor(listRecent.get(position).getSelectedColor());
+                    // A recycled row drops the style of the entry it showed before.
+                    viewHolder.datetxt.setTypeface(Typeface.create(viewHolder.datetxt.getTypeface(), Typeface.NORMAL));
+                    viewHolder.datetxt.setPaintFlags(viewHolder.datetxt.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
                     if (listRecent.get(position).isBold()) {
                         viewHolder.datetxt.setTypeface(viewHolder.datetxt.getTypeface(), Typeface.BOLD);
