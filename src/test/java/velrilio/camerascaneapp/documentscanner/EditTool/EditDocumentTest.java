@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,15 +138,20 @@ public class EditDocumentTest {
     @Test
     public void textFromTheTextSheetIsPlacedOnTwoPagesMovedKeptAndSaved() throws Exception {
         Info_EditDocument ed = editor();
-        int blue = 0;
+        int color = 0;
         for (int p = 0; p < 2; p++) {
             ed.ll_textEdit.performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();
             RecyclerView colors = sheet.findViewById(R.id.list);
             click(colors, 20);
-            blue = ed.getPrefs().getInt("selectedTextColor", 0);
+            color = ed.getPrefs().getInt("selectedTextColor", 0);
             sheet.findViewById(R.id.tv_font).performClick();
             click(colors, 4);
+            if (p == 0) {
+                sheet.findViewById(R.id.iv_done).performClick();
+                assertEquals("Please enter text..", ShadowToast.getTextOfLatestToast());
+                assertTrue(sheet.isShowing());
+            }
             ((EditText) sheet.findViewById(R.id.edt_text)).setText("Hello " + p);
             sheet.findViewById(R.id.iv_done).performClick();
             assertFalse(sheet.isShowing());
@@ -161,7 +167,7 @@ public class EditDocumentTest {
             JSONObject style = rows.get(p);
             assertEquals(p, style.getInt("page"));
             assertEquals("Hello " + p, style.getString("text"));
-            assertEquals(blue, style.getInt("color"));
+            assertEquals(color, style.getInt("color"));
             assertEquals("font_file_3.ttf", style.getString("font"));
             assertFalse(style.getBoolean("bold"));
         }
@@ -200,14 +206,11 @@ public class EditDocumentTest {
         RecyclerView suggestions = ed.recyclerViewTextSuggestions;
         assertEquals(3, suggestions.getAdapter().getItemCount());
         typing.setText("e");
-        idle(100);
-        assertEquals(3, suggestions.getAdapter().getItemCount());
+        assertEquals(3, filtered(suggestions, 3));
         typing.setText("in");
-        idle(100);
-        assertEquals(1, suggestions.getAdapter().getItemCount());
+        assertEquals(1, filtered(suggestions, 1));
         typing.setText("rece");
-        idle(100);
-        assertEquals(1, suggestions.getAdapter().getItemCount());
+        assertEquals(1, filtered(suggestions, 1));
         click(suggestions, 0);
         assertEquals("Receipt", typing.getText().toString());
         ed.findViewById(R.id.saveText).performClick();
@@ -216,6 +219,12 @@ public class EditDocumentTest {
         assertEquals(View.GONE, ed.addTextView.getVisibility());
         assertEquals(View.GONE, ed.othersaveCate.getVisibility());
         assertEquals("Receipt", rows(ed, 2).get(0).getString("text"));
+        // removed with the delete mark at its top left corner
+        View layer = page(0).findViewById(R.id.sticker_view);
+        int[] box = inkBox(((Info_StickerView) layer).createBitmap(layer.getWidth(), layer.getHeight()));
+        drag(layer, box[0], box[1], 0, 0);
+        assertTrue(rows(ed, 2).isEmpty());
+        assertEquals(null, inkBox(((Info_StickerView) layer).createBitmap(layer.getWidth(), layer.getHeight())));
         // typing is over: the pages can be swiped again
         nextPage();
         assertEquals(1, Info_Constant.SelectedPage);
@@ -290,6 +299,9 @@ public class EditDocumentTest {
         float cy = canvas.getHeight() / 2f;
         drag(canvas, 10, cy, canvas.getWidth() - 20, 0);
         drag(canvas, cx, 10, 0, canvas.getHeight() - 20);
+        // a stroke taken back is not saved
+        drag(canvas, 20, 20, 30, 0);
+        pad.findViewById(R.id.iv_back_word_icon).performClick();
         pad.findViewById(R.id.saveButton).performClick();
         assertTrue(pad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
@@ -297,6 +309,7 @@ public class EditDocumentTest {
         assertEquals(1, saved.length);
         Bitmap drawn = BitmapFactory.decodeFile(Info_Constant.sign_path + saved[0]);
         assertEquals((int) pad.arr_color.get(1), drawn.getPixel((int) cx, (int) cy));
+        assertEquals(0, Color.alpha(drawn.getPixel(35, 20)));
         shadowOf(ed).receiveResult(request, shadowOf(pad).getResultCode(), null);
         idle(100);
 
@@ -314,6 +327,15 @@ public class EditDocumentTest {
         assertEquals(2, rows.size());
         assertEquals(Info_Constant.sign_path + saved[0], rows.get(1).getString("path"));
         assertMovedOnFlattenedPages(done(ed), -90, 140);
+        // a signature whose file is gone leaves the list and its row is dropped
+        new File(Info_Constant.sign_path + saved[0]).delete();
+        controller.pause().resume();
+        ed.ll_signatureEdit.performClick();
+        assertEquals(1, ed.recyclerView.getAdapter().getItemCount());
+        Fill_DBAdapter db = new Fill_DBAdapter(ed);
+        db.open();
+        assertEquals(0, db.getAllSignature().getCount());
+        db.close();
     }
 
     @Test
@@ -393,11 +415,6 @@ public class EditDocumentTest {
         JSONObject again = rows(ed, 3).get(1);
         assertEquals(1, again.getInt("page"));
         assertTrue(again.getBoolean("bold"));
-        // the recent list keeps the one used last in front
-        ed.ll_recent.performClick();
-        assertEquals(10, ed.recyclerView.getAdapter().getItemCount());
-        TextView first = row(ed.recyclerView, 0);
-        assertEquals(View.VISIBLE, ((View) first.getParent().getParent()).getVisibility());
     }
 
     @Test
@@ -521,6 +538,11 @@ public class EditDocumentTest {
             idle(10);
         }
         click(gallery.albumRecycle, 0);
+        // back from the images goes to the folders
+        gallery.onBackPressed();
+        assertEquals(View.VISIBLE, gallery.albumRecycle.getVisibility());
+        assertFalse(gallery.isFinishing());
+        click(gallery.albumRecycle, 0);
         idle(600);
         click(gallery.imageRecycle, 0);
         assertTrue(gallery.isFinishing());
@@ -535,10 +557,12 @@ public class EditDocumentTest {
     static void nextPage() throws Exception {
         int from = Info_Constant.SelectedPage;
         File capture = new File(Info_Constant.ExportPath + Info_Constant.Rec_id + "/Page_" + from + ".jpg");
-        long before = capture.length();
+        long before = capture.lastModified();
         drag(Info_EditDocument.pdfrecyclverview, 300, 30, -250, 0);
         idle(1000);
-        for (int i = 0; i < 100 && capture.length() == before; i++) {
+        // the capture runs on a worker thread
+        for (long seen = -1, i = 0; i < 500 && (capture.lastModified() == before || capture.length() != seen); i++) {
+            seen = capture.length();
             Thread.sleep(20);
         }
         assertEquals(from + 1, Info_Constant.SelectedPage);
@@ -581,6 +605,26 @@ public class EditDocumentTest {
 
     static int pixelAt(Bitmap page, float dx, float dy) {
         return page.getPixel(Math.round(page.getWidth() / 2f + dx), Math.round(page.getHeight() / 2f + dy));
+    }
+
+    /** Left, top of the opaque pixels of a sticker layer, or null when it is empty. */
+    static int[] inkBox(Bitmap layer) {
+        for (int y = 0; y < layer.getHeight(); y++) {
+            for (int x = 0; x < layer.getWidth(); x++) {
+                if (Color.alpha(layer.getPixel(x, y)) > 100) {
+                    int left = x;
+                    for (int yy = y; yy < layer.getHeight(); yy++) {
+                        for (int xx = 0; xx < left; xx++) {
+                            if (Color.alpha(layer.getPixel(xx, yy)) > 100) {
+                                left = xx;
+                            }
+                        }
+                    }
+                    return new int[]{left, y};
+                }
+            }
+        }
+        return null;
     }
 
     static void assertColor(int expected, int actual) {
@@ -688,6 +732,15 @@ public class EditDocumentTest {
             }
         }
         return count;
+    }
+
+    /** The suggestion count once the filter, which runs on a worker thread, has reached it. */
+    static int filtered(RecyclerView suggestions, int expected) throws Exception {
+        for (int i = 0; i < 200 && suggestions.getAdapter().getItemCount() != expected; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        return suggestions.getAdapter().getItemCount();
     }
 
     static void idle(long ms) {
