@@ -207,6 +207,15 @@ public class Info_StickerView extends View {
         markPaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
+    /**
+     * Takes no room of its own, so the page frame is as large as the page image and this layer,
+     * filling the frame, lies exactly over it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }

@@ -17,12 +17,13 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -255,10 +256,11 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
         editText.setAlpha(prefs.getFloat("selectedTextOpacity", 1f));
         editText.setTypeface(font(prefs.getString("selectedTextFile", "font_file_1.ttf")));
         editText.setBackgroundResource(R.drawable.info_editer_tools_select_bg);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.TOP | Gravity.START;
         params.leftMargin = Math.max(0, Math.round(x - 60 * density));
         params.topMargin = Math.max(0, Math.round(y - 24 * density));
-        ((RelativeLayout) pageView.findViewById(R.id.page_frame)).addView(editText, params);
+        ((FrameLayout) pageView.findViewById(R.id.page_frame)).addView(editText, params);
         // The suggestions narrow to what is typed.
         editText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -57,6 +57,15 @@ public class Info__BrushDrawingView extends View {
     }
 
     /**
+     * Takes no room of its own, so the page frame is as large as the page image and this layer,
+     * filling the frame, lies exactly over it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
+    /**
      * true lets the finger draw on this page; false hands touches on to the views below.
      */
     public void setBrushDrawingMode(boolean brushDrawingMode) {
