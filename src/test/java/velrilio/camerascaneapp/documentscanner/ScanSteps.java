@@ -138,7 +138,8 @@ public final class ScanSteps {
         for (int i = 0; i < 4; i++) {
             String path = image(new File(dir, "photo" + i + ".jpg"), 200, 300, colors[i]).getAbsolutePath();
             paths.add(path);
-            GALLERY.add(new String[]{path, i < 3 ? "1" : "2", i < 3 ? "Camera" : "Docs"});
+            // the Docs photo lies between the Camera ones, as in a date-ordered query
+            GALLERY.add(i < 3 ? GALLERY.size() : 1, new String[]{path, i < 3 ? "1" : "2", i < 3 ? "Camera" : "Docs"});
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
         return paths;

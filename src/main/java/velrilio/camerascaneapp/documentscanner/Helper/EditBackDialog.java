@@ -20,6 +20,8 @@ public class EditBackDialog extends DialogFragment {
     private Dialog dialog;
     private EditBackDialog.ExitListener exitListener;
     FrameLayout mFrameLayout;
+    /** The dialog's layout; ExitDialog shows its own. */
+    int layout = R.layout.dialog_edit_back;
 
     public EditBackDialog(EditBackDialog.ExitListener exitListener) {
         this.exitListener = exitListener;
@@ -34,7 +36,7 @@ public class EditBackDialog extends DialogFragment {
         this.dialog = super.onCreateDialog(savedInstanceState);
         // A transparent window background lets only the layout's own drawn background show.
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.dialog.setContentView(R.layout.dialog_edit_back);
+        this.dialog.setContentView(layout);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
         // Full width (MATCH_PARENT) and wrap-content height, centred by gravity 17 (CENTER).

@@ -7,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import skyapi.SkyApiServer;
@@ -42,6 +35,7 @@ import velrilio.camerascaneapp.documentscanner.ImageSelection.ImageSelectionActi
 import velrilio.camerascaneapp.documentscanner.MainActivity;
 import velrilio.camerascaneapp.documentscanner.MyApp;
 import velrilio.camerascaneapp.documentscanner.R;
+import velrilio.camerascaneapp.documentscanner.ScanSteps;
 import velrilio.camerascaneapp.documentscanner.StartAppTest;
 
 /** The home screen from the app's start: tiles, exit dialog, gallery scan and the update notice. */
@@ -91,21 +85,13 @@ public class DashboardActivityTest {
 
     @Test
     public void galleryScanGroupsDevicePhotosByFolderForTheSelectionScreen() throws Exception {
-        File camera = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
-        File download = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Download");
-        MatrixCursor rows = new MatrixCursor(new String[]{"_data", "bucket_id", "bucket_display_name"});
-        rows.addRow(new Object[]{photo(camera, "b.jpg"), "1", "Camera"});
-        rows.addRow(new Object[]{photo(download, "c.jpg"), "2", "Download"});
-        rows.addRow(new Object[]{photo(camera, "a.jpg"), "1", "Camera"});
-        Photos.rows = rows;
-        Robolectric.setupContentProvider(Photos.class, "media");
+        List<String> photos = ScanSteps.fillGallery();
 
         start(null);
         idleUntil(() -> DashboardActivity.photoResult != null);
         assertEquals(2, DashboardActivity.photoResult.getFolders().size());
         assertEquals("Camera", DashboardActivity.photoResult.getFolders().get(0).getName());
-        assertEquals(new File(camera, "a.jpg").getPath(),
-                DashboardActivity.photoResult.getFolders().get(0).getItems().get(1).getPath());
+        assertEquals(photos.get(2), DashboardActivity.photoResult.getFolders().get(0).getItems().get(2).getPath());
         assertEquals(1, DashboardActivity.photoResult.getFolders().get(1).getItems().size());
 
         ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class).setup().get();
@@ -113,7 +99,7 @@ public class DashboardActivityTest {
         albums.measure(0, 0);
         albums.layout(0, 0, 320, 1000);
         assertEquals(2, albums.getChildCount());
-        assertEquals("2", ((TextView) albums.getChildAt(0).findViewById(R.id.album_count)).getText().toString());
+        assertEquals("3", ((TextView) albums.getChildAt(0).findViewById(R.id.album_count)).getText().toString());
     }
 
     @Test
@@ -230,47 +216,4 @@ public class DashboardActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String photo(File folder, String name) throws Exception {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
-    }
-
-    /** The device's MediaStore images, newest first. */
-    public static class Photos extends ContentProvider {
-        static Cursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return uri.getPath().startsWith("/external/images") ? rows : null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }
