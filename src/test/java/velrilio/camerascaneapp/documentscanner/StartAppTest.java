@@ -1,10 +1,13 @@
 package velrilio.camerascaneapp.documentscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import skyapi.SkyApiServer;
 import velrilio.camerascaneapp.documentscanner.Activity.DashboardActivity;
@@ -36,7 +41,21 @@ public class StartAppTest {
     public void launcherOpensDashboardWithSixTiles() throws Exception {
         SkyApiServer server = startSkyApiServer(new File("src/test/resources/skyapi/update.json"));
         try {
+            // A new user is asked for storage access first; the answer opens the dashboard.
+            MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            assertEquals(Utility.READ_WRITE_PERMISSION, request.requestCode);
+            assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(asking).getNextStartedActivity().getAction());
+            shadowOf(asking.getApplication()).grantPermissions(request.requestedPermissions);
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            assertEquals(DashboardActivity.class.getName(), shadowOf(asking).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(asking.isFinishing());
+
+            // Once granted, the launcher opens the dashboard at once.
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertNull(shadowOf(main).getLastRequestedPermission());
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(main.isFinishing());
