@@ -74,8 +74,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
     public static final String DEFAULT_IMAGE_SCALE_TYPE_TEXT="image_scale_type";
 
     /**
-     * Each new screen starts with aspect-ratio scaling. The saved default scale type is written
-     * below but not read in this class.
+     * Aspect-ratio scaling unless a default scale type was saved; the screen reads it on setup.
      */
     public String mImageScaleType = IMAGE_SCALE_TYPE_ASPECT_RATIO;
     ImageView iv_pw_protect_pdf,
@@ -134,6 +133,10 @@ public class SaveAsPdfActvity extends AppCompatActivity {
 
     private void inView() {
         mPdfOptions = new Info_ImageToPDFOptions();
+        // The scale type and page-number style saved with "set as default".
+        SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(this);
+        mImageScaleType = defaults.getString(DEFAULT_IMAGE_SCALE_TYPE_TEXT, mImageScaleType);
+        mPageNumStyle = defaults.getString(PREF_PAGE_STYLE, mPageNumStyle);
 
         TextView btn=findViewById(R.id.saveButton);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +162,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                         mPdfOptions.setImagesUri(selectionStrings);
                         mPdfOptions.setPageSize(Info_PageSizeUtils.mPageSize);
                         mPdfOptions.setImageScaleType(mImageScaleType);
-                        // mPageNumStyle is only loaded from preferences inside addPageNumbers.
-                        // Until that dialog has been opened it is null here, even if a default
-                        // style was saved.
+                        // mPageNumStyle starts as the saved default style, or null (no numbers).
                         mPdfOptions.setPageNumStyle(mPageNumStyle);
                         // Falls back to "PDF Converter" when no master password has been stored.
                         mPdfOptions.setMasterPwd(prefs.getString(MASTER_PWD_STRING,"PDF Converter"));

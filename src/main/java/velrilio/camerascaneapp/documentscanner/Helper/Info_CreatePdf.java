@@ -116,7 +116,8 @@ public class Info_CreatePdf extends AsyncTask<Void, Void, String> {
                 }
 
                 if (mOptions.isPasswordProtected() && mOptions.getPassword() != null && !mOptions.getPassword().isEmpty()) {
-                    AccessPermission permission = new AccessPermission();
+                    // every permission off (the reserved bits on), then print and copy allowed
+                    AccessPermission permission = new AccessPermission(0xFFFFF0C0);
                     permission.setCanPrint(true);
                     permission.setCanExtractContent(true);
                     StandardProtectionPolicy policy = new StandardProtectionPolicy(mOptions.getMasterPwd(), mOptions.getPassword(), permission);

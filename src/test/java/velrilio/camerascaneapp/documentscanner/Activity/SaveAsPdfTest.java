@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -134,6 +135,10 @@ public class SaveAsPdfTest {
         }
         try (PDDocument document = Loader.loadPDF(pdf, "secret")) {
             assertEquals(3, document.getNumberOfPages());
+            AccessPermission allowed = document.getCurrentAccessPermission();
+            assertTrue(allowed.canPrint() && allowed.canExtractContent());
+            assertFalse(allowed.canModify() || allowed.canModifyAnnotations() || allowed.canFillInForm()
+                    || allowed.canAssembleDocument() || allowed.canExtractForAccessibility() || allowed.canPrintFaithful());
             PDPage page = document.getPage(1);
             assertEquals(419.5f, page.getMediaBox().getWidth(), 0.5f);
             assertEquals(595.3f, page.getMediaBox().getHeight(), 0.5f);
@@ -189,6 +194,28 @@ public class SaveAsPdfTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rv_loader).getVisibility());
         assertFalse(new File(screen.getFilesDir(), "PDFCREATE/Doc-Scanner/Broken.pdf").exists());
         assertNull(shadowOf(screen.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aNewScreenUsesTheStoredScaleTypeAndNumberStyle() throws Exception {
+        SaveAsPdfActvity screen = screen(2);
+        Dialog dialog = option(screen, R.id.iv_set_img_scale_type);
+        ((RadioButton) dialog.findViewById(R.id.stretch_image)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.cbSetDefault)).setChecked(true);
+        ok(dialog);
+        dialog = option(screen, R.id.iv_show_number);
+        ((RadioButton) dialog.findViewById(R.id.page_num_opt3)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.set_as_default)).setChecked(true);
+        ok(dialog);
+
+        // the new screen's dialogs stay closed
+        save(screen(2), "Defaults", true);
+        try (PDDocument document = Loader.loadPDF(new File(screen.getFilesDir(), "PDFCREATE/Doc-Scanner/Defaults.pdf"))) {
+            assertEquals("1 2", new PDFTextStripper().getText(document).trim().replaceAll("\\s+", " "));
+            // the 200x300 image stretched over the whole A4 page (no margins), not fitted inside it
+            BufferedImage shown = new PDFRenderer(document).renderImage(0, 1f);
+            assertTrue(near(shown.getRGB(2, 420), 255, 0, 0) && near(shown.getRGB(shown.getWidth() - 3, 420), 255, 0, 0));
+        }
     }
 
     @Test
