@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.print.PrintManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.itextpdf.text.pdf.PdfReader;
 import com.shockwave.pdfium.PdfDocument;
 
+import velrilio.camerascaneapp.documentscanner.Helper.Info_PrintPdfAdapter;
 import velrilio.camerascaneapp.documentscanner.Helper.PassWordDialog;
 import velrilio.camerascaneapp.documentscanner.PushDownAnimations.PushDownAnim;
 import velrilio.camerascaneapp.documentscanner.R;
@@ -77,7 +79,9 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
         img_back.setOnClickListener(v -> finish());
         img_print = findViewById(R.id.img_print);
         img_print.setOnClickListener(v -> {
-
+            // Prints the file the document was loaded from, or else the intent's data URI.
+            Uri uri = filepath != null ? Uri.fromFile(new File(filepath)) : getIntent().getData();
+            ((PrintManager) getSystemService(PRINT_SERVICE)).print(uri.getLastPathSegment(), new Info_PrintPdfAdapter(getContentResolver(), uri), null);
         });
 
         PushDownAnim.setPushDownAnimTo(img_share);

@@ -1,5 +1,6 @@
 package velrilio.camerascaneapp.documentscanner.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,12 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import velrilio.camerascaneapp.documentscanner.R;
@@ -109,6 +123,54 @@ public class PdfViewerTest {
         assertEquals(Color.BLUE, middle(pages.get(1)));
         activity.findViewById(R.id.img_share).performClick();
         assertEquals(intent.getData(), sent(next()).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The host has no print service: this records the adapter a screen hands to PrintManager. */
+    @Implements(PrintManager.class)
+    public static class Printing {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = Printing.class)
+    public void printHandsTheShownPdfAsItIsToThePrintService() throws Exception {
+        Activity[] screens = {
+                Robolectric.buildActivity(PdfActivity.class, new Intent().putExtra("position", secret.getAbsolutePath())).setup().get(),
+                Robolectric.buildActivity(PdfViewActivity.class, handedIn(scan)).setup().get()};
+        // a password PDF opened from All Files, printed as it is, and a PDF handed in by Uri
+        File[] shown = {secret, scan};
+        for (int i = 0; i < 2; i++) {
+            Printing.adapter = null;
+            screens[i].findViewById(R.id.img_print).performClick();
+            PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+            Printing.adapter.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+                @Override
+                public void onLayoutFinished(PrintDocumentInfo laidOut, boolean changed) {
+                    info[0] = laidOut;
+                }
+            }, null);
+            assertEquals(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT, info[0].getContentType());
+            File printed = new File(files(), "printed.pdf");
+            PageRange[][] written = new PageRange[1][];
+            try (ParcelFileDescriptor destination = ParcelFileDescriptor.open(printed,
+                    ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_WRITE_ONLY)) {
+                Printing.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, destination, new CancellationSignal(),
+                        new PrintDocumentAdapter.WriteResultCallback() {
+                            @Override
+                            public void onWriteFinished(PageRange[] pages) {
+                                written[0] = pages;
+                            }
+                        });
+            }
+            assertTrue(Arrays.equals(new PageRange[]{PageRange.ALL_PAGES}, written[0]));
+            assertArrayEquals(Files.readAllBytes(shown[i].toPath()), Files.readAllBytes(printed.toPath()));
+        }
     }
 
     /** A wrong password is refused and asked again; the right one shows the green page. */
