@@ -324,6 +324,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     LinearLayout ll_adjustEdit;
     ImageView round1, round2, round3;
     Bitmap originalBmp;
+    boolean filterOnCapture;
     Info_CommonFunction function;
     Fill_DBAdapter db;
     Calendar myCalendar;
@@ -2686,8 +2687,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                     tv_progress.setText("" + i);
                 }
 
-                // The preview opacity comes from preferences, which only onStartTrackingTouch
-                // writes, not from selectedTextOpacity.
+                // The preview opacity comes from preferences, which onStopTrackingTouch writes when
+                // a drag ends, not from selectedTextOpacity.
                 int color = getPrefs().getInt("selectedTextColor", Color.RED);
                 float opacity1 = getPrefs().getFloat("selectedTextOpacity", 1f);
                 String file = getPrefs().getString("selectedTextFile", "font_file_1.ttf");
@@ -2698,18 +2699,18 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (fontFlag) {
-                    // Stores the field's current value for whichever mode the seekbar is in when a
-                    // drag begins.
-                    getPrefs().edit().putFloat("selectedTextOpacity", selectedTextOpacity).apply();
-                } else {
-                    getPrefs().edit().putInt("selectedTextSize", selectedTextSize).apply();
-                }
+
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-
+                if (fontFlag) {
+                    // Stores the value the drag ended on for whichever mode the seekbar is in, so
+                    // the text placed next gets it.
+                    getPrefs().edit().putFloat("selectedTextOpacity", selectedTextOpacity).apply();
+                } else {
+                    getPrefs().edit().putInt("selectedTextSize", selectedTextSize).apply();
+                }
             }
         });
         tv_add_text.setOnClickListener(new View.OnClickListener() {
@@ -3343,6 +3344,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         ImageView iv_filter = contentview.findViewById(R.id.iv_filter);
         if (filter.equalsIgnoreCase("contrast")) {
             iv_filter.setImageResource(R.drawable.ic_info_contrast);
+            // 0 leaves the page unchanged.
+            seekBar.setProgress(0);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -3388,6 +3391,9 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             });
         } else if (filter.equalsIgnoreCase("saturation")) {
             iv_filter.setImageResource(R.drawable.ic_info_saturation);
+            // 0..512, starting at 256, the value that leaves the page unchanged.
+            seekBar.setMax(512);
+            seekBar.setProgress(256);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -3412,6 +3418,9 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             });
         } else if (filter.equalsIgnoreCase("hue")) {
             iv_filter.setImageResource(R.drawable.ic_info_hue);
+            // 0..512, starting at 256, the value that leaves the page unchanged.
+            seekBar.setMax(512);
+            seekBar.setProgress(256);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -3808,9 +3817,14 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 Info_StickerView info_StickerView = (Info_StickerView) view.findViewById(R.id.sticker_view);
                 Info__BrushDrawingView info__BrushDrawingView = (Info__BrushDrawingView) view.findViewById(R.id.drawing_view);
                 ImageView imageView = (ImageView) view.findViewById(R.id.imgDisplay);
-                imageView.buildDrawingCache(true);
-                Bitmap drawingCache = imageView.getDrawingCache(true);
-                // The drawing cache can be null, for example when the view has not been laid out.
+                // Drawn into a bitmap of its own: a drawing cache left on the view would be shown on
+                // screen in its place, at the size and with the look of this moment.
+                Bitmap drawingCache = null;
+                if (imageView.getWidth() > 0 && imageView.getHeight() > 0) {
+                    drawingCache = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
+                    imageView.draw(new Canvas(drawingCache));
+                }
+                // The drawing is null when the view has not been laid out.
                 // The drawable's own bitmap is used instead, and a copy of it is tried if that
                 // access throws.
                 if (drawingCache == null) {
@@ -4305,6 +4319,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
         File file = new File(Info_Constant.ExportPath, Info_Constant.Rec_id + "/"
                 + "" + "Page_" + Info_Constant.SelectedPage + ".jpg");
+        // A capture already holds the page's adjustment (its colour filter).
+        filterOnCapture = file.exists();
         try {
             if (file.exists()) {
                 // Each decodeFile call returns its own bitmap. The filtered and original images
@@ -4354,6 +4370,10 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         View v = customGridLayoutManager.findViewByPosition(Info_Constant.SelectedPage);
         if (v != null) {
             ((ImageView) v.findViewById(R.id.imgDisplay)).setImageBitmap(filteredBmp);
+            if (filterOnCapture) {
+                // The colour filter would apply the adjustment a second time.
+                ((ImageView) v.findViewById(R.id.imgDisplay)).clearColorFilter();
+            }
         }
         Log.e("Tag", "bitmap " + finalBmp);
     }

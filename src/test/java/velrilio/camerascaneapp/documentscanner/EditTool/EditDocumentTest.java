@@ -25,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -180,6 +181,22 @@ public class EditDocumentTest {
         Bitmap kept = ((Info_StickerView) layer).createBitmap(layer.getWidth(), layer.getHeight());
         assertTrue(ink(kept, -1, -80, -140));
         assertFalse(ink(kept, -1, 0, 0));
+    }
+
+    @Test
+    public void sizeAndOpacityDraggedInTheTextSheetGoToTheTextPlacedThen() throws Exception {
+        Info_EditDocument ed = editor();
+        ed.ll_textEdit.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        SeekBar bar = sheet.findViewById(R.id.seekbar_opacity);
+        drag(bar, 40);
+        sheet.findViewById(R.id.tv_font).performClick();
+        drag(bar, 90);
+        ((EditText) sheet.findViewById(R.id.edt_text)).setText("PAID IN FULL");
+        sheet.findViewById(R.id.iv_done).performClick();
+        JSONObject text = rows(ed, 2).get(0);
+        assertEquals(90, text.getInt("size"));
+        assertEquals(0.4, text.getDouble("alpha"), 0.001);
     }
 
     @Test
@@ -583,6 +600,13 @@ public class EditDocumentTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A finger drag of the seek bar that ends on the given progress. */
+    static void drag(SeekBar bar, int progress) {
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
     /** Done: the flattened pages handed to Save as PDF. */

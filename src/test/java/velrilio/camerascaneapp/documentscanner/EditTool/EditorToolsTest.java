@@ -264,6 +264,60 @@ public class EditorToolsTest {
         assertTrue(Integer.toHexString(c), Color.blue(c) > 108 && Color.blue(c) < 140);
     }
 
+    @Test
+    public void toolStripContrastSaturationAndHueStartAtTheUnchangedPage() throws Exception {
+        Info_EditDocument ed = openEditor(Color.rgb(200, 200, 100));
+        for (int tool : new int[]{R.id.contrastEdit, R.id.saturationEdit, R.id.hueEdit}) {
+            ed.findViewById(tool).performClick();
+            SeekBar bar = ed.findViewById(R.id.seekbar);
+            // a first small step from where the bar starts is a small change
+            bar.setProgress(bar.getProgress() + 5);
+            int c = centre(ed.getBitmapFromView(page(ed, 0)));
+            assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - 200) < 16 && Math.abs(Color.green(c) - 200) < 16
+                    && Math.abs(Color.blue(c) - 100) < 16);
+        }
+    }
+
+    @Test
+    public void filterAfterBrightnessOnACapturedPageBrightensItOnce() throws Exception {
+        Info_EditDocument ed = openEditor(BLUE_GREY, GREY);
+        ed.findViewById(R.id.brightnessEdit).performClick();
+        ((SeekBar) ed.findViewById(R.id.seekbar)).setProgress(150);
+        swipe(ed, 1);
+        waitFor(new File(Info_Constant.ExportPath, (int) Info_Constant.Rec_id + "/Page_0.jpg")::exists, 10);
+        swipe(ed, -1);
+        ed.findViewById(R.id.ll_filter).performClick();
+        filterStrip(ed).getChildAt(1).performClick();
+        // Gray of the page brightened once: 188 (twice would be 221)
+        int c = centre(ed.getBitmapFromView(page(ed, 0)));
+        assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - 188) < 12);
+    }
+
+    @Test
+    public void aCapturedPageIsShownWholeAboveTheSignatureAndRecentSheets() throws Exception {
+        Info_EditDocument ed = openEditor(BLUE_GREY, GREY);
+        swipe(ed, 1);
+        waitFor(new File(Info_Constant.ExportPath, (int) Info_Constant.Rec_id + "/Page_0.jpg")::exists, 10);
+        swipe(ed, -1);
+        for (int sheet : new int[]{R.id.ll_signatureEdit, R.id.ll_recent}) {
+            ed.findViewById(sheet).performClick();
+            idle(300);
+            // the black mark of the page image is where the page on screen shows it, and only there
+            ImageView img = page(ed, 0).findViewById(R.id.imgDisplay);
+            Bitmap image = drawableBitmap(img);
+            Bitmap screen = EditDocumentTest.screen(ed);
+            int[] at = new int[2];
+            img.getLocationInWindow(at);
+            for (float x = 0.125f; x < 1; x += 0.25f) {
+                for (float y = 0.125f; y < 0.75f; y += 0.25f) {
+                    boolean dark = Color.red(image.getPixel((int) (x * image.getWidth()), (int) (y * image.getHeight()))) < 50;
+                    int shown = screen.getPixel(at[0] + (int) (x * img.getWidth()), at[1] + (int) (y * img.getHeight()));
+                    assertEquals(x + "," + y, dark, Color.red(shown) < 50);
+                }
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
