@@ -3278,6 +3278,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                     // While fonts are shown, the button shows the color-picker icon, which leads
                     // back to the colors.
                     selectFont.setImageResource(R.drawable.info_color_picker);
+                    selectFont.setContentDescription(null);
                     recyclerView1.setAdapter(new Info_FontListAdapter(Info_EditDocument.this, strings_fonts, selectedTextColor, selectedTextOpacity, new Info_FontListAdapter.OnItemclick() {
                         @Override
                         public void clicklistner(View view, String filename) {
@@ -3292,6 +3293,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 } else {
                     fontFlag = true;
                     selectFont.setImageResource(R.mipmap.skyfill_icn_font);
+                    selectFont.setContentDescription(getString(R.string.edit_font));
                     recyclerView1.setAdapter(new Info_ColorListAdapter(Info_EditDocument.this, integers_colors, new Info_ColorListAdapter.OnItemclick() {
                         @Override
                         public void clicklistner(View view, int color) {
