@@ -13,6 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import velrilio.camerascaneapp.documentscanner.Activity.SaveAsPdfActvity;
 import velrilio.camerascaneapp.documentscanner.R;
 
@@ -98,7 +101,9 @@ public class EditingActivity extends AppCompatActivity {
         tv_click_here.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getApplicationContext(), SaveAsPdfActvity.class));
+                startActivity(new Intent(getApplicationContext(), SaveAsPdfActvity.class)
+                        .putStringArrayListExtra("selectionStrings", new ArrayList<>(Collections.singletonList(mPath)))
+                        .putExtra("idcardSelect", getIntent().getBooleanExtra("idcardSelect", false)));
             }
         });
 

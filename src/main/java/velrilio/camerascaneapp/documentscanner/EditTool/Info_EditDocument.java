@@ -468,12 +468,13 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // The listener is detached while the text is set again, so setText does
-                        // not re-enter afterTextChanged. The cursor is then put back at the end.
+                        // The listener is detached while the text is set again without its
+                        // slashes, so setText does not re-enter afterTextChanged. The cursor is
+                        // then put back at the end.
                         if (s.toString().contains("/")) {
                             editText.removeTextChangedListener(this);
-                            editText.setText(s.toString());
-                            editText.setSelection(s.toString().length());
+                            editText.setText(s.toString().replace("/", ""));
+                            editText.setSelection(editText.getText().length());
                             editText.addTextChangedListener(this);
                         }
                     }
@@ -2687,10 +2688,10 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                     tv_progress.setText("" + i);
                 }
 
-                // The preview opacity comes from preferences, which onStopTrackingTouch writes when
-                // a drag ends, not from selectedTextOpacity.
+                // The preview shows the opacity being dragged; onStopTrackingTouch stores it when
+                // the drag ends.
                 int color = getPrefs().getInt("selectedTextColor", Color.RED);
-                float opacity1 = getPrefs().getFloat("selectedTextOpacity", 1f);
+                float opacity1 = selectedTextOpacity;
                 String file = getPrefs().getString("selectedTextFile", "font_file_1.ttf");
                 edt_text.setTextColor(color);
                 edt_text.setAlpha(opacity1);
@@ -3128,7 +3129,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         PushDownAnim.setPushDownAnimTo(imgred, imgblue, imgblack, round1, round2, round3, bolsel, italicsel, undersel);
         // Each swatch shows only its own ring and replaces the adapter. The new adapter takes
         // selectedcolor and the isBold, isItalic and isUnderline fields as they are at that
-        // moment.
+        // moment, and the stored font.
         imgred.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3137,6 +3138,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 round3.setVisibility(View.GONE);
                 selectedcolor = ContextCompat.getColor(Info_EditDocument.this, R.color.fill_red);
                 dateListAdapter = new Info_DateListAdapter(Info_EditDocument.this, ListOfDates, selectedcolor, isBold, isItalic, isUnderline);
+                dateListAdapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + getPrefs().getString("selectedTextFile", "font_file_1.ttf")));
                 recyclerView.setAdapter(dateListAdapter);
                 dateListAdapter.setOnDateItemClickListener(Info_EditDocument.this);
             }
@@ -3151,6 +3153,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 round3.setVisibility(View.GONE);
                 selectedcolor = ContextCompat.getColor(Info_EditDocument.this, R.color.fill_blue);
                 dateListAdapter = new Info_DateListAdapter(Info_EditDocument.this, ListOfDates, selectedcolor, isBold, isItalic, isUnderline);
+                dateListAdapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + getPrefs().getString("selectedTextFile", "font_file_1.ttf")));
                 recyclerView.setAdapter(dateListAdapter);
                 dateListAdapter.setOnDateItemClickListener(Info_EditDocument.this);
             }
@@ -3163,6 +3166,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 round3.setVisibility(View.VISIBLE);
                 selectedcolor = ContextCompat.getColor(Info_EditDocument.this, R.color.fill_black);
                 dateListAdapter = new Info_DateListAdapter(Info_EditDocument.this, ListOfDates, selectedcolor, isBold, isItalic, isUnderline);
+                dateListAdapter.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + getPrefs().getString("selectedTextFile", "font_file_1.ttf")));
                 recyclerView.setAdapter(dateListAdapter);
                 dateListAdapter.setOnDateItemClickListener(Info_EditDocument.this);
             }

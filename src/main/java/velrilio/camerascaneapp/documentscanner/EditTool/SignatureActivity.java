@@ -54,6 +54,7 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.create_signature_layout);
         fileName=getIntent().getStringExtra("signatureFileName");
+        isfromedit = fileName != null;
         initView();
     }
     private void initView() {

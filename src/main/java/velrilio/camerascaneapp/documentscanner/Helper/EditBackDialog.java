@@ -48,6 +48,8 @@ public class EditBackDialog extends DialogFragment {
 
         this.btn_yes.setOnClickListener((View.OnClickListener) v -> exitListener.onexit(btn_yes, dialog));
         this.btn_no.setOnClickListener((View.OnClickListener) v -> exitListener.onCancle(btn_no, dialog));
+        // Restored by the system (after a rotation) without its listener: it closes at once.
+        if (exitListener == null) dismiss();
         return this.dialog;
     }
 

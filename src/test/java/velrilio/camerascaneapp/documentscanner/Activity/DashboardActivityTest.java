@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,6 +86,16 @@ public class DashboardActivityTest {
         dashboard.onBackPressed();
         exitDialog(dashboard).findViewById(R.id.btn_yes).performClick();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void exitQuestionRestoredAfterTurningClosesInsteadOfCrashingOnATap() throws Exception {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        controller.get().onBackPressed();
+        exitDialog(controller.get());
+        DashboardActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(""));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package velrilio.camerascaneapp.documentscanner.EditTool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -112,7 +113,7 @@ public class EditDocumentTest {
         assertEquals("2 of 3", ed.textCount.getText().toString());
         assertEquals(1, Info_Constant.SelectedPage);
 
-        // rename: an empty name is refused with an error, a name is stored
+        // rename: an empty name is refused with an error, a name is stored without slashes
         ed.fileName.performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         EditText name = rename.findViewById(R.id.protected_pass);
@@ -120,7 +121,7 @@ public class EditDocumentTest {
         rename.findViewById(R.id.protected_okay).performClick();
         assertEquals(ed.getString(R.string.fill_entertext), name.getError().toString());
         assertTrue(rename.isShowing());
-        name.setText("Contract ");
+        name.setText("Con/tract ");
         rename.findViewById(R.id.protected_okay).performClick();
         assertFalse(rename.isShowing());
         assertEquals("Contract", ed.fileName.getText().toString());
@@ -190,6 +191,7 @@ public class EditDocumentTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         SeekBar bar = sheet.findViewById(R.id.seekbar_opacity);
         drag(bar, 40);
+        assertEquals(0.4f, sheet.findViewById(R.id.edt_text).getAlpha(), 0.001f);
         sheet.findViewById(R.id.tv_font).performClick();
         drag(bar, 90);
         ((EditText) sheet.findViewById(R.id.edt_text)).setText("PAID IN FULL");
@@ -266,9 +268,18 @@ public class EditDocumentTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("03/04/21", row(dates, 0).getText().toString().trim());
+        int flags = Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG;
         ed.findViewById(R.id.underline).performClick();
+        assertEquals(flags, row(dates, 0).getPaintFlags() & flags);
         ed.findViewById(R.id.underline).performClick();
-        assertEquals(0, row(dates, 0).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+        assertEquals(Paint.ANTI_ALIAS_FLAG, row(dates, 0).getPaintFlags() & flags);
+        // a font picked, then a swatch: the list keeps the font
+        ed.findViewById(R.id.selectFont).performClick();
+        click(ed.recyclerView1, 6);
+        float wide = row(dates, 0).getPaint().measureText("Wim");
+        ed.findViewById(R.id.imgred).performClick();
+        assertEquals(wide, row(dates, 0).getPaint().measureText("Wim"), 0.01f);
+        ed.findViewById(R.id.selectFont).performClick();
         ed.findViewById(R.id.bold).performClick();
         ed.findViewById(R.id.italic).performClick();
         ed.findViewById(R.id.underline).performClick();
@@ -344,6 +355,12 @@ public class EditDocumentTest {
         assertEquals(2, rows.size());
         assertEquals(Info_Constant.sign_path + saved[0], rows.get(1).getString("path"));
         assertMovedOnFlattenedPages(done(ed), -90, 140);
+        // drawn again under its own name, the signature is replaced, not added
+        SignatureActivity redo = Robolectric.buildActivity(SignatureActivity.class, new Intent().putExtra("signatureFileName", saved[0])).setup().get();
+        idle(100);
+        drag(redo.findViewById(R.id.your_id), 10, 10, 0, 50);
+        redo.findViewById(R.id.saveButton).performClick();
+        assertArrayEquals(saved, new File(Info_Constant.sign_path).list());
         // a signature whose file is gone leaves the list and its row is dropped
         new File(Info_Constant.sign_path + saved[0]).delete();
         controller.pause().resume();

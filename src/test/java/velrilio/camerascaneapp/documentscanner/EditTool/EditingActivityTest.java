@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import velrilio.camerascaneapp.documentscanner.Activity.SaveAsPdfActvity;
 import velrilio.camerascaneapp.documentscanner.R;
@@ -59,7 +60,9 @@ public class EditingActivityTest {
         activity.findViewById(R.id.ll_edit).performClick();
         assertEquals(EdiToolActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.saveButton).performClick();
-        assertEquals(SaveAsPdfActvity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveAsPdfActvity.class.getName(), save.getComponent().getClassName());
+        assertEquals(Collections.singletonList(image.getAbsolutePath()), save.getStringArrayListExtra("selectionStrings"));
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
     }

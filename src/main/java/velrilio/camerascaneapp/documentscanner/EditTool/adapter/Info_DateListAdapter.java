@@ -72,8 +72,7 @@ public class Info_DateListAdapter extends RecyclerView.Adapter<Info_DateListAdap
             holder.datetxt.setTypeface(holder.datetxt.getTypeface(), Typeface.ITALIC);
         }
         if (isUnderline) {
-            // Replaces all paint flags with the underline flag alone.
-            holder.datetxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.datetxt.setPaintFlags(holder.datetxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
             holder.datetxt.setPaintFlags(holder.datetxt.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }

@@ -69,9 +69,10 @@ public class Info_TextSuggestionAdapter extends RecyclerView.Adapter<Info_TextSu
             public FilterResults performFiltering(CharSequence constraint) {
                 // constraint must be non-null, or toString throws.
                 String charString = constraint.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list by reference.
-                    stringListFilter = stringList;
+                    filterResults.values = stringList;
                 } else {
                     LinkedList<String> filteredList = new LinkedList<String>();
                     for (String pdf : stringList) {
@@ -81,13 +82,10 @@ public class Info_TextSuggestionAdapter extends RecyclerView.Adapter<Info_TextSu
                             filteredList.add(pdf);
                         }
                     }
-                    // The field is replaced here, during filtering, which Filter runs off the main
-                    // thread.
-                    stringListFilter = filteredList;
+                    // Filter runs this off the main thread, so the field is replaced only in
+                    // publishResults.
+                    filterResults.values = filteredList;
                 }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = stringListFilter;
                 return filterResults;
             }
 
