@@ -47,7 +47,8 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Page order does not follow the field names: position 0 is tab2, 1 is tab1, 2 is tab3 and 3
-     * is tab4. These instances are reused by the adapter and by the selection handlers below.
+     * is tab4. These instances are reused by the adapter and by the selection handlers below;
+     * after recreation the adapter puts the restored fragments in their place.
      */
     InfoTab2 tab2 = new InfoTab2();
     InfoTab1 tab1 = new InfoTab1();
@@ -349,6 +350,17 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
             else if (position == 1) return tab1;
             else if (position == 2) return tab3;
             else return tab4;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation this is the restored fragment, not the one getItem returns.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) tab2 = (InfoTab2) fragment;
+            else if (position == 1) tab1 = (InfoTab1) fragment;
+            else if (position == 2) tab3 = (InfoTab3) fragment;
+            else tab4 = (InfoTab4) fragment;
+            return fragment;
         }
 
         @Override

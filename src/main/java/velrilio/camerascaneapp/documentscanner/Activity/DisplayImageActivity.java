@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -258,7 +259,7 @@ public class DisplayImageActivity extends AppCompatActivity {
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext,
                                             "velrilio.camerascaneapp.documentscanner.provider", file));
                                 } else {
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                 }
                                 Intent chooser = Intent.createChooser(shareIntent, "Open With");
                                 // Required because mContext is an application context, not an
@@ -331,10 +332,11 @@ public class DisplayImageActivity extends AppCompatActivity {
                                                     if (toFile.getAbsolutePath().equals(fromFile.getAbsolutePath())) {
                                                         continue;
                                                     }
-                                                    // An existing file with the target name is replaced.
+                                                    // An existing file with the target name is kept: the
+                                                    // dialog stays open with an error.
                                                     if (toFile.exists()) {
-                                                        toFile.delete();
-                                                        toFile.deleteOnExit();
+                                                        ((EditText) d.findViewById(R.id.ed_foldername)).setError("name already used");
+                                                        return;
                                                     }
                                                     // The rename is a copy followed by a delete. The
                                                     // source is deleted only after the whole copy has
@@ -433,7 +435,7 @@ public class DisplayImageActivity extends AppCompatActivity {
                                             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext,
                                                     "velrilio.camerascaneapp.documentscanner.provider", file));
                                         } else {
-                                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                         }
 
                                         Intent chooser = Intent.createChooser(shareIntent, "Open With");
@@ -516,9 +518,9 @@ public class DisplayImageActivity extends AppCompatActivity {
             intent.setType(type);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent.setData(FileProvider.getUriForFile(this, "velrilio.camerascaneapp.documentscanner.provider", new File(full_path)));
+                intent.setDataAndType(FileProvider.getUriForFile(this, "velrilio.camerascaneapp.documentscanner.provider", new File(full_path)), type);
             } else {
-                intent.setData(Uri.parse(full_path));
+                intent.setDataAndType(Uri.fromFile(new File(full_path)), type);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

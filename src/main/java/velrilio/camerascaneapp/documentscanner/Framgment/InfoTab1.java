@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -73,7 +74,8 @@ public class InfoTab1 extends Fragment {
 
         historySwipeRefreshLayout.setOnRefreshListener(() ->
                 new Handler().postDelayed(() -> {
-                    getData();
+                    // The screen may have been left meanwhile; the list is then not reloaded.
+                    if (getActivity() != null) getData();
                     historySwipeRefreshLayout.setRefreshing(false);
                 }, 2000));
 
@@ -90,24 +92,24 @@ public class InfoTab1 extends Fragment {
      * deleteAll and shareAll see the flags set by row taps.
      */
     private void getData() {
-        ArrayList<ModelArray> al = getListFiles();
+        savePath = getActivity().getFilesDir().getPath() + "/QRCode/";
+        ArrayList<ModelArray> al = getListFiles(new File(savePath));
         historyList = al;
         System.out.println(" Totle Size Tab1 ======= >>>>>>>> " + historyList.size());
         this.adapter = new HistoryAdapter(getActivity(), this.historyList);
         historyRecyclerView.setAdapter(this.adapter);
     }
 
-    private ArrayList<ModelArray> getListFiles() {
+    private ArrayList<ModelArray> getListFiles(File folder) {
         ArrayList<ModelArray> arrayList = new ArrayList<>();
         // Each call rebuilds the whole list from disk. If the folder is missing, listFiles returns
         // null and the loop below throws; the catch turns that into an empty list.
-        savePath = getActivity().getFilesDir().getPath() + "/QRCode/";
-        File[] listFile = new File(savePath).listFiles();
+        File[] listFile = folder.listFiles();
         try {
             for (File file : listFile) {
                 if (file.isDirectory()) {
-                    // The recursive call lists savePath again, not this subdirectory.
-                    arrayList.addAll(getListFiles());
+                    // The recursive call lists this subdirectory.
+                    arrayList.addAll(getListFiles(file));
                 } else {
                     // Only these five extensions are kept, and the match is case-sensitive:
                     // "scan.JPG" is skipped.
@@ -274,13 +276,12 @@ public class InfoTab1 extends Fragment {
                                             File path = new File(savePath1.getAbsolutePath());
                                             if (!path.exists()) path.mkdirs();
                                             File dest;
-                                            // The new extension is ".txt" for text paths and
-                                            // ".jpg" for everything else. A renamed .png, .jpeg or
-                                            // .csv file therefore ends up with a .jpg name.
+                                            // The new extension is ".txt" for text paths; every
+                                            // other file keeps its own extension.
                                             if (historyList.get(position).file.getPath().contains(".txt")) {
                                                 dest = new File(savePath1.getAbsolutePath() + "/" + name + ".txt");
                                             } else {
-                                                dest = new File(savePath1.getAbsolutePath() + "/" + name + ".jpg");
+                                                dest = new File(savePath1.getAbsolutePath() + "/" + name + file_.getName().substring(file_.getName().lastIndexOf(".")));
                                             }
 
                                             // unchanged name: nothing to move
@@ -288,11 +289,11 @@ public class InfoTab1 extends Fragment {
                                                 dialog.dismiss();
                                                 return;
                                             }
-                                            // An existing file with the target name is removed
-                                            // first, so a rename overwrites it.
+                                            // An existing file with the target name is kept: the
+                                            // dialog stays open with an error.
                                             if (dest.exists()) {
-                                                dest.delete();
-                                                dest.deleteOnExit();
+                                                ((EditText) dialog.findViewById(R.id.ed_foldername)).setError("name already used");
+                                                return;
                                             }
 
                                             InputStream inStream = new FileInputStream(file_.getParentFile().getAbsolutePath() + "/" + file_.getName());
@@ -448,7 +449,7 @@ public class InfoTab1 extends Fragment {
                 if (Build.VERSION.SDK_INT >= 24) {
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)));
                 } else {
-                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 }
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -465,9 +466,9 @@ public class InfoTab1 extends Fragment {
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    sharingIntent.setData(FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)));
+                    sharingIntent.setDataAndType(FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)), "image/*");
                 } else {
-                    sharingIntent.setData(Uri.parse(path));
+                    sharingIntent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
                 }
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -488,9 +489,9 @@ public class InfoTab1 extends Fragment {
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    sharingIntent.setData(FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)));
+                    sharingIntent.setDataAndType(FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)), getMimeType(path));
                 } else {
-                    sharingIntent.setData(Uri.parse(path));
+                    sharingIntent.setDataAndType(Uri.fromFile(new File(path)), getMimeType(path));
                 }
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -210,10 +211,10 @@ public class InfoTab2 extends Fragment {
             intent.setType(type);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
             if (Build.VERSION.SDK_INT >= 24) {
-                // Below API 24 a plain path string is used as the data URI.
-                intent.setData(FileProvider.getUriForFile(getActivity(), "velrilio.camerascaneapp.documentscanner.provider", new File(fileLocation)));
+                // Below API 24 a file URI is used as the data URI.
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "velrilio.camerascaneapp.documentscanner.provider", new File(fileLocation)), type);
             } else {
-                intent.setData(Uri.parse(fileLocation));
+                intent.setDataAndType(Uri.fromFile(new File(fileLocation)), type);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -425,7 +426,13 @@ public class InfoTab2 extends Fragment {
                                                     if (dst.getAbsolutePath().equals(srcfile.getAbsolutePath())) {
                                                         continue;
                                                     }
-                                                    // A file already holding the target name is removed
+                                                    // Another document with the target name is kept: the
+                                                    // dialog stays open with an error.
+                                                    if (i == 0 && dst.exists()) {
+                                                        ((EditText) alertDialog.findViewById(R.id.ed_foldername)).setError("name already used");
+                                                        return;
+                                                    }
+                                                    // A stray thumbnail holding the target name is removed
                                                     // first, so the rename overwrites it.
                                                     if (dst.exists()) {
                                                         dst.delete();
@@ -533,9 +540,8 @@ public class InfoTab2 extends Fragment {
                                             // openIntentusingFile.
                                             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "velrilio.camerascaneapp.documentscanner.provider", file));
                                         } else {
-                                            // Below API 24 a plain path string is used as the
-                                            // stream URI.
-                                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                            // Below API 24 a file URI is used as the stream URI.
+                                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                         }
 
                                         Intent shareIntent = Intent.createChooser(share, "Open With");

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -77,7 +78,8 @@ public class InfoTab3 extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getData();
+                        // The screen may have been left meanwhile; the list is then not reloaded.
+                        if (getActivity() != null) getData();
                         historySwipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
@@ -364,6 +366,12 @@ public class InfoTab3 extends Fragment {
                                                     if (file2.getAbsolutePath().equals(file.getAbsolutePath())) {
                                                         continue;
                                                     }
+                                                    // Another card with the target name is kept: the dialog
+                                                    // stays open with an error.
+                                                    if (i == 0 && file2.exists()) {
+                                                        ((EditText) dialog.findViewById(R.id.ed_foldername)).setError("name already used");
+                                                        return;
+                                                    }
                                                     if (file2.exists()) {
                                                         file2.delete();
                                                         file2.deleteOnExit();
@@ -461,10 +469,10 @@ public class InfoTab3 extends Fragment {
                                         shareIntent.setType("application/pdf");
                                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                                         Uri fileUri;
-                                        // Below API 24 the raw path is put in the stream extra.
+                                        // Below API 24 a file URI is put in the stream extra.
                                         // From API 24 on, a FileProvider content URI is used.
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                                            fileUri = Uri.parse(historyList.get(position).file.getAbsolutePath());
+                                            fileUri = Uri.fromFile(historyList.get(position).file);
                                         } else {
                                             fileUri = FileProvider.getUriForFile(
                                                     activity,
@@ -567,13 +575,13 @@ public class InfoTab3 extends Fragment {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
             Uri fileName;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                fileName = Uri.parse(mPdfPathText);
+                fileName = Uri.fromFile(new File(mPdfPathText));
             } else {
                 fileName = FileProvider.getUriForFile(getActivity(),
                         "velrilio.camerascaneapp.documentscanner.provider",
                         new File(mPdfPathText));
             }
-            shareIntent.setData(fileName);
+            shareIntent.setDataAndType(fileName, getMimeType(mPdfPathText));
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getActivity().startActivity(shareIntent);

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -373,7 +374,7 @@ public class InfoTab4 extends Fragment {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "velrilio.camerascaneapp.documentscanner.provider", file));
                                         } else {
-                                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                         }
 
                                         Intent chooser = Intent.createChooser(intent, "Open With");
@@ -409,10 +410,11 @@ public class InfoTab4 extends Fragment {
                                                     if (destination.getAbsolutePath().equals(source.getAbsolutePath())) {
                                                         continue;
                                                     }
-                                                    // An existing file with the target name is replaced.
+                                                    // An existing file with the target name is kept: the
+                                                    // dialog stays open with an error.
                                                     if (destination.exists()) {
-                                                        destination.delete();
-                                                        destination.deleteOnExit();
+                                                        ((EditText) dialog.findViewById(R.id.ed_foldername)).setError("name already used");
+                                                        return;
                                                     }
                                                     InputStream in = new FileInputStream(source.getParentFile().getAbsolutePath() + "/" + source.getName());
                                                     OutputStream out = new FileOutputStream(destination.getAbsolutePath());
@@ -546,9 +548,9 @@ public class InfoTab4 extends Fragment {
             target.setType(getMimeType(path));
             target.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                target.setData(FileProvider.getUriForFile(getActivity(), "velrilio.camerascaneapp.documentscanner.provider", new File(path)));
+                target.setDataAndType(FileProvider.getUriForFile(getActivity(), "velrilio.camerascaneapp.documentscanner.provider", new File(path)), getMimeType(path));
             } else {
-                target.setData(Uri.parse(path));
+                target.setDataAndType(Uri.fromFile(new File(path)), getMimeType(path));
             }
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Without this flag the receiving app cannot read the FileProvider Uri.

@@ -25,7 +25,17 @@ public class InfoFileDialog extends BottomSheetDialogFragment {
         this.filePath = filePath;
     }
 
+    /**
+     * Used when the sheet is restored after recreation; it has no path then and closes.
+     */
+    public InfoFileDialog() {
+    }
+
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (filePath == null) {
+            dismiss();
+            return null;
+        }
         View inflate = layoutInflater.inflate(R.layout.info_dialog_infofile, viewGroup, false);
         inflate.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

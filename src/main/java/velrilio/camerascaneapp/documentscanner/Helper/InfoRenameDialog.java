@@ -36,6 +36,12 @@ public class InfoRenameDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
+     * Used when the dialog is restored after recreation; it has no listener then and closes.
+     */
+    public InfoRenameDialog() {
+    }
+
+    /**
      * Neither button dismisses the dialog; the listener receives the dialog and decides.
      */
     public void onClick(View view) {
@@ -59,6 +65,9 @@ public class InfoRenameDialog extends DialogFragment implements View.OnClickList
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (clickListener == null) {
+            dismiss();
+        }
         context = getContext();
         dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -10,20 +10,25 @@ import static velrilio.camerascaneapp.documentscanner.Activity.AppFiles.idle;
 import static velrilio.camerascaneapp.documentscanner.Activity.AppFiles.next;
 import static velrilio.camerascaneapp.documentscanner.Activity.AppFiles.text;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,12 +69,14 @@ public class AllFileActivityTest {
             {"Receipts0.jpg", "Receipts1.jpg"}};
     private static final String[] TYPE = {"application/pdf", "image/jpeg", "application/pdf", "image/jpeg"};
 
+    private ActivityController<AllFileActivity> controller;
     private AllFileActivity activity;
     private SkyNonSwipeableViewPager pager;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(AllFileActivity.class, AppFiles.make()).setup().get();
+        controller = Robolectric.buildActivity(AllFileActivity.class, AppFiles.make()).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.pager);
         idle();
     }
@@ -132,7 +141,8 @@ public class AllFileActivityTest {
                 assertEquals(file.getAbsolutePath(), open.getStringExtra("path"));
             }
             final int p = page;
-            AppFiles.checkRowMenu(activity, name -> row(p, name), file, TYPE[page], "Renamed" + page);
+            AppFiles.checkRowMenu(activity, name -> row(p, name), file, TYPE[page],
+                    TWO[page][1].substring(0, TWO[page][1].lastIndexOf('.')), "Renamed" + page);
         }
     }
 
@@ -167,6 +177,49 @@ public class AllFileActivityTest {
         activity.onBackPressed();
         assertSelecting(0, false);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenDropsItsOpenSheetsAndSelectsOnTheShownTabs() throws Exception {
+        rows(0);
+        AppFiles.menu(row(0, "Scan1.pdf"), R.id.action_info);
+        AppFiles.menu(row(0, "Scan1.pdf"), R.id.action_rename);
+        controller.recreate();
+        activity = controller.get();
+        pager = activity.findViewById(R.id.pager);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(""));
+        activity.findViewById(R.id.iv_select_files).performClick();
+        assertSelecting(0, true);
+        row(0, "Scan1.pdf").performClick();
+        activity.findViewById(R.id.iv_shareall).performClick();
+        assertEquals(1, next().<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void qrFilesInASubfolderAreListedAndKeepTheirTypeWhenRenamed() throws Exception {
+        File png = AppFiles.qr("Saved/Code.png", Color.RED);
+        activity = Robolectric.buildActivity(AllFileActivity.class).setup().get();
+        pager = activity.findViewById(R.id.pager);
+        assertEquals(set(AppFiles.QR, AppFiles.QR2, "Code.png"), names(1));
+        AppFiles.menu(row(1, "Code.png"), R.id.action_rename);
+        Dialog rename = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        ((EditText) rename.findViewById(R.id.ed_foldername)).setText("Ticket");
+        rename.findViewById(R.id.tv_ok).performClick();
+        idle();
+        assertTrue(new File(png.getParent(), "Ticket.png").exists());
+        assertEquals(set(AppFiles.QR, AppFiles.QR2, "Ticket.png"), names(1));
+    }
+
+    @Test
+    public void leavingWhileAListRefreshesDoesNotCrash() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (Fragment tab : new Fragment[]{activity.tab1, activity.tab3}) {
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.getView().findViewById(R.id.historySwipeRefreshLayout))).onRefresh();
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
     }
 
     private void select(int page, String... names) {

@@ -69,6 +69,7 @@ final class AppFiles {
 
     /** A QR image as the QR screen saves it. */
     static File qr(String name, int color) throws Exception {
+        freshRoots();
         File file = new File(files(), "QRCode/" + name);
         file.getParentFile().mkdirs();
         write(file, color);
@@ -95,10 +96,7 @@ final class AppFiles {
 
     /** Taps Save (after setting a password when given), names the file, picks PDF or JPG. */
     static Intent save(boolean idcard, String password, String name, boolean asImages, String... pages) throws Exception {
-        // FileProvider keeps the roots of the first test's data folder; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        freshRoots();
         Context app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, SaveAsPdfActvity.class).putExtra("idcardSelect", idcard)
                 .putStringArrayListExtra("selectionStrings", new ArrayList<>(Arrays.asList(pages)));
@@ -128,6 +126,13 @@ final class AppFiles {
         }
         fail("nothing started by " + activity);
         return null;
+    }
+
+    /** FileProvider keeps the roots of the first test's data folder; each test has its own. */
+    private static void freshRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void idle() {
@@ -161,13 +166,15 @@ final class AppFiles {
 
     /**
      * Runs the row menu on the row of file (rows found by name): open with, share, info, a refused
-     * empty name, a name ending in a space and the unchanged name (the file stays), rename to
-     * newName (keeping the extension; a PDF's thumbnail follows), then delete.
+     * empty name, a name ending in a space, the unchanged name (the file stays) and the name of
+     * the other file taken (refused, both stay), rename to newName (keeping the extension; a PDF's
+     * thumbnail follows), then delete.
      */
-    static void checkRowMenu(FragmentActivity activity, Function<String, View> row, File file, String type, String newName) {
+    static void checkRowMenu(FragmentActivity activity, Function<String, View> row, File file, String type, String taken, String newName) {
         menu(row.apply(file.getName()), R.id.action_open_with);
         Intent view = next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(type, view.getType());
         assertGrantedUri(view, view.getData(), file, type);
 
         menu(row.apply(file.getName()), R.id.action_share);
@@ -201,6 +208,18 @@ final class AppFiles {
         idle();
         assertTrue(file.exists());
         assertNotNull(row.apply(name));
+
+        menu(row.apply(name), R.id.action_rename);
+        rename = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        field = rename.findViewById(R.id.ed_foldername);
+        field.setText(taken);
+        rename.findViewById(R.id.tv_ok).performClick();
+        assertNotNull(field.getError());
+        rename.findViewById(R.id.tv_cancle).performClick();
+        idle();
+        assertTrue(file.exists());
+        assertNotNull(row.apply(name));
+        assertNotNull(row.apply(taken + name.substring(name.lastIndexOf('.'))));
 
         menu(row.apply(name), R.id.action_rename);
         rename = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();

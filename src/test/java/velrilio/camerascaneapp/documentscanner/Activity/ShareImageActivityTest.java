@@ -84,7 +84,7 @@ public class ShareImageActivityTest {
         row(list, image.getName()).performClick();
         Intent tapped = next();
         assertGrantedUri(tapped, (Uri) sent(tapped).getParcelableExtra(Intent.EXTRA_STREAM), image, "image/jpeg");
-        AppFiles.checkRowMenu(activity, name -> row(list, name), image, "image/jpeg", "Page");
+        AppFiles.checkRowMenu(activity, name -> row(list, name), image, "image/jpeg", "Receipts1", "Page");
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }
