@@ -69,8 +69,8 @@ public class MyFirebaseService extends FirebaseMessagingService {
                 new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_NAME_ID)
-                .setContentTitle(notification.getTitle())
-                .setContentText(notification.getBody())
+                .setContentTitle(notification != null ? notification.getTitle() : null)
+                .setContentText(notification != null ? notification.getBody() : null)
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(pendingIntent)
@@ -87,7 +87,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
             if (imageUri != null && !"".equals(imageUri)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(new URL(imageUri).openConnection().getInputStream());
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap)
-                        .setSummaryText(notification.getBody()));
+                        .setSummaryText(notification != null ? notification.getBody() : null));
             }
         } catch (IOException e) {
             e.printStackTrace();

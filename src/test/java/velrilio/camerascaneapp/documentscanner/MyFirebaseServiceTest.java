@@ -51,6 +51,12 @@ public class MyFirebaseServiceTest {
         assertEquals(1, shadowOf(notifications).size());
         assertEquals("Tip", notification.extras.getString(Notification.EXTRA_TITLE));
         assertNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
+
+        // a message with only a data part is notified too
+        service.onMessageReceived(message(null, null, picture.toURI().toString()));
+        notification = shadowOf(notifications).getNotification(0);
+        assertNull(notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
     }
 
     @Test
@@ -65,9 +71,11 @@ public class MyFirebaseServiceTest {
     private static RemoteMessage message(String title, String body, String picture) {
         Bundle bundle = new Bundle();
         bundle.putString("from", "sender");
-        bundle.putString("gcm.n.e", "1");
-        bundle.putString("gcm.n.title", title);
-        bundle.putString("gcm.n.body", body);
+        if (title != null) {
+            bundle.putString("gcm.n.e", "1");
+            bundle.putString("gcm.n.title", title);
+            bundle.putString("gcm.n.body", body);
+        }
         if (picture != null) {
             bundle.putString(MyFirebaseService.FCM_PARAM, picture);
         }

@@ -21,6 +21,12 @@ public class SkyUpdateActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without the update answer (restored after the process was dropped) there is nothing to
+        // show; the dashboard asks again on the next start.
+        if (MyApp.updateModel == null) {
+            finish();
+            return;
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_update);

@@ -23,6 +23,19 @@ public class SkyUpdateDialog extends DialogFragment {
     public SkyUpdateDialog(DialogOnclick dialogOnclick){
         this.dialogOnclick = dialogOnclick;
     }
+
+    public SkyUpdateDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system without its callback: dropped, as the dashboard shows a new one.
+        if (dialogOnclick == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);

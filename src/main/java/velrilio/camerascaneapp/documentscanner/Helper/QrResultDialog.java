@@ -35,7 +35,19 @@ public class QrResultDialog extends DialogFragment {
         this.newString = newString;
     }
 
+    public QrResultDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newString", this.newString);
+    }
+
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.newString = savedInstanceState.getString("newString");
+        }
         this.dialog = super.onCreateDialog(savedInstanceState);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setContentView(R.layout.dialog_qr_result);
@@ -78,10 +90,13 @@ public class QrResultDialog extends DialogFragment {
         this.lv_open_link.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String url;
-                // The match is checked again at click time, and the matched text is parsed as-is,
-                // with no scheme added.
+                // The match is checked again at click time; a match without a scheme, such as a
+                // bare domain, gets "http://" so a browser can open it.
                 if (Patterns.WEB_URL.matcher(QrResultDialog.this.newString).matches()) {
                     url = QrResultDialog.this.newString;
+                    if (!url.matches("(?i)[a-z]+://.*")) {
+                        url = "http://" + url;
+                    }
                 } else {
                     url = "http://www.google.com/#q=" + QrResultDialog.this.newString;
                 }

@@ -718,7 +718,7 @@ public class Fill_DBAdapter {
     public Cursor getTextColor(int recId) {
 
         Cursor cursor = db.rawQuery("select " + COLUMN_TEXT_COLOR + " from "
-                + tblDocumentDetail + " where " + rec_id + " == " + recId, null);
+                + tblSignature + " where " + COLUMN_ID + " == " + recId, null);
         if (cursor != null) {
             cursor.moveToFirst();
         }

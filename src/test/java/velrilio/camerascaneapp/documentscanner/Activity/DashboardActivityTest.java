@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -178,6 +179,20 @@ public class DashboardActivityTest {
         assertNull(dashboard.getFragmentManager().findFragmentByTag(""));
         start(null);
         assertEquals(5, server.getRequests().size());
+    }
+
+    @Test
+    public void recreatedDashboardShowsOneWorkingUpdateDialogAndANoticeWithoutAnswerCloses() throws Exception {
+        answer("3", 9);
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        idleUntil(() -> MyApp.updateModel != null);
+        controller.recreate();
+        updateDialog(controller.get()).findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag(""));
+
+        MyApp.updateModel = null;
+        assertTrue(Robolectric.buildActivity(SkyUpdateActivity.class).setup().get().isFinishing());
     }
 
     /** Waits (bounded) for work of other threads posted to the main looper. */

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -129,6 +130,21 @@ public class QRScannerActivityTest {
         assertTrue(dashboard.getSupportFragmentManager().getFragments().isEmpty());
         new InfoHistoryORM().clearAll(scanner);
         assertTrue(new InfoHistoryORM().getAll(scanner).isEmpty());
+    }
+
+    @Test
+    public void bareDomainOpensOverHttpAndTheResultSurvivesRecreation() {
+        ActivityController<QRDashboardActivity> controller = Robolectric.buildActivity(QRDashboardActivity.class).setup();
+        controller.get().findViewById(R.id.ll_scan).performClick();
+        Intent scan = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("STRING_I_NEED", "example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals("example.com", ((TextView) dialog.findViewById(R.id.txt_link_name)).getText().toString());
+        dialog.findViewById(R.id.lv_open_link).performClick();
+        assertEquals("http://example.com", shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 
     /** The code the generator screen shows for the text. */
