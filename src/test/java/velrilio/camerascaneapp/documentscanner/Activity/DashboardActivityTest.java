@@ -191,6 +191,20 @@ public class DashboardActivityTest {
         assertEquals(5, server.getRequests().size());
     }
 
+    @Test
+    public void recreatedDashboardShowsOneWorkingUpdateDialogAndANoticeWithoutAnswerCloses() throws Exception {
+        answer("3", 9);
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        idleUntil(() -> MyApp.updateModel != null);
+        controller.recreate();
+        updateDialog(controller.get()).findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag(""));
+
+        MyApp.updateModel = null;
+        assertTrue(Robolectric.buildActivity(SkyUpdateActivity.class).setup().get().isFinishing());
+    }
+
     /** Waits (bounded) for work of other threads posted to the main looper. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
