@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -503,9 +504,14 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                                                 if (folder.getAbsolutePath().equals(outputFile.getAbsolutePath())) {
                                                                     continue;
                                                                 }
-                                                                // Clears any existing file with the new name before
-                                                                // copying, so the renamed file replaces it instead
-                                                                // of being left alongside it.
+                                                                // Another document with the new name is kept: the
+                                                                // dialog stays open with an error.
+                                                                if (i == 0 && folder.exists()) {
+                                                                    ((EditText) dialog.findViewById(R.id.ed_foldername)).setError("name already used");
+                                                                    return;
+                                                                }
+                                                                // A stray thumbnail with the new name is cleared
+                                                                // before copying, so the renamed one replaces it.
                                                                 if (folder.exists()) {
                                                                     folder.delete();
                                                                     folder.deleteOnExit();

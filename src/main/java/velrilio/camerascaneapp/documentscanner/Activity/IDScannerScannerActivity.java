@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -440,7 +441,13 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                                                 if (dest.getAbsolutePath().equals(file1.getAbsolutePath())) {
                                                     continue;
                                                 }
-                                                // An existing file with the target name is deleted
+                                                // Another card with the target name is kept: the
+                                                // dialog stays open with an error.
+                                                if (i == 0 && dest.exists()) {
+                                                    ((EditText) d.findViewById(R.id.ed_foldername)).setError("name already used");
+                                                    return;
+                                                }
+                                                // A stray thumbnail with the target name is deleted
                                                 // first, so the rename overwrites it.
                                                 if (dest.exists()) {
                                                     dest.delete();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +121,12 @@ public class ScannerListScreensTest {
         // renaming to the same name keeps the file; a new name moves the PDF and its thumbnail
         rename(docs, null);
         assertTrue(pdf.exists());
+        // renaming onto another PDF's name is refused, and both are kept
+        File other = new File(dir, "Other.pdf");
+        Files.write(other.toPath(), new byte[]{1});
+        rename(docs, "Other");
+        assertTrue(pdf.exists() && other.length() == 1);
+        other.delete();
         rename(docs, "Renamed");
         assertFalse(pdf.exists());
         assertTrue(new File(dir, "Renamed.pdf").exists() && new File(dir, "data/Renamed.jpg").exists());
