@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import velrilio.camerascaneapp.documentscanner.ApiList.AdsActivity;
+import velrilio.camerascaneapp.documentscanner.BuildConfig;
 import velrilio.camerascaneapp.documentscanner.ApiList.SkyApiClient;
 import velrilio.camerascaneapp.documentscanner.ApiList.SkyApiInterface;
 import velrilio.camerascaneapp.documentscanner.ApiList.SkyUpdateActivity;
@@ -48,7 +49,7 @@ public class DashboardActivity extends AppCompatActivity {
     LinearLayout ll_all_file, ll_qr_scan_btn,ll_document_scanner,ll_id_card,ll_more_app,ll_rate_us;
     /**
      * Static, so other screens can read it without an instance. It is null from the start of each
-     * loadPhto() call until the loader's callback delivers, so readers must handle null.
+     * loadPhotos() call until the loader's callback delivers, so readers must handle null.
      */
     public static InfoPhotoResult photoResult ;
 
@@ -97,15 +98,15 @@ public class DashboardActivity extends AppCompatActivity {
 
         PushDownAnim.setPushDownAnimTo(ll_rate_us).setOnClickListener(view -> {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (ActivityNotFoundException unused) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         });
 
         // Started before the update check because setupdateDialog() may call finish() on this
         // activity.
-        loadPhto();
+        loadPhotos();
         // Preloads the ad so that loadActivity() can find it already loaded.
         GoogleAds.loadpreloadFullAds(DashboardActivity.this);
         // Reuses the update model cached in MyApp, so the server is asked at most once per process
@@ -125,22 +126,22 @@ public class DashboardActivity extends AppCompatActivity {
                         // On a non-2xx response the body is null. The resulting exception is
                         // swallowed by the catch below, and no dialog appears.
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        String Message = String.valueOf(jsonObject.get("Message"));
-                        String New_App_Url = String.valueOf(jsonObject.get("New_App_Url"));
-                        String New_App_Logo = String.valueOf(jsonObject.get("New_App_Logo"));
-                        String New_App_Title = String.valueOf(jsonObject.get("New_App_Title"));
+                        String message = String.valueOf(jsonObject.get("Message"));
+                        String newAppUrl = String.valueOf(jsonObject.get("New_App_Url"));
+                        String newAppLogo = String.valueOf(jsonObject.get("New_App_Logo"));
+                        String newAppTitle = String.valueOf(jsonObject.get("New_App_Title"));
                         // Status and Version_Code must arrive as JSON integers. Any other type
                         // throws ClassCastException here, and MyApp.updateModel stays unset.
-                        int Status = (int) jsonObject.get("Status");
-                        int Version_Code = (int) jsonObject.get("Version_Code");
+                        int status = (int) jsonObject.get("Status");
+                        int versionCode = (int) jsonObject.get("Version_Code");
 
                         Log.e("Tag", "post  " + jsonObject);
 
                         // The model is cached before the dialog logic runs, so later dashboard
                         // starts skip the network call.
-                        MyApp.updateModel = new SkyUpdateModel(Message, Status, New_App_Url, Version_Code);
-                        MyApp.updateModel.setNew_app_logo(New_App_Logo);
-                        MyApp.updateModel.setNew_app_title(New_App_Title);
+                        MyApp.updateModel = new SkyUpdateModel(message, status, newAppUrl, versionCode);
+                        MyApp.updateModel.setNew_app_logo(newAppLogo);
+                        MyApp.updateModel.setNew_app_title(newAppTitle);
                         // Retrofit delivers this callback on the Android main thread, so starting
                         // an activity or showing a dialog here is allowed.
                         setupdateDialog();
@@ -181,7 +182,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
             else if (MyApp.updateModel.getStatus()==2){
                 try {
-                    if (8 < MyApp.updateModel.getVersion_code()){
+                    if (BuildConfig.VERSION_CODE < MyApp.updateModel.getVersion_code()){
                         try {
                             startActivity(new Intent(DashboardActivity.this, SkyUpdateActivity.class)
                                     .putExtra("description", MyApp.updateModel.getMessage())
@@ -197,10 +198,10 @@ public class DashboardActivity extends AppCompatActivity {
             }
             else if (MyApp.updateModel.getStatus()==3){
                 try {
-                    if (8 < MyApp.updateModel.getVersion_code()){
+                    if (BuildConfig.VERSION_CODE < MyApp.updateModel.getVersion_code()){
                         // Status 3 shows a dismissible dialog. "Don't show again" saves show=false
                         // together with the version code in force at that time.
-                        SharedPreferences pref = getSharedPreferences("update_dialog", 0);
+                        SharedPreferences pref = getSharedPreferences("update_dialog", MODE_PRIVATE);
                         boolean show = pref.getBoolean("show", true);
                         // The default 0 differs from any Version_Code above 8, so on first run the
                         // dialog always shows.
@@ -213,7 +214,7 @@ public class DashboardActivity extends AppCompatActivity {
                             try {
                                 SkyUpdateDialog skyUpdateDialog = new SkyUpdateDialog(new SkyUpdateDialog.DialogOnclick() {
                                     @Override
-                                    public void OnCancle(Dialog dialog) {
+                                    public void onCancel(Dialog dialog) {
                                         try {
                                             dialog.dismiss();
                                         } catch (Exception e) {
@@ -222,9 +223,9 @@ public class DashboardActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void OnUpdate(Dialog dialog) {
+                                    public void onUpdate(Dialog dialog) {
                                         try {
-                                            startActivity(new Intent("android.intent.action.VIEW",
+                                            startActivity(new Intent(Intent.ACTION_VIEW,
                                                     Uri.parse("https://play.google.com/store/apps/details?id=velrilio.camerascaneapp.documentscanner")));
                                             dialog.dismiss();
                                         } catch (Exception e) {
@@ -233,10 +234,10 @@ public class DashboardActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void OnDontShowAgain(Dialog dialog) {
+                                    public void onDontShowAgain(Dialog dialog) {
                                         try {
                                             dialog.dismiss();
-                                            SharedPreferences pref = getSharedPreferences("update_dialog", 0);
+                                            SharedPreferences pref = getSharedPreferences("update_dialog", MODE_PRIVATE);
                                             SharedPreferences.Editor editor = pref.edit();
                                             editor.putBoolean("show", false);
                                             editor.putInt("version", MyApp.updateModel.getVersion_code());
@@ -266,7 +267,7 @@ public class DashboardActivity extends AppCompatActivity {
                                 try {
                                     SkyUpdateDialog skyUpdateDialog = new SkyUpdateDialog(new SkyUpdateDialog.DialogOnclick() {
                                         @Override
-                                        public void OnCancle(Dialog dialog) {
+                                        public void onCancel(Dialog dialog) {
                                             try {
                                                 dialog.dismiss();
                                             } catch (Exception e) {
@@ -275,9 +276,9 @@ public class DashboardActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void OnUpdate(Dialog dialog) {
+                                        public void onUpdate(Dialog dialog) {
                                             try {
-                                                startActivity(new Intent("android.intent.action.VIEW",
+                                                startActivity(new Intent(Intent.ACTION_VIEW,
                                                         Uri.parse("https://play.google.com/store/apps/details?id=velrilio.camerascaneapp.documentscanner")));
                                                 dialog.dismiss();
                                             } catch (Exception e) {
@@ -286,10 +287,10 @@ public class DashboardActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void OnDontShowAgain(Dialog dialog) {
+                                        public void onDontShowAgain(Dialog dialog) {
                                             try {
                                                 dialog.dismiss();
-                                                SharedPreferences pref = getSharedPreferences("update_dialog", 0);
+                                                SharedPreferences pref = getSharedPreferences("update_dialog", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = pref.edit();
                                                 editor.putBoolean("show", false);
                                                 editor.putInt("version", MyApp.updateModel.getVersion_code());
@@ -327,18 +328,18 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public void loadActivity(Intent mIntent) {
 
-        InterstitialAd loadpreloadFullAds = GoogleAds.getpreloadFullAds(DashboardActivity.this);
-        if (loadpreloadFullAds != null && loadpreloadFullAds.isLoaded()) {
+        InterstitialAd interstitialAd = GoogleAds.getpreloadFullAds(DashboardActivity.this);
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             // Replaces any listener from an earlier call, so each ad close starts only the latest
             // intent.
-            loadpreloadFullAds.setAdListener(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
 
                     GoogleAds.loadpreloadFullAds(DashboardActivity.this);
                     startActivity(mIntent);
                 }
             });
-            loadpreloadFullAds.show();
+            interstitialAd.show();
             // Without this return the target would start twice: once now and once when the ad
             // closes.
             return;
@@ -347,7 +348,7 @@ public class DashboardActivity extends AppCompatActivity {
         startActivity(mIntent);
     }
 
-    private void loadPhto() {
+    private void loadPhotos() {
         try {
             // Cleared first, so readers never see a result from a previous load while the new one
             // is pending.
@@ -357,7 +358,7 @@ public class DashboardActivity extends AppCompatActivity {
                 public void onResult(InfoPhotoResult photoResult) {
                     // The parameter shadows the static field. This qualifier is what writes the
                     // result to the field.
-                    DashboardActivity.this.photoResult = photoResult;
+                    DashboardActivity.photoResult = photoResult;
                 }
             });
         } catch (Exception e) {

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 
 import velrilio.camerascaneapp.documentscanner.MyApp;
 import velrilio.camerascaneapp.documentscanner.R;
-import velrilio.camerascaneapp.documentscanner.SkyUpdateModel;
 
 public class SkyUpdateActivity extends AppCompatActivity {
     @Override
@@ -77,10 +76,7 @@ public class SkyUpdateActivity extends AppCompatActivity {
 
         }
 
-        SkyUpdateModel updateModel = MyApp.updateModel;
-        if (updateModel != null){
-            tv_maintext.setText(updateModel.getMessage());
-        }
+        tv_maintext.setText(MyApp.updateModel.getMessage());
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,8 +43,8 @@ public class SkyUpdateDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_update);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv_newapp = dialog.findViewById(R.id.tv_dontshow);
-        TextView tv_cancle = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_dontshow = dialog.findViewById(R.id.tv_dontshow);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
         TextView tv_update =  dialog.findViewById(R.id.tv_update);
         TextView tv_subtext = dialog.findViewById(R.id.tv_subtext);
 
@@ -52,24 +52,24 @@ public class SkyUpdateDialog extends DialogFragment {
 
 
 
-        tv_cancle.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogOnclick.OnCancle(dialog);
+                dialogOnclick.onCancel(dialog);
             }
         });
 
-        tv_newapp.setOnClickListener(new View.OnClickListener() {
+        tv_dontshow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogOnclick.OnDontShowAgain(dialog);
+                dialogOnclick.onDontShowAgain(dialog);
             }
         });
 
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogOnclick.OnUpdate(dialog);
+                dialogOnclick.onUpdate(dialog);
             }
         });
 
@@ -77,10 +77,10 @@ public class SkyUpdateDialog extends DialogFragment {
     }
     public interface DialogOnclick
     {
-        void OnCancle(Dialog dialog);
-        void OnDontShowAgain(Dialog dialog);
+        void onCancel(Dialog dialog);
+        void onDontShowAgain(Dialog dialog);
 
-        void OnUpdate(Dialog dialog);
+        void onUpdate(Dialog dialog);
     }
 
 
