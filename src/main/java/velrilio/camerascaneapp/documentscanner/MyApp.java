@@ -15,7 +15,7 @@ import velrilio.camerascaneapp.documentscanner.EditTool.common.Info_Constant;
 public class MyApp extends Application {
 
     public static String ROOT;
-    public static SkyAdsModel sadsModel;
+    public static SkyAdsModel skyAdsModel;
     public static SkyUpdateModel updateModel;
     private int FILE_QUALITY = 100;
     private Bitmap.CompressFormat FILE_TYPE = Bitmap.CompressFormat.JPEG;
@@ -26,8 +26,8 @@ public class MyApp extends Application {
         // ROOT is the app's private internal files directory.
         ROOT = getFilesDir().getAbsolutePath();
         Info_Constant.init(ROOT);
-        FirebaseApp.initializeApp(MyApp.this);
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseApp.initializeApp(this);
+        FirebaseAnalytics.getInstance(this);
 
     }
 

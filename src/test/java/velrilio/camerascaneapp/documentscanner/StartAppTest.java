@@ -89,7 +89,7 @@ public class StartAppTest {
         retrofit.setAccessible(true);
         retrofit.set(null, null);
         MyApp.updateModel = null;
-        MyApp.sadsModel = null;
+        MyApp.skyAdsModel = null;
         return server;
     }
 

@@ -67,17 +67,17 @@ public class AdsActivity extends AppCompatActivity {
         recycleview_top.addItemDecoration(new RecyclerViewMargin(8));
         recycleview_top.setNestedScrollingEnabled(false);
 
-        if (MyApp.sadsModel != null){
+        if (MyApp.skyAdsModel != null){
             try {
                 activity_ads = new ArrayList<>();
                 activity_ads_top = new ArrayList<>();
 
                 // the first six entries go to the top list, the rest below
-                for (int i = 0 ; i < MyApp.sadsModel.getResult().size() ; i++ ){
+                for (int i = 0 ; i < MyApp.skyAdsModel.getResult().size() ; i++ ){
                     if (i < 6){
-                        activity_ads_top.add(MyApp.sadsModel.getResult().get(i));
+                        activity_ads_top.add(MyApp.skyAdsModel.getResult().get(i));
                     } else {
-                        activity_ads.add(MyApp.sadsModel.getResult().get(i));
+                        activity_ads.add(MyApp.skyAdsModel.getResult().get(i));
                     }
                 }
 
@@ -112,12 +112,12 @@ public class AdsActivity extends AppCompatActivity {
                         activity_ads = new ArrayList<>();
                         activity_ads_top = new ArrayList<>();
 
-                        MyApp.sadsModel = response.body();
-                        for (int i = 0 ; i < MyApp.sadsModel.getResult().size() ; i++ ){
+                        MyApp.skyAdsModel = response.body();
+                        for (int i = 0 ; i < MyApp.skyAdsModel.getResult().size() ; i++ ){
                             if (i < 6){
-                                activity_ads_top.add(MyApp.sadsModel.getResult().get(i));
+                                activity_ads_top.add(MyApp.skyAdsModel.getResult().get(i));
                             } else {
-                                activity_ads.add(MyApp.sadsModel.getResult().get(i));
+                                activity_ads.add(MyApp.skyAdsModel.getResult().get(i));
                             }
                         }
                         if (activity_ads.size() > 0){
@@ -184,7 +184,7 @@ public class AdsActivity extends AppCompatActivity {
 
             final SkyResult adsModel = activity_ads.get(position);
 
-            if (Utility.getPreference(AdsActivity.this,adsModel.getPakageName(),false)){
+            if (Utility.getPreference(AdsActivity.this,adsModel.getPackageName(),false)){
                 myViewHolder.tv_new.setVisibility(View.GONE);
             }else {
                 myViewHolder.tv_new.setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ public class AdsActivity extends AppCompatActivity {
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Utility.setPreference(AdsActivity.this,adsModel.getPakageName(),true);
+                    Utility.setPreference(AdsActivity.this,adsModel.getPackageName(),true);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+adsModel.getPakageName()));
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+adsModel.getPackageName()));
                     startActivity(intent);
                     notifyDataSetChanged();
                 }
@@ -246,7 +246,7 @@ public class AdsActivity extends AppCompatActivity {
 
             final SkyResult adsModel = activity_ads_top.get(position);
 
-            if (Utility.getPreference(AdsActivity.this,adsModel.getPakageName(),false)){
+            if (Utility.getPreference(AdsActivity.this,adsModel.getPackageName(),false)){
                 myViewHolder.tv_new.setVisibility(View.GONE);
             }else {
                 myViewHolder.tv_new.setVisibility(View.VISIBLE);
@@ -264,9 +264,9 @@ public class AdsActivity extends AppCompatActivity {
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Utility.setPreference(AdsActivity.this,adsModel.getPakageName(),true);
+                    Utility.setPreference(AdsActivity.this,adsModel.getPackageName(),true);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+adsModel.getPakageName()));
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+adsModel.getPackageName()));
                     startActivity(intent);
                     notifyDataSetChanged();
                 }

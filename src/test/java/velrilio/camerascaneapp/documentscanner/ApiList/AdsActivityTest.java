@@ -88,7 +88,7 @@ public class AdsActivityTest {
         assertEquals(View.GONE, ads.findViewById(R.id.rl_pop).getVisibility());
 
         server.stop();
-        MyApp.sadsModel = null;
+        MyApp.skyAdsModel = null;
         ads = Robolectric.buildActivity(AdsActivity.class).setup().get();
         View loading = ads.findViewById(R.id.rl_loading);
         DashboardActivityTest.idleUntil(() -> loading.getVisibility() == View.GONE);
@@ -107,7 +107,7 @@ public class AdsActivityTest {
 
     private static AdsActivity open() throws Exception {
         AdsActivity ads = Robolectric.buildActivity(AdsActivity.class).setup().get();
-        DashboardActivityTest.idleUntil(() -> MyApp.sadsModel != null);
+        DashboardActivityTest.idleUntil(() -> MyApp.skyAdsModel != null);
         return ads;
     }
 

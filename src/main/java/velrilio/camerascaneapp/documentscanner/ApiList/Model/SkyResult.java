@@ -17,7 +17,7 @@ public class SkyResult {
     private String appName;
     @SerializedName("pakage_name")
     @Expose
-    private String pakageName;
+    private String packageName;
     @SerializedName("apps_image")
     @Expose
     private String appsImage;
@@ -38,12 +38,12 @@ public class SkyResult {
         this.appName = appName;
     }
 
-    public String getPakageName() {
-        return pakageName;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setPakageName(String pakageName) {
-        this.pakageName = pakageName;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public String getAppsImage() {
