@@ -36,7 +36,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
     private int numMessages = 0;
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String newToken) {
 
         // The current registration token is fetched again and only logged. A failed fetch logs the
         // exception and returns.

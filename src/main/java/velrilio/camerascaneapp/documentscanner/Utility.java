@@ -22,8 +22,7 @@ public class Utility {
      * value is returned only when key has never been stored.
      */
     public static boolean getPreference(Context context, String key, boolean value) {
-        boolean pref = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, value);
-        return pref;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, value);
     }
 
 

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -29,7 +30,7 @@ public class QRDashboardActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.qr_dashboard_layout);
         initView();
 
@@ -64,14 +65,13 @@ public class QRDashboardActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Handles only request 531 with result code -1. The text under "STRING_I_NEED" is shown in
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Handles only request 531 with RESULT_OK. The text under "STRING_I_NEED" is shown in
         // QrResultDialog.
-        if (i == 531 && i2 == -1) {
-            String stringExtra = intent.getStringExtra("STRING_I_NEED");
-            QrResultDialog qrTypeDialog = new QrResultDialog(stringExtra);
-            qrTypeDialog.show(getSupportFragmentManager(), "");
+        if (requestCode == 531 && resultCode == RESULT_OK) {
+            QrResultDialog qrResultDialog = new QrResultDialog(data.getStringExtra("STRING_I_NEED"));
+            qrResultDialog.show(getSupportFragmentManager(), "");
 
         }
     }

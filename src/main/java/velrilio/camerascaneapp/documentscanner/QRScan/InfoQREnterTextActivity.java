@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,7 +58,7 @@ public class InfoQREnterTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_activity_qr_enter_text);
         type="text";
-        GoogleAds.admobBanner(this,(LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
         tv_title = findViewById(R.id.tv_title);
         edText = findViewById(R.id.edText);
         btn_generate = findViewById(R.id.btn_generate);
@@ -67,7 +66,7 @@ public class InfoQREnterTextActivity extends AppCompatActivity {
         tvSendButton.setVisibility(View.GONE);
         // Set once when the screen opens, so every save made from this screen uses the same
         // millisecond timestamp as its file name.
-        savefileName = String.valueOf(new Date().getTime());
+        saveFileName = String.valueOf(new Date().getTime());
 
         PushDownAnim.setPushDownAnimTo(tvSendButton).setOnClickListener(view -> {
             try {
@@ -78,7 +77,7 @@ public class InfoQREnterTextActivity extends AppCompatActivity {
                         savePath = getFilesDir().getPath() + "/QRCode/";
                         // The send button only stays visible after a bitmap was produced, so
                         // bitmap holds the latest generated code here.
-                        String msg = new QRGSaver().save(savePath, savefileName, bitmap, QRGContents.ImageType.IMAGE_JPEG) ? "Image Saved" : "Image Not Saved";
+                        String msg = new QRGSaver().save(savePath, saveFileName, bitmap, QRGContents.ImageType.IMAGE_JPEG) ? "Image Saved" : "Image Not Saved";
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(InfoQREnterTextActivity.this, AllFileActivity.class);
                         intent.putExtra("isBackpress",true);
@@ -127,7 +126,7 @@ public class InfoQREnterTextActivity extends AppCompatActivity {
                 // with an error on the field.
                 String value = edText.getText().toString().trim();
                 if (value.length() > 0) {
-                    loadQRScanner(value);
+                    generateQRCode(value);
                 } else {
                     edText.setError(getResources().getString(R.string.value_required));
                     Toast.makeText(this, getResources().getString(R.string.value_required), Toast.LENGTH_SHORT).show();
@@ -149,7 +148,7 @@ public class InfoQREnterTextActivity extends AppCompatActivity {
      * Sizes the code to three quarters of the screen's shorter side, e.g. 1080×1920 gives 1080 * 3
      * / 4 = 810 px square.
      */
-    private void loadQRScanner(String value) {
+    private void generateQRCode(String value) {
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
         Point point = new Point();
@@ -175,13 +174,12 @@ public class InfoQREnterTextActivity extends AppCompatActivity {
         }
     }
 
-    String savefileName;
+    String saveFileName;
     /**
      * Returns true only when storage write access is usable now.
      */
     public boolean checkPermissionAccess() {
-        int currentAndroidVersion = Build.VERSION.SDK_INT;
-        if (currentAndroidVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -38,7 +38,7 @@ public class QRScannerActivity extends Activity implements ZXingScannerView.Resu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode_scanner);
         ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},1);
-        ViewGroup contentFrame =(ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
 
         mScannerView = new ZXingScannerView(this);
         contentFrame.addView(mScannerView);
