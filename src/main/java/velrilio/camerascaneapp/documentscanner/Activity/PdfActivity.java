@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_pdf);
         img_share = findViewById(R.id.img_share);
         RelativeLayout rl_ads = findViewById(R.id.rl_ads);
@@ -178,9 +179,9 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
      */
     public void passwordProtectPDF() {
 
-        PassWordDialog passWordDialog = new PassWordDialog(new PassWordDialog.OnRenameInterface() {
+        PassWordDialog passWordDialog = new PassWordDialog(new PassWordDialog.OnPasswordListener() {
             @Override
-            public void onRename(View v, Dialog dialog, EditText eddit_rename) {
+            public void onPassword(View v, Dialog dialog, EditText passwordField) {
 
 
                 try {
@@ -190,7 +191,7 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
                             .enableSwipe(true)
                             .swipeHorizontal(false)
                             .onPageChange(PdfActivity.this)
-                            .password(eddit_rename.getText().toString())
+                            .password(passwordField.getText().toString())
                             .enableAnnotationRendering(true)
                             .onLoad(PdfActivity.this)
                             .scrollHandle(new DefaultScrollHandle(PdfActivity.this))
@@ -201,7 +202,7 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
                                     // re-prompt. Any other error is logged and no further dialog
                                     // appears.
                                     if (t.getMessage().contains("incorrect password")) {
-                                        eddit_rename.setError("incorrect password!");
+                                        passwordField.setError("incorrect password!");
                                         passwordProtectPDF();
                                         Toast.makeText(getApplicationContext(), "incorrect password!", Toast.LENGTH_SHORT).show();
                                     }
@@ -334,7 +335,7 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
         window.setAttributes(wlp);
         // A transparent window background leaves only the layout's own background visible, with no
         // default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 

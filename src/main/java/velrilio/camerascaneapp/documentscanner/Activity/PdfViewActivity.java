@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_pdf);
         img_share = findViewById(R.id.img_share);
         RelativeLayout rl_ads = findViewById(R.id.rl_ads);
@@ -176,9 +177,9 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
      */
     public void passwordProtectPDF() {
 
-        PassWordDialog passWordDialog = new PassWordDialog(new PassWordDialog.OnRenameInterface() {
+        PassWordDialog passWordDialog = new PassWordDialog(new PassWordDialog.OnPasswordListener() {
             @Override
-            public void onRename(View v, Dialog dialog, EditText eddit_rename) {
+            public void onPassword(View v, Dialog dialog, EditText passwordField) {
 
 
                 try {
@@ -188,7 +189,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
                             .enableSwipe(true)
                             .swipeHorizontal(false)
                             .onPageChange(PdfViewActivity.this)
-                            .password(eddit_rename.getText().toString())
+                            .password(passwordField.getText().toString())
                             .enableAnnotationRendering(true)
                             .onLoad(PdfViewActivity.this)
                             .scrollHandle(new DefaultScrollHandle(PdfViewActivity.this))
@@ -198,7 +199,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
                                     // Re-prompts only when the error message contains this text.
                                     // Other errors are logged and end the prompting.
                                     if (t.getMessage().contains("incorrect password")) {
-                                        eddit_rename.setError("incorrect password!");
+                                        passwordField.setError("incorrect password!");
                                         passwordProtectPDF();
                                         Toast.makeText(getApplicationContext(), "incorrect password!", Toast.LENGTH_SHORT).show();
                                     }
@@ -329,7 +330,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setAttributes(wlp);
         // A transparent background, so the dialog shows only the layout's own drawing.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder> {
     private ItemClickListener mClickListener;
     public Context mContext;
-    private List<Integer> moviesList;
+    private List<Integer> colors;
     int selected = 5;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -24,36 +24,35 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            this.iv_color = (ImageView) view.findViewById(R.id.iv_color);
-           this.iv_cricle = (ImageView) view.findViewById(R.id.iv_cricle);
+            this.iv_color = view.findViewById(R.id.iv_color);
+           this.iv_cricle = view.findViewById(R.id.iv_cricle);
             this.itemView.setOnClickListener(this);
         }
 
         public void onClick(View view) {
-            if (ColorAdapter.this.mClickListener != null) {
-                ColorAdapter.this.mClickListener.onItemClick(view, getAdapterPosition());
+            if (mClickListener != null) {
+                mClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }
 
-    public void changeValue(int i) {
-        this.selected = i;
+    public void changeValue(int position) {
+        this.selected = position;
         notifyDataSetChanged();
     }
 
     public ColorAdapter(List<Integer> list, Context context) {
-        this.moviesList = list;
+        this.colors = list;
         this.mContext = context;
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_list_row, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        Integer num = this.moviesList.get(i);
-        myViewHolder.iv_color.setColorFilter(num.intValue());
-        if (i == this.selected) {
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        myViewHolder.iv_color.setColorFilter(this.colors.get(position));
+        if (position == this.selected) {
             myViewHolder.iv_cricle.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.iv_cricle.setVisibility(View.GONE);
@@ -61,7 +60,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
     }
 
     public int getItemCount() {
-        return this.moviesList.size();
+        return this.colors.size();
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {
@@ -69,6 +68,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

@@ -1,9 +1,12 @@
 package velrilio.camerascaneapp.documentscanner.Helper;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -35,19 +38,18 @@ public class EditBackDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.dialog = super.onCreateDialog(savedInstanceState);
         // A transparent window background lets only the layout's own drawn background show.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(layout);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
-        // Full width (MATCH_PARENT) and wrap-content height, centred by gravity 17 (CENTER).
-        this.dialog.getWindow().setLayout(-1, -2);
-        this.dialog.getWindow().setGravity(17);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
         this.btn_yes = this.dialog.findViewById(R.id.btn_yes);
         this.btn_no = this.dialog.findViewById(R.id.btn_no);
         mFrameLayout = this.dialog.findViewById(R.id.lv_nativeads);
 
-        this.btn_yes.setOnClickListener((View.OnClickListener) v -> exitListener.onexit(btn_yes, dialog));
-        this.btn_no.setOnClickListener((View.OnClickListener) v -> exitListener.onCancle(btn_no, dialog));
+        this.btn_yes.setOnClickListener(v -> exitListener.onexit(btn_yes, dialog));
+        this.btn_no.setOnClickListener(v -> exitListener.onCancle(btn_no, dialog));
         // Restored by the system (after a rotation) without its listener: it closes at once.
         if (exitListener == null) dismiss();
         return this.dialog;

@@ -36,25 +36,25 @@ public class InfoFileDialog extends BottomSheetDialogFragment {
             dismiss();
             return null;
         }
-        View inflate = layoutInflater.inflate(R.layout.info_dialog_infofile, viewGroup, false);
-        inflate.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+        View root = layoutInflater.inflate(R.layout.info_dialog_infofile, viewGroup, false);
+        root.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InfoFileDialog.this.dismiss();
+                dismiss();
             }
         });
-        TextView textView = inflate.findViewById(R.id.tv_name);
-        TextView textView2 = inflate.findViewById(R.id.tv_path);
-        TextView textView3 = inflate.findViewById(R.id.tv_size);
-        TextView textView4 = inflate.findViewById(R.id.tv_date);
+        TextView nameView = root.findViewById(R.id.tv_name);
+        TextView pathView = root.findViewById(R.id.tv_path);
+        TextView sizeView = root.findViewById(R.id.tv_size);
+        TextView dateView = root.findViewById(R.id.tv_date);
         File file = new File(filePath);
-        double intValue = (double) file.length();
+        double totalBytes = file.length();
         // For a folder, add the sizes of the files it directly contains
         try {
             // For a plain file listFiles() returns null, so this loop throws and the outer catch
             // keeps only the file's own length. Subfolders are not descended into.
-            for (File length2 : file.listFiles()) {
+            for (File child : file.listFiles()) {
                 try {
-                    intValue += (double) length2.length();
+                    totalBytes += child.length();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -65,20 +65,17 @@ public class InfoFileDialog extends BottomSheetDialogFragment {
         // A failure in this block stops filling the remaining fields, but the sheet is still
         // shown.
         try {
-            textView.setText(file.getName());
-            textView2.setText(file.getAbsolutePath());
-            TabSize tabSize = TabSize.KB;
-            TabSize tabSize2 = TabSize.MB;
-            TabSize tabSize3 = TabSize.GB;
+            nameView.setText(file.getName());
+            pathView.setText(file.getAbsolutePath());
             // Units are picked by truncated whole counts: KB unless that count exceeds 1024, then
             // MB unless that count exceeds 1024, then GB. Anything under one KB shows as 0Kb.
-            String str = (int) (intValue / ((double) tabSize.size())) > 1024 ? (int) (intValue / ((double) tabSize2.size())) > 1024 ? ((int) (intValue / ((double) tabSize3.size()))) + "Gb" : ((int) (intValue / ((double) tabSize2.size()))) + "Mb" : ((int) (intValue / ((double) tabSize.size()))) + "Kb";
-            textView3.setText(str);
+            String sizeText = (int) (totalBytes / TabSize.KB.size()) > 1024 ? (int) (totalBytes / TabSize.MB.size()) > 1024 ? (int) (totalBytes / TabSize.GB.size()) + "Gb" : (int) (totalBytes / TabSize.MB.size()) + "Mb" : (int) (totalBytes / TabSize.KB.size()) + "Kb";
+            sizeView.setText(sizeText);
             // Day, short month name in the default locale, and a 12-hour time with no AM/PM
             // marker.
-            textView4.setText(new SimpleDateFormat("d MMM yyyy,hh:mm").format(new Date(file.lastModified())));
-        } catch (Exception unused) {
+            dateView.setText(new SimpleDateFormat("d MMM yyyy,hh:mm").format(new Date(file.lastModified())));
+        } catch (Exception ignored) {
         }
-        return inflate;
+        return root;
     }
 }

@@ -84,7 +84,7 @@ public class InfoRenameDialog extends DialogFragment implements View.OnClickList
         ur_iv_clear = dialog.findViewById(R.id.ur_iv_clear);
         ur_iv_clear.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                InfoRenameDialog.this.ed_foldername.setText("");
+                ed_foldername.setText("");
             }
         });
         tv_ok = dialog.findViewById(R.id.tv_ok);
@@ -100,14 +100,14 @@ public class InfoRenameDialog extends DialogFragment implements View.OnClickList
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text hides the clear icon and disables OK; any text brings both back.
                 if (s.toString().isEmpty()) {
-                    InfoRenameDialog.this.ur_iv_clear.setVisibility(View.INVISIBLE);
-                    InfoRenameDialog.this.tv_ok.setEnabled(false);
+                    ur_iv_clear.setVisibility(View.INVISIBLE);
+                    tv_ok.setEnabled(false);
                 } else {
                     // The views are only touched when one of them is out of step, so most
                     // keystrokes make no calls.
-                    if (InfoRenameDialog.this.ur_iv_clear.getVisibility() != View.VISIBLE || !InfoRenameDialog.this.tv_ok.isEnabled()) {
-                        InfoRenameDialog.this.ur_iv_clear.setVisibility(View.VISIBLE);
-                        InfoRenameDialog.this.tv_ok.setEnabled(true);
+                    if (ur_iv_clear.getVisibility() != View.VISIBLE || !tv_ok.isEnabled()) {
+                        ur_iv_clear.setVisibility(View.VISIBLE);
+                        tv_ok.setEnabled(true);
                     }
                 }
             }
@@ -120,9 +120,9 @@ public class InfoRenameDialog extends DialogFragment implements View.OnClickList
     }
 
     public interface OnClickListener {
-        void CreateFolder(View v, Dialog dialog1, String str);
+        void CreateFolder(View v, Dialog dialog, String name);
 
-        void Cancle(View v, Dialog dialog1, String str);
+        void Cancle(View v, Dialog dialog, String name);
     }
 
 

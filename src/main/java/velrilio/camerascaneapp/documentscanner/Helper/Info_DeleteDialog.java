@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import velrilio.camerascaneapp.documentscanner.R;
@@ -20,33 +21,32 @@ public class Info_DeleteDialog extends Dialog {
         void OnSaveFile();
     }
 
-    public Info_DeleteDialog(Activity c, OnSaveListener onSaveListener2) {
-        super(c);
-        this.onSaveListener = onSaveListener2;
-        this.mActivity = c;
+    public Info_DeleteDialog(Activity activity, OnSaveListener onSaveListener) {
+        super(activity);
+        this.onSaveListener = onSaveListener;
+        this.mActivity = activity;
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
         // The view is inflated without a parent, so the root layout parameters in the XML are not
         // applied.
-        View f = LayoutInflater.from(mActivity).inflate(R.layout.info_delete_dailog, null);
-        Button btn_ok = (Button) f.findViewById(R.id.ok);
-        Button btn_cancle = (Button) f.findViewById(R.id.cancel);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.info_delete_dailog, null);
+        Button btn_ok = view.findViewById(R.id.ok);
+        Button btn_cancle = view.findViewById(R.id.cancel);
 
-        setContentView(f);
+        setContentView(view);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View v) {
                 // The callback runs before dismiss, so it still sees the dialog open.
-                Info_DeleteDialog.this.onSaveListener.OnSaveFile();
+                onSaveListener.OnSaveFile();
                 dismiss();
             }
         });
@@ -54,7 +54,7 @@ public class Info_DeleteDialog extends Dialog {
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Info_DeleteDialog.this.dismiss();
+                dismiss();
             }
         });
 

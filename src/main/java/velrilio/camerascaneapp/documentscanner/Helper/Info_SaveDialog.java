@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,29 +24,29 @@ public class Info_SaveDialog extends Dialog {
     private ImageView iv_close;
 
     public interface OnSaveListener {
-        void OnSaveFile(String str);
+        void OnSaveFile(String name);
 
-        void OnSaveImageFile(String str);
+        void OnSaveImageFile(String name);
     }
 
-    public Info_SaveDialog(Activity c, OnSaveListener onSaveListener2) {
-        super(c);
-        this.onSaveListener = onSaveListener2;
-        this.mActivity = c;
+    public Info_SaveDialog(Activity activity, OnSaveListener onSaveListener) {
+        super(activity);
+        this.onSaveListener = onSaveListener;
+        this.mActivity = activity;
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-        View f = LayoutInflater.from(mActivity).inflate(R.layout.info_save_dailog, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.info_save_dailog, null);
         // The "ok" id is the PDF button and the "cancel" id is the JPG button.
-        Button btn_pdf_save = (Button) f.findViewById(R.id.ok);
-        Button btn_jpg_save = (Button) f.findViewById(R.id.cancel);
-        iv_close = (ImageView) f.findViewById(R.id.iv_close);
-        setContentView(f);
-        final EditText editText = (EditText) f.findViewById(R.id.etPDFName);
+        Button btn_pdf_save = view.findViewById(R.id.ok);
+        Button btn_jpg_save = view.findViewById(R.id.cancel);
+        iv_close = view.findViewById(R.id.iv_close);
+        setContentView(view);
+        final EditText editText = view.findViewById(R.id.etPDFName);
         // This watcher has no effect; the name is checked only on click.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -69,7 +70,7 @@ public class Info_SaveDialog extends Dialog {
                     editText.setError("Enter Document Name");
                     return;
                 }
-                Info_SaveDialog.this.onSaveListener.OnSaveFile(editText.getText().toString());
+                onSaveListener.OnSaveFile(editText.getText().toString());
                 dismiss();
             }
         });
@@ -80,14 +81,14 @@ public class Info_SaveDialog extends Dialog {
                     editText.setError("Enter Document Name");
                     return;
                 }
-                Info_SaveDialog.this.onSaveListener.OnSaveImageFile(editText.getText().toString());
+                onSaveListener.OnSaveImageFile(editText.getText().toString());
                 dismiss();
             }
         });
 
         this.iv_close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Info_SaveDialog.this.dismiss();
+                dismiss();
             }
         });
         // This is called after setContentView, so the field is attached and can take focus.
@@ -96,9 +97,9 @@ public class Info_SaveDialog extends Dialog {
 
     public void showSoftKeyboard(View view) {
         // The keyboard is requested only if focus was granted. "input_method" is
-        // INPUT_METHOD_SERVICE, and flag 1 is SHOW_IMPLICIT, so the system may decline.
+        // INPUT_METHOD_SERVICE, and SHOW_IMPLICIT lets the system decline.
         if (view.requestFocus()) {
-            ((InputMethodManager) this.mActivity.getSystemService("input_method")).showSoftInput(view, 1);
+            ((InputMethodManager) this.mActivity.getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

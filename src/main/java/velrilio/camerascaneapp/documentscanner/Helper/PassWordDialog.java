@@ -2,11 +2,13 @@ package velrilio.camerascaneapp.documentscanner.Helper;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,15 +22,15 @@ public class PassWordDialog extends DialogFragment implements View.OnClickListen
     private TextView btn_rename;
     private Dialog dialog;
     private EditText editText;
-    private OnRenameInterface onRenameInterface;
+    private OnPasswordListener passwordListener;
 
-    public PassWordDialog(OnRenameInterface onExitDialogClicked) {
-        this.onRenameInterface = onExitDialogClicked;
+    public PassWordDialog(OnPasswordListener passwordListener) {
+        this.passwordListener = passwordListener;
     }
 
     /**
      * Cancel dismisses through the fragment. Rename closes the dialog itself, and only after
-     * onRename returns.
+     * onPassword returns.
      */
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cancle) {
@@ -37,7 +39,7 @@ public class PassWordDialog extends DialogFragment implements View.OnClickListen
             try {
                 // The EditText itself is passed, so the listener reads the text. If the listener
                 // throws, the error is logged and the dialog stays open.
-                this.onRenameInterface.onRename(v, this.dialog, this.editText);
+                this.passwordListener.onPassword(v, this.dialog, this.editText);
                 this.dialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -47,16 +49,16 @@ public class PassWordDialog extends DialogFragment implements View.OnClickListen
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.dialog = new Dialog(getActivity());
-        this.dialog.requestWindowFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_password);
-        this.editText = (EditText) this.dialog.findViewById(R.id.editText);
+        this.editText = this.dialog.findViewById(R.id.editText);
 
         // This is set before the watcher is attached, so a prefilled value never toggles the
         // button; it starts in the layout's state.
         this.editText.setText(getArguments().getString("filename"));
-        this.btn_rename = (TextView) this.dialog.findViewById(R.id.btn_rename);
-        TextView btn_cancle = (TextView) this.dialog.findViewById(R.id.btn_cancle);
+        this.btn_rename = this.dialog.findViewById(R.id.btn_rename);
+        TextView btn_cancle = this.dialog.findViewById(R.id.btn_cancle);
         this.btn_rename.setOnClickListener(this);
         btn_cancle.setOnClickListener(this);
         this.editText.addTextChangedListener(new TextWatcher() {
@@ -69,16 +71,16 @@ public class PassWordDialog extends DialogFragment implements View.OnClickListen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text disables Rename; the next non-empty change enables it again.
                 if (s.toString().isEmpty()) {
-                    PassWordDialog.this.btn_rename.setEnabled(false);
-                } else if (!PassWordDialog.this.btn_rename.isEnabled()) {
-                    PassWordDialog.this.btn_rename.setEnabled(true);
+                    btn_rename.setEnabled(false);
+                } else if (!btn_rename.isEnabled()) {
+                    btn_rename.setEnabled(true);
                 }
             }
         });
         return this.dialog;
     }
 
-    public interface OnRenameInterface {
-        void onRename(View view, Dialog dialog, EditText editText);
+    public interface OnPasswordListener {
+        void onPassword(View view, Dialog dialog, EditText passwordField);
     }
 }

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,13 +28,13 @@ public class QrResultDialog extends DialogFragment {
     Dialog dialog;
     LinearLayout lv_share, lv_copy, lv_open_link;
     TextView txt_link_name;
-    String newString;
+    String scannedText;
 
     /**
-     * newString goes straight into the pattern matcher, so it must not be null.
+     * scannedText goes straight into the pattern matcher, so it must not be null.
      */
-    public QrResultDialog(String newString) {
-        this.newString = newString;
+    public QrResultDialog(String scannedText) {
+        this.scannedText = scannedText;
     }
 
     public QrResultDialog() {
@@ -41,32 +43,32 @@ public class QrResultDialog extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("newString", this.newString);
+        outState.putString("newString", this.scannedText);
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            this.newString = savedInstanceState.getString("newString");
+            this.scannedText = savedInstanceState.getString("newString");
         }
         this.dialog = super.onCreateDialog(savedInstanceState);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_qr_result);
-        this.dialog.getWindow().setLayout(-1, -2);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.btn_no = this.dialog.findViewById(R.id.iv_close);
         this.lv_share = this.dialog.findViewById(R.id.lv_share);
         this.lv_copy = this.dialog.findViewById(R.id.lv_copy);
         this.lv_open_link = this.dialog.findViewById(R.id.lv_open_link);
 
-        this.txt_link_name = (TextView) this.dialog.findViewById(R.id.txt_link_name);
-        this.txt_link_name.setText(this.newString);
-        // Open is hidden (8 is GONE) unless the whole text matches WEB_URL. A URL embedded in
-        // other text does not count.
-        if (!Patterns.WEB_URL.matcher(this.newString).matches()) {
-            this.lv_open_link.setVisibility(8);
+        this.txt_link_name = this.dialog.findViewById(R.id.txt_link_name);
+        this.txt_link_name.setText(this.scannedText);
+        // Open is hidden unless the whole text matches WEB_URL. A URL embedded in other text does
+        // not count.
+        if (!Patterns.WEB_URL.matcher(this.scannedText).matches()) {
+            this.lv_open_link.setVisibility(View.GONE);
         }
         this.btn_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                QrResultDialog.this.dismiss();
+                dismiss();
             }
         });
         this.lv_share.setOnClickListener(new View.OnClickListener() {
@@ -74,17 +76,17 @@ public class QrResultDialog extends DialogFragment {
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
-                sendIntent.putExtra("android.intent.extra.TEXT", QrResultDialog.this.newString);
+                sendIntent.putExtra("android.intent.extra.TEXT", scannedText);
                 sendIntent.setType("text/plain");
                 // The chooser is shown every time, even if the user has a default share app.
-                QrResultDialog.this.startActivity(Intent.createChooser(sendIntent, "Share "));
+                startActivity(Intent.createChooser(sendIntent, "Share "));
             }
         });
         this.lv_copy.setOnClickListener(new View.OnClickListener() {
-            // The clip label is empty; only the text matters. Toast duration 0 is LENGTH_SHORT.
+            // The clip label is empty; only the text matters.
             public void onClick(View v) {
-                ((ClipboardManager) QrResultDialog.this.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", QrResultDialog.this.newString));
-                Toast.makeText(QrResultDialog.this.getActivity(), "Copied to clipboard", 0).show();
+                ((ClipboardManager) getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", scannedText));
+                Toast.makeText(getActivity(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
             }
         });
         this.lv_open_link.setOnClickListener(new View.OnClickListener() {
@@ -92,15 +94,15 @@ public class QrResultDialog extends DialogFragment {
                 String url;
                 // The match is checked again at click time; a match without a scheme, such as a
                 // bare domain, gets "http://" so a browser can open it.
-                if (Patterns.WEB_URL.matcher(QrResultDialog.this.newString).matches()) {
-                    url = QrResultDialog.this.newString;
+                if (Patterns.WEB_URL.matcher(scannedText).matches()) {
+                    url = scannedText;
                     if (!url.matches("(?i)[a-z]+://.*")) {
                         url = "http://" + url;
                     }
                 } else {
-                    url = "http://www.google.com/#q=" + QrResultDialog.this.newString;
+                    url = "http://www.google.com/#q=" + scannedText;
                 }
-                QrResultDialog.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
         return this.dialog;
