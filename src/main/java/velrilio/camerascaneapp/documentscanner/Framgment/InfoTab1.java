@@ -93,8 +93,7 @@ public class InfoTab1 extends Fragment {
      */
     private void getData() {
         savePath = getActivity().getFilesDir().getPath() + "/QRCode/";
-        ArrayList<ModelArray> al = getListFiles(new File(savePath));
-        historyList = al;
+        historyList = getListFiles(new File(savePath));
         System.out.println(" Totle Size Tab1 ======= >>>>>>>> " + historyList.size());
         this.adapter = new HistoryAdapter(getActivity(), this.historyList);
         historyRecyclerView.setAdapter(this.adapter);
@@ -152,7 +151,7 @@ public class InfoTab1 extends Fragment {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < historyList.size(); i++) {
             if (historyList.get(i).selection) {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uris.add(Uri.fromFile(new File(historyList.get(i).file.getAbsolutePath())));
                 } else {
                     uris.add(FileProvider.getUriForFile(getActivity(),
@@ -193,12 +192,12 @@ public class InfoTab1 extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            holder.context.setText(historyList.get(position).file.getName());
+            holder.name.setText(historyList.get(position).file.getName());
             File file = new File(historyList.get(position).file.getPath());
 
             // java.nio.file is only available from API 26. Older devices read File.lastModified
             // instead. If the NIO read fails, the date view keeps whatever text it had before.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Path pathfile = Paths.get(historyList.get(position).file.getPath());
                 try {
                     FileTime fileTime = Files.getLastModifiedTime(pathfile);
@@ -266,26 +265,26 @@ public class InfoTab1 extends Fragment {
                             // Rename is a copy to the new name followed by deleting the original.
                             // The source path is taken from the row at bind time.
                             case R.id.action_rename:
-                                File file_ = new File(file.getAbsolutePath());
-                                InfoRenameDialog dialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
+                                File source = new File(file.getAbsolutePath());
+                                InfoRenameDialog renameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                     @Override
                                     public void CreateFolder(View view, Dialog dialog, String name) {
                                         // Rename by copying to the new name, then deleting the original
-                                        File savePath1 = file_.getParentFile();
+                                        File folder = source.getParentFile();
                                         try {
-                                            File path = new File(savePath1.getAbsolutePath());
+                                            File path = new File(folder.getAbsolutePath());
                                             if (!path.exists()) path.mkdirs();
                                             File dest;
                                             // The new extension is ".txt" for text paths; every
                                             // other file keeps its own extension.
                                             if (historyList.get(position).file.getPath().contains(".txt")) {
-                                                dest = new File(savePath1.getAbsolutePath() + "/" + name + ".txt");
+                                                dest = new File(folder.getAbsolutePath() + "/" + name + ".txt");
                                             } else {
-                                                dest = new File(savePath1.getAbsolutePath() + "/" + name + file_.getName().substring(file_.getName().lastIndexOf(".")));
+                                                dest = new File(folder.getAbsolutePath() + "/" + name + source.getName().substring(source.getName().lastIndexOf(".")));
                                             }
 
                                             // unchanged name: nothing to move
-                                            if (dest.getAbsolutePath().equals(file_.getAbsolutePath())) {
+                                            if (dest.getAbsolutePath().equals(source.getAbsolutePath())) {
                                                 dialog.dismiss();
                                                 return;
                                             }
@@ -296,7 +295,7 @@ public class InfoTab1 extends Fragment {
                                                 return;
                                             }
 
-                                            InputStream inStream = new FileInputStream(file_.getParentFile().getAbsolutePath() + "/" + file_.getName());
+                                            InputStream inStream = new FileInputStream(source.getParentFile().getAbsolutePath() + "/" + source.getName());
                                             OutputStream outStream = new FileOutputStream(dest.getAbsolutePath());
                                             // The copy uses a 10 KB buffer. A 25,000-byte file
                                             // takes three reads: 10240, 10240 and 4520 bytes.
@@ -308,13 +307,13 @@ public class InfoTab1 extends Fragment {
                                             inStream.close();
                                             outStream.flush();
                                             outStream.close();
-                                            file_.delete();
-                                            file_.deleteOnExit();
+                                            source.delete();
+                                            source.deleteOnExit();
 
                                             try {
                                                 // Both paths are scanned so the media store picks up
                                                 // the new file and drops the deleted one.
-                                                MediaScannerConnection.scanFile(getActivity(), new String[]{dest.getAbsolutePath(), file_.getAbsolutePath()}, null,
+                                                MediaScannerConnection.scanFile(getActivity(), new String[]{dest.getAbsolutePath(), source.getAbsolutePath()}, null,
                                                         new MediaScannerConnection.OnScanCompletedListener() {
                                                             public void onScanCompleted(String path, Uri uri) {
                                                                 Log.i("TAG", "Finished scanning " + path);
@@ -356,35 +355,35 @@ public class InfoTab1 extends Fragment {
                                         }
                                     }
                                 });
-                                Bundle bndlanimation = new Bundle();
+                                Bundle args = new Bundle();
                                 // The dialog is prefilled with the name minus its last extension,
                                 // so "scan.jpg" becomes "scan". With no dot, lastIndexOf returns
                                 // -1, substring throws, and the full name is used.
                                 String name = "";
                                 try {
-                                    name = file_.getName().substring(0, file_.getName().lastIndexOf("."));
+                                    name = source.getName().substring(0, source.getName().lastIndexOf("."));
                                 } catch (Exception ex) {
-                                    name = file_.getName();
+                                    name = source.getName();
                                 }
-                                bndlanimation.putString("Name", name);
-                                dialog.setArguments(bndlanimation);
+                                args.putString("Name", name);
+                                renameDialog.setArguments(args);
                                 try {
                                     // Any failure to show the dialog is ignored.
-                                    dialog.show(getActivity().getSupportFragmentManager(), "");
+                                    renameDialog.show(getActivity().getSupportFragmentManager(), "");
                                 } catch (Exception ex) {
                                 }
                                 break;
 
                             case R.id.action_info:
-                                InfoFileDialog file_info_dialog = new InfoFileDialog(historyList.get(position).file.getAbsolutePath());
-                                file_info_dialog.setCancelable(false);
-                                file_info_dialog.show(getActivity().getSupportFragmentManager(), "");
+                                InfoFileDialog infoDialog = new InfoFileDialog(historyList.get(position).file.getAbsolutePath());
+                                infoDialog.setCancelable(false);
+                                infoDialog.show(getActivity().getSupportFragmentManager(), "");
                                 break;
 
                             // Deletes the file and removes the row in place without reloading from
                             // disk.
                             case R.id.action_delete:
-                                Info_DeleteDialog history_dialog_delete =
+                                Info_DeleteDialog deleteDialog =
                                         new Info_DeleteDialog(getActivity(), new Info_DeleteDialog.OnSaveListener() {
                                             @Override
                                             public void OnSaveFile() {
@@ -400,10 +399,10 @@ public class InfoTab1 extends Fragment {
                                             }
                                         });
 
-                                history_dialog_delete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                history_dialog_delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                                history_dialog_delete.show();
+                                deleteDialog.show();
 
                                 break;
 
@@ -446,7 +445,7 @@ public class InfoTab1 extends Fragment {
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)));
                 } else {
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -465,7 +464,7 @@ public class InfoTab1 extends Fragment {
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sharingIntent.setDataAndType(FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)), "image/*");
                 } else {
                     sharingIntent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
@@ -488,7 +487,7 @@ public class InfoTab1 extends Fragment {
                 sharingIntent.setType(getMimeType(path));
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sharingIntent.setDataAndType(FileProvider.getUriForFile(context, "velrilio.camerascaneapp.documentscanner.provider", new File(path)), getMimeType(path));
                 } else {
                     sharingIntent.setDataAndType(Uri.fromFile(new File(path)), getMimeType(path));
@@ -518,11 +517,8 @@ public class InfoTab1 extends Fragment {
             return historyList.size();
         }
 
-        /**
-         * Holds the row views. The field named context is the file-name TextView, not a Context.
-         */
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public TextView context;
+            public TextView name;
             public TextView date;
             public ImageView iv_more, iv_select;
             private RoundedImageView thumbnail;
@@ -530,11 +526,11 @@ public class InfoTab1 extends Fragment {
 
             public ViewHolder(View v) {
                 super(v);
-                context = v.findViewById(R.id.contextTextView);
+                name = v.findViewById(R.id.contextTextView);
                 date = v.findViewById(R.id.dateTextView);
                 iv_more = v.findViewById(R.id.iv_more);
                 iv_select = v.findViewById(R.id.iv_select);
-                thumbnail = (RoundedImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 linera_main = v.findViewById(R.id.linera_main);
             }
         }

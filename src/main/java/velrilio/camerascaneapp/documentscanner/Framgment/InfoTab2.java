@@ -56,7 +56,7 @@ import java.util.LinkedHashSet;
 
 public class InfoTab2 extends Fragment {
 
-    ArrayList<TabModel> iPostParams;
+    ArrayList<TabModel> fileItems;
     private RecyclerView rvDocs;
     public LinkedHashSet<File> fileList;
     public boolean selectionBoolean = false;
@@ -67,12 +67,11 @@ public class InfoTab2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.inf_tab2, container, false);
+        View view = inflater.inflate(R.layout.inf_tab2, container, false);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         rvDocs = view.findViewById(R.id.rvDocs);
-        iPostParams = new ArrayList<>();
+        fileItems = new ArrayList<>();
         fileList = new LinkedHashSet<>();
         rvDocs.setLayoutManager(new LinearLayoutManager(getActivity()));
         getListFiles();
@@ -89,24 +88,24 @@ public class InfoTab2 extends Fragment {
      * selection mode are left as they are.
      */
     private void getListFiles() {
-        iPostParams = new ArrayList<>();
+        fileItems = new ArrayList<>();
         File root = new File(getActivity().getFilesDir() + "/PDFCREATE/Doc-Scanner/");
         try {
-            File f[] = root.listFiles();
+            File[] files = root.listFiles();
             // listFiles returns null when the folder is missing or unreadable. The
             // NullPointerException lands in the outer catch and the list stays empty, but the
             // adapter is still set.
-            for (int i = 0; i < f.length; i++) {
+            for (int i = 0; i < files.length; i++) {
 
                 try {
 
                     // Directories are skipped, so subfolders such as data/, which holds the
                     // thumbnails, are not listed as documents.
-                    if (!f[i].isDirectory()) {
+                    if (!files[i].isDirectory()) {
 
                         try {
 
-                            iPostParams.add(new TabModel( f[i].getAbsolutePath()));
+                            fileItems.add(new TabModel( files[i].getAbsolutePath()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -120,12 +119,12 @@ public class InfoTab2 extends Fragment {
         }
 
 
-        System.out.println(" Totle Size Tab2 ======= >>>>>>>> " + iPostParams.size());
+        System.out.println(" Totle Size Tab2 ======= >>>>>>>> " + fileItems.size());
         // listFiles guarantees no order, so reversing only flips whatever order the file system
         // returned.
-        Collections.reverse(iPostParams);
+        Collections.reverse(fileItems);
 
-        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(),iPostParams);
+        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(),fileItems);
         rvDocs.setAdapter(adapter);
     }
 
@@ -134,10 +133,10 @@ public class InfoTab2 extends Fragment {
      * selection mode.
      */
     public void deleteAll() {
-        for (int i = 0; i < iPostParams.size(); i++) {
-            if (iPostParams.get(i).selection) {
-                if (new File(iPostParams.get(i).getPath()).delete()) {
-                    new File(iPostParams.get(i).getPath()).deleteOnExit();
+        for (int i = 0; i < fileItems.size(); i++) {
+            if (fileItems.get(i).selection) {
+                if (new File(fileItems.get(i).getPath()).delete()) {
+                    new File(fileItems.get(i).getPath()).deleteOnExit();
                 }
             }
         }
@@ -150,14 +149,14 @@ public class InfoTab2 extends Fragment {
      */
     public void shareAll() {
         ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < iPostParams.size(); i++) {
-            if (iPostParams.get(i).selection) {
-                if (Build.VERSION.SDK_INT < 24) {
-                    uris.add(Uri.fromFile(new File(iPostParams.get(i).getPath())));
+        for (int i = 0; i < fileItems.size(); i++) {
+            if (fileItems.get(i).selection) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                    uris.add(Uri.fromFile(new File(fileItems.get(i).getPath())));
                 } else {
                     // The authority must match a FileProvider declared for the app, and the file
                     // must lie under one of its configured paths. Otherwise getUriForFile throws.
-                    uris.add(FileProvider.getUriForFile(getActivity(), "velrilio.camerascaneapp.documentscanner.provider", new File(iPostParams.get(i).getPath())));
+                    uris.add(FileProvider.getUriForFile(getActivity(), "velrilio.camerascaneapp.documentscanner.provider", new File(fileItems.get(i).getPath())));
                 }
             }
         }
@@ -177,14 +176,14 @@ public class InfoTab2 extends Fragment {
      */
     private void getData() {
 
-        iPostParams = new ArrayList<>();
+        fileItems = new ArrayList<>();
         File root = new File(getActivity().getFilesDir() + "/PDFCREATE/Doc-Scanner/");
         try {
-            File f[] = root.listFiles();
-            for (int i = 0; i < f.length; i++) {
+            File[] files = root.listFiles();
+            for (int i = 0; i < files.length; i++) {
                 try {
-                    if (!f[i].isDirectory())
-                        iPostParams.add(new TabModel(f[i].getAbsolutePath()));
+                    if (!files[i].isDirectory())
+                        fileItems.add(new TabModel(files[i].getAbsolutePath()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -192,11 +191,11 @@ public class InfoTab2 extends Fragment {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        Collections.reverse(iPostParams);
+        Collections.reverse(fileItems);
 
         // Reset before the new adapter binds, so rows show the more icon instead of the checkbox.
         selectionBoolean = false;
-        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(),iPostParams);
+        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(),fileItems);
         rvDocs.setAdapter(adapter);
     }
 
@@ -206,11 +205,11 @@ public class InfoTab2 extends Fragment {
      */
     public void openIntentusingFile(String fileLocation) {
         try {
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             String type = getMimeType(fileLocation);
             intent.setType(type);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Below API 24 a file URI is used as the data URI.
                 intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "velrilio.camerascaneapp.documentscanner.provider", new File(fileLocation)), type);
             } else {
@@ -272,9 +271,9 @@ public class InfoTab2 extends Fragment {
             public ViewHolder(View view) {
                 super(view);
 
-                this.name = (TextView) view.findViewById(R.id.docname);
-                this.tstext = (TextView) view.findViewById(R.id.doctimestamp);
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.name = view.findViewById(R.id.docname);
+                this.tstext = view.findViewById(R.id.doctimestamp);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 this.iv_select =  view.findViewById(R.id.iv_select);
                 this.iv_more =  view.findViewById(R.id.iv_more);
             }
@@ -287,10 +286,10 @@ public class InfoTab2 extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-            // The click listeners below capture i and file from this bind. They stay valid only
-            // until the list shifts.
-            final File file = new File(mItems.get(i).getPath());
+        public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+            // The click listeners below capture position and file from this bind. They stay valid
+            // only until the list shifts.
+            final File file = new File(mItems.get(position).getPath());
 
             viewHolder.name.setText(file.getName());
 
@@ -305,7 +304,7 @@ public class InfoTab2 extends Fragment {
             Glide.with(activity).load(image_path).into(viewHolder.thumbnail);
 
             if(selectionBoolean){
-                if(mItems.get(i).selection){
+                if(mItems.get(position).selection){
                     viewHolder.iv_select.setImageResource(R.drawable.skyic_item_select);
                 }else {
                     viewHolder.iv_select.setImageResource(R.drawable.skyic_item_unselect);
@@ -319,7 +318,7 @@ public class InfoTab2 extends Fragment {
 
             // Runs whether or not selection mode is on, so the icon is already correct when
             // selection mode is switched on later.
-            if(mItems.get(i).selection){
+            if(mItems.get(position).selection){
                 viewHolder.iv_select.setImageResource(R.drawable.skyic_item_select);
             }else {
                 viewHolder.iv_select.setImageResource(R.drawable.skyic_item_unselect);
@@ -347,8 +346,8 @@ public class InfoTab2 extends Fragment {
                     if (selectionBoolean) {
                         // Toggles the flag on the model and updates the icon directly, without
                         // notifying the adapter.
-                        mItems.get(i).selection = !mItems.get(i).selection;
-                        if (mItems.get(i).selection) {
+                        mItems.get(position).selection = !mItems.get(position).selection;
+                        if (mItems.get(position).selection) {
                             viewHolder.iv_select.setImageResource(R.drawable.skyic_item_select);
                         } else {
                             viewHolder.iv_select.setImageResource(R.drawable.skyic_item_unselect);
@@ -360,7 +359,7 @@ public class InfoTab2 extends Fragment {
 
                                 try {
                                     Intent intent = new Intent(getActivity(), PdfActivity.class);
-                                    intent.putExtra("position", mItems.get(i).getPath());
+                                    intent.putExtra("position", mItems.get(position).getPath());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mContext.startActivity(intent);
                                 } catch (Exception e) {
@@ -394,7 +393,7 @@ public class InfoTab2 extends Fragment {
                                     // local so the rename callback can capture it.
                                     String image_path = file.getParentFile().getAbsolutePath() + "/data/" + file.getName().substring(0, file.getName().length() - 4) + ".jpg";
                                     final File fileItem1 = new File(file.getAbsolutePath());
-                                    InfoRenameDialog exit = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
+                                    InfoRenameDialog renameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
                                         public void CreateFolder(View view, Dialog alertDialog, String name) {
 
@@ -402,9 +401,7 @@ public class InfoTab2 extends Fragment {
                                             ArrayList<String> fromPath = new ArrayList<>();
                                             fromPath.add(fileItem1.getAbsolutePath());
                                             fromPath.add(image_path);
-                                            // This i is the loop index over the two paths, not the
-                                            // adapter position. Index 0 is the PDF and index 1 is
-                                            // the thumbnail.
+                                            // Index 0 is the PDF and index 1 is the thumbnail.
                                             for (int i = 0; i < fromPath.size(); i++) {
                                                 try {
                                                     final File srcfile = new File(fromPath.get(i));
@@ -523,9 +520,9 @@ public class InfoTab2 extends Fragment {
                                         imageTitle = fileItem1.getName();
                                     }
                                     bundle.putString("Name", imageTitle);
-                                    exit.setArguments(bundle);
+                                    renameDialog.setArguments(bundle);
                                     try {
-                                        exit.show(getActivity().getSupportFragmentManager(), "");
+                                        renameDialog.show(getActivity().getSupportFragmentManager(), "");
                                     } catch (Exception e) {
                                     }
 
@@ -535,7 +532,7 @@ public class InfoTab2 extends Fragment {
                                         Intent share = new Intent(Intent.ACTION_SEND);
                                         share.setType("application/pdf");
                                         share.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             // Uses the same provider authority as shareAll and
                                             // openIntentusingFile.
                                             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "velrilio.camerascaneapp.documentscanner.provider", file));
@@ -560,17 +557,17 @@ public class InfoTab2 extends Fragment {
 
                                             // Only the PDF is deleted here. The row is then
                                             // removed at the position captured in this bind.
-                                            File file_delete = new File(mItems.get(i).getPath());
+                                            File file_delete = new File(mItems.get(position).getPath());
                                             file_delete.delete();
 
-                                            mItems.remove(i);
-                                            notifyItemRemoved(i);
+                                            mItems.remove(position);
+                                            notifyItemRemoved(position);
                                             // Rebinds the rows after the removed one so their
                                             // click handlers pick up the shifted positions.
                                             // Without it, those handlers still hold their old
                                             // index and would act on the wrong file or index past
                                             // the end.
-                                            notifyItemRangeChanged(i, mItems.size());
+                                            notifyItemRangeChanged(position, mItems.size());
                                         }
 
                                     });
@@ -585,12 +582,12 @@ public class InfoTab2 extends Fragment {
                                     return true;
                                 case R.id.action_info:
 
-                                    InfoFileDialog exitInfo = new InfoFileDialog(file.getAbsolutePath());
-                                    exitInfo.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+                                    InfoFileDialog infoDialog = new InfoFileDialog(file.getAbsolutePath());
+                                    infoDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
                                     // The info sheet can only be closed from its own controls, not
                                     // by tapping outside it.
-                                    exitInfo.setCancelable(false);
-                                    exitInfo.show(getActivity().getSupportFragmentManager(), "");
+                                    infoDialog.setCancelable(false);
+                                    infoDialog.show(getActivity().getSupportFragmentManager(), "");
                                     return true;
                                 default:
                                     // Unknown items are reported as handled too.

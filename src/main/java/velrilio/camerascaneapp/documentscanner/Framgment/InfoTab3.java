@@ -95,7 +95,6 @@ public class InfoTab3 extends Fragment {
     private void getData() {
         // Every reload builds fresh ModelArray objects and a new adapter. Any selection flags are
         // dropped, and selection mode is switched off.
-        historyList = new ArrayList<>();
         historyList = getListFiles();
         System.out.println(" Totle Size Tab3 ======= >>>>>>>> " + historyList.size());
         adapter = new IDCardAdapter(getActivity(), historyList);
@@ -229,7 +228,7 @@ public class InfoTab3 extends Fragment {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            holder.context.setText(historyList.get(position).file.getName());
+            holder.name.setText(historyList.get(position).file.getName());
             // This makes sure a "PDFQR" folder exists under the app's files directory each time a
             // row is bound. Nothing else in this class reads it.
             File file = new File(getActivity().getFilesDir(), "/" + "PDFQR");
@@ -244,7 +243,7 @@ public class InfoTab3 extends Fragment {
             // four characters makes substring throw here.
             String file_view_image = historyList.get(position).file.getParentFile().getAbsolutePath() + "/" + "data" + "/" + historyList.get(position).file.getName().substring(0, historyList.get(position).file.getName().length() - 4) + ".jpg";
             System.out.println(" ===== >>>>>>> " + file_view_image);
-            Glide.with(activity).load(file_view_image).into((holder.thumbnail));
+            Glide.with(activity).load(file_view_image).into(holder.thumbnail);
             // java.nio.file is only available from API 26. Older devices read the timestamp
             // through File.lastModified instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -257,8 +256,8 @@ public class InfoTab3 extends Fragment {
                 }
             } else {
                 long date = historyList.get(position).file.lastModified();
-                String textView = sm.format(date);
-                holder.date.setText(textView);
+                String dateText = sm.format(date);
+                holder.date.setText(dateText);
             }
             if (selectionBoolean) {
                 if (historyList.get(position).selection) {
@@ -293,7 +292,7 @@ public class InfoTab3 extends Fragment {
                                     openIntentusingFile(historyList.get(position).file.getAbsolutePath());
                                     return true;
                                 case R.id.action_delete:
-                                    Info_DeleteDialog info_deleteDialog = new Info_DeleteDialog(getActivity(), new Info_DeleteDialog.OnSaveListener() {
+                                    Info_DeleteDialog deleteDialog = new Info_DeleteDialog(getActivity(), new Info_DeleteDialog.OnSaveListener() {
                                         @Override
                                         public void OnSaveFile() {
                                             File file = new File(historyList.get(position).file.getAbsolutePath());
@@ -313,9 +312,9 @@ public class InfoTab3 extends Fragment {
                                     // The window is stretched to full width with a transparent
                                     // background, so only the dialog layout's own drawing is
                                     // visible.
-                                    info_deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    info_deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    info_deleteDialog.show();
+                                    deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    deleteDialog.show();
                                     return true;
                                 case R.id.action_info:
                                     InfoFileDialog fileDialog = new InfoFileDialog(historyList.get(position).file.getAbsolutePath());
@@ -336,52 +335,52 @@ public class InfoTab3 extends Fragment {
                                         public void CreateFolder(View view, final Dialog dialog, String name) {
                                             FileOutputStream fileOutputStream = null;
                                             FileInputStream fileInputStream = null;
-                                            String c = fileItem.getParentFile().getAbsolutePath() + "/" + "data" + "/" +
+                                            String thumbnailPath = fileItem.getParentFile().getAbsolutePath() + "/" + "data" + "/" +
                                                     fileItem.getName().substring(0, fileItem.getName().length() - 4) + ".jpg";
                                             // The PDF and its thumbnail are copied under the new name, then the originals are deleted
-                                            final ArrayList<String> strings = new ArrayList<>();
-                                            strings.add(rePathFile.getAbsolutePath());
-                                            strings.add(c);
+                                            final ArrayList<String> paths = new ArrayList<>();
+                                            paths.add(rePathFile.getAbsolutePath());
+                                            paths.add(thumbnailPath);
                                             // Index 0 is the PDF and index 1 is its thumbnail.
                                             // Each is copied to the new name in its own folder,
                                             // and then the old file is deleted.
-                                            for (int i = 0; i < strings.size(); i++) {
-                                                File file = new File(strings.get(i));
+                                            for (int i = 0; i < paths.size(); i++) {
+                                                File file = new File(paths.get(i));
                                                 File parentFile = file.getParentFile();
                                                 try {
-                                                    File parentFile2 = new File(parentFile.getAbsolutePath());
-                                                    if (!parentFile2.exists()) {
-                                                        parentFile2.mkdirs();
+                                                    File folder = new File(parentFile.getAbsolutePath());
+                                                    if (!folder.exists()) {
+                                                        folder.mkdirs();
                                                     }
-                                                    File file2;
+                                                    File newFile;
                                                     // Only the first entry gets ".pdf". The second
                                                     // always gets ".jpg", matching the thumbnail naming
                                                     // used when binding.
                                                     if (i == 0) {
-                                                        file2 = new File(parentFile.getAbsolutePath() + "/" + name + ".pdf");
+                                                        newFile = new File(parentFile.getAbsolutePath() + "/" + name + ".pdf");
                                                     } else {
-                                                        file2 = new File(parentFile.getAbsolutePath() + "/" + name + ".jpg");
+                                                        newFile = new File(parentFile.getAbsolutePath() + "/" + name + ".jpg");
                                                     }
                                                     // unchanged name: nothing to move
-                                                    if (file2.getAbsolutePath().equals(file.getAbsolutePath())) {
+                                                    if (newFile.getAbsolutePath().equals(file.getAbsolutePath())) {
                                                         continue;
                                                     }
                                                     // Another card with the target name is kept: the dialog
                                                     // stays open with an error.
-                                                    if (i == 0 && file2.exists()) {
+                                                    if (i == 0 && newFile.exists()) {
                                                         ((EditText) dialog.findViewById(R.id.ed_foldername)).setError("name already used");
                                                         return;
                                                     }
-                                                    if (file2.exists()) {
-                                                        file2.delete();
-                                                        file2.deleteOnExit();
+                                                    if (newFile.exists()) {
+                                                        newFile.delete();
+                                                        newFile.deleteOnExit();
                                                     }
                                                     // If a source is missing, for example a PDF with no
                                                     // thumbnail, this throws FileNotFoundException. The
                                                     // error is logged and the loop goes on with the next
                                                     // entry.
                                                     fileInputStream = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
-                                                    fileOutputStream = new FileOutputStream(file2.getAbsolutePath());
+                                                    fileOutputStream = new FileOutputStream(newFile.getAbsolutePath());
                                                     // The file is copied in 10240-byte chunks. Only the
                                                     // bytes actually read are written on each pass.
                                                     byte[] buffer = new byte[10240];
@@ -400,7 +399,7 @@ public class InfoTab3 extends Fragment {
                                                         // Both the new path and the deleted old path are
                                                         // passed, so the media index picks up the new file
                                                         // and drops the old one.
-                                                        MediaScannerConnection.scanFile(getActivity(), new String[]{file2.getAbsolutePath(), file.getAbsolutePath()}, null,
+                                                        MediaScannerConnection.scanFile(getActivity(), new String[]{newFile.getAbsolutePath(), file.getAbsolutePath()}, null,
                                                                 new MediaScannerConnection.OnScanCompletedListener() {
                                                                     @Override
                                                                     public void onScanCompleted(String path, Uri uri) {
@@ -543,11 +542,7 @@ public class InfoTab3 extends Fragment {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-
-            /**
-             * Despite its name, this field holds the TextView that shows the file name.
-             */
-            public TextView context;
+            public TextView name;
             public TextView date;
             public ImageView iv_more;
             public ImageView iv_select;
@@ -555,8 +550,8 @@ public class InfoTab3 extends Fragment {
 
             public ViewHolder(View view) {
                 super(view);
-                context = (TextView) view.findViewById(R.id.contextTextView);
-                date = (TextView) view.findViewById(R.id.dateTextView);
+                name = view.findViewById(R.id.contextTextView);
+                date = view.findViewById(R.id.dateTextView);
                 iv_more = view.findViewById(R.id.iv_more);
                 iv_select = view.findViewById(R.id.iv_select);
                 thumbnail = view.findViewById(R.id.thumbnail);
@@ -568,23 +563,23 @@ public class InfoTab3 extends Fragment {
      * This opens the file in another app, with the type guessed from its extension. Any failure to
      * build the URI or find a handler is only logged.
      */
-    public void openIntentusingFile(String mPdfPathText) {
+    public void openIntentusingFile(String path) {
         try {
-            Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-            shareIntent.setType(getMimeType(mPdfPathText));
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
-            Uri fileName;
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setType(getMimeType(path));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
+            Uri fileUri;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                fileName = Uri.fromFile(new File(mPdfPathText));
+                fileUri = Uri.fromFile(new File(path));
             } else {
-                fileName = FileProvider.getUriForFile(getActivity(),
+                fileUri = FileProvider.getUriForFile(getActivity(),
                         "velrilio.camerascaneapp.documentscanner.provider",
-                        new File(mPdfPathText));
+                        new File(path));
             }
-            shareIntent.setDataAndType(fileName, getMimeType(mPdfPathText));
-            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            getActivity().startActivity(shareIntent);
+            intent.setDataAndType(fileUri, getMimeType(path));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class InfoTab4 extends Fragment {
      * This is the list handed to the adapter. Refreshes assign a new list rather than clearing
      * this one, and every refresh also creates a new adapter.
      */
-    ArrayList<TabModelDuplicate> iPostParams;
+    ArrayList<TabModelDuplicate> fileItems;
     public Scanner_home_Adapter adapter;
     /**
      * When true, rows show a select mark instead of the menu button, and a tap toggles selection
@@ -86,7 +86,7 @@ public class InfoTab4 extends Fragment {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         rvDocs = view.findViewById(R.id.rvDocs);
-        iPostParams = new ArrayList<>();
+        fileItems = new ArrayList<>();
         fileList = new LinkedHashSet<>();
         rvDocs.setLayoutManager(new LinearLayoutManager(getActivity()));
         getListFiles();
@@ -106,19 +106,19 @@ public class InfoTab4 extends Fragment {
      * are files or folders.
      */
     private void getListFiles() {
-        iPostParams = new ArrayList<>();
-        File fil = new File(getActivity().getFilesDir() + "/PDFCREATE/Doc-Scanner/");
+        fileItems = new ArrayList<>();
+        File root = new File(getActivity().getFilesDir() + "/PDFCREATE/Doc-Scanner/");
         try {
-            File[] files = fil.listFiles();
+            File[] files = root.listFiles();
             for (int i = 0; i < files.length; i++) {
                 try {
                     if (files[i].isDirectory()) {
                         try {
                             Log.e("Tag", "string " + files[i].getName());
-                            File fil2 = new File(String.valueOf(files[i]));
-                            File[] files2 = fil2.listFiles();
-                            for (int j = 0; j < files2.length; j++) {
-                                iPostParams.add(new TabModelDuplicate(files2[j].getName(), files2[j].getAbsolutePath()));
+                            File folder = new File(String.valueOf(files[i]));
+                            File[] children = folder.listFiles();
+                            for (int j = 0; j < children.length; j++) {
+                                fileItems.add(new TabModelDuplicate(children[j].getName(), children[j].getAbsolutePath()));
                             }
 
                         } catch (Exception e) {
@@ -133,12 +133,12 @@ public class InfoTab4 extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.out.println(" Totle Size Tab2 ======= >>>>>>>> " + iPostParams.size());
+        System.out.println(" Totle Size Tab2 ======= >>>>>>>> " + fileItems.size());
         // This reverses whatever order listFiles returned; File.listFiles itself guarantees no
         // order.
-        Collections.reverse(iPostParams);
+        Collections.reverse(fileItems);
         // New model objects mean every row starts unselected again.
-        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(), iPostParams);
+        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(), fileItems);
         rvDocs.setAdapter(adapter);
     }
 
@@ -146,10 +146,10 @@ public class InfoTab4 extends Fragment {
      * Only selected entries are deleted. Afterwards getData lists the files again.
      */
     public void deleteAll() {
-        for (int j = 0; j < iPostParams.size(); j++)
-            if (iPostParams.get(j).selection) {
-                if (new File(iPostParams.get(j).getPath()).delete()) {
-                    new File(iPostParams.get(j).getPath()).deleteOnExit();
+        for (int j = 0; j < fileItems.size(); j++)
+            if (fileItems.get(j).selection) {
+                if (new File(fileItems.get(j).getPath()).delete()) {
+                    new File(fileItems.get(j).getPath()).deleteOnExit();
                 }
             }
         getData();
@@ -163,13 +163,13 @@ public class InfoTab4 extends Fragment {
      */
     public void shareAll() {
         ArrayList<Uri> imageUris = new ArrayList<>();
-        for (int j = 0; j < iPostParams.size(); j++)
-            if (iPostParams.get(j).selection) {
+        for (int j = 0; j < fileItems.size(); j++)
+            if (fileItems.get(j).selection) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    imageUris.add(Uri.fromFile(new File(iPostParams.get(j).getPath())));
+                    imageUris.add(Uri.fromFile(new File(fileItems.get(j).getPath())));
                 } else {
                     imageUris.add(FileProvider.getUriForFile(getActivity(),
-                            "velrilio.camerascaneapp.documentscanner.provider", new File(iPostParams.get(j).getPath())));
+                            "velrilio.camerascaneapp.documentscanner.provider", new File(fileItems.get(j).getPath())));
                 }
             }
         Intent shareIntent = new Intent();
@@ -189,17 +189,17 @@ public class InfoTab4 extends Fragment {
      * selection mode.
      */
     private void getData() {
-        iPostParams = new ArrayList<>();
-        File fil = new File(getActivity().getFilesDir() + "/PDFCREATE/Doc-Scanner/");
+        fileItems = new ArrayList<>();
+        File root = new File(getActivity().getFilesDir() + "/PDFCREATE/Doc-Scanner/");
         try {
-            File[] files = fil.listFiles();
+            File[] files = root.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
 
                     try {
-                        File[] files2 = files[i].listFiles();
-                        for (int j = 0; j < files2.length; j++) {
-                            iPostParams.add(new TabModelDuplicate(files2[j].getName(), files2[j].getAbsolutePath()));
+                        File[] children = files[i].listFiles();
+                        for (int j = 0; j < children.length; j++) {
+                            fileItems.add(new TabModelDuplicate(children[j].getName(), children[j].getAbsolutePath()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -210,9 +210,9 @@ public class InfoTab4 extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Collections.reverse(iPostParams);
+        Collections.reverse(fileItems);
         selectionBoolean = false;
-        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(), iPostParams);
+        adapter = new Scanner_home_Adapter(getActivity(), getActivity().getApplicationContext(), fileItems);
         rvDocs.setAdapter(adapter);
     }
 
@@ -222,10 +222,10 @@ public class InfoTab4 extends Fragment {
         Activity activity;
         private Context mContext;
 
-        public Scanner_home_Adapter(Activity activity, Context context, ArrayList<TabModelDuplicate> iPostParams) {
+        public Scanner_home_Adapter(Activity activity, Context context, ArrayList<TabModelDuplicate> items) {
             this.mContext = context;
             this.activity = activity;
-            this.mItems = iPostParams;
+            this.mItems = items;
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             context.getFilesDir().getAbsolutePath();
@@ -240,7 +240,7 @@ public class InfoTab4 extends Fragment {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             View itemElement = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tab2_duplicate_foldert, parent, false);
             return new ViewHolder(itemElement);
         }
@@ -285,14 +285,14 @@ public class InfoTab4 extends Fragment {
                 FileTime timefile;
                 try {
                     timefile = Files.getLastModifiedTime(pathfile);
-                    String from = sm.format(timefile.toMillis());
-                    holder.tstext.setText(from);
+                    String date = sm.format(timefile.toMillis());
+                    holder.tstext.setText(date);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
             } else {
-                String from = sm.format(file.lastModified());
-                holder.tstext.setText(from);
+                String date = sm.format(file.lastModified());
+                holder.tstext.setText(date);
             }
             // In selection mode a tap only flips the item's flag and its icon; nothing is opened.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +349,7 @@ public class InfoTab4 extends Fragment {
                                         @Override
                                         public void OnSaveFile() {
                                             new File(mItems.get(position).getPath()).delete();
-                                            // mItems is the same list object as iPostParams until
+                                            // mItems is the same list object as fileItems until
                                             // the next refresh, so this removal is also seen by
                                             // deleteAll and shareAll.
                                             mItems.remove(position);
@@ -391,7 +391,7 @@ public class InfoTab4 extends Fragment {
                                     final File fileItem = new File(file.getAbsolutePath());
                                     InfoRenameDialog infoRenameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
-                                        public void CreateFolder(View view, Dialog dialog, final String newmyname) {
+                                        public void CreateFolder(View view, Dialog dialog, final String newName) {
                                             // Renames the image by copying it to the new name, keeping its extension
                                             String extension = fileItem.getName().lastIndexOf(".") < 0 ? "" : fileItem.getName().substring(fileItem.getName().lastIndexOf("."));
                                             List<String> list = new ArrayList<String>();
@@ -405,7 +405,7 @@ public class InfoTab4 extends Fragment {
                                                     if (!fold.exists()) {
                                                         fold.mkdirs();
                                                     }
-                                                    File destination = new File(parentFile.getAbsolutePath() + "/" + newmyname + extension);
+                                                    File destination = new File(parentFile.getAbsolutePath() + "/" + newName + extension);
                                                     // unchanged name: nothing to move
                                                     if (destination.getAbsolutePath().equals(source.getAbsolutePath())) {
                                                         continue;
@@ -469,7 +469,7 @@ public class InfoTab4 extends Fragment {
                                         }
 
                                         @Override
-                                        public void Cancle(View view, Dialog dialog, String ettext) {
+                                        public void Cancle(View view, Dialog dialog, String name) {
                                             try {
                                                 dialog.dismiss();
                                             } catch (Exception e) {
@@ -477,18 +477,18 @@ public class InfoTab4 extends Fragment {
                                             }
                                         }
                                     });
-                                    String myname = "";
+                                    String name = "";
                                     Bundle bundle = new Bundle();
                                     try {
                                         // Only the last extension is stripped, so "scan.v2.pdf"
                                         // gives "scan.v2". A name with no dot makes lastIndexOf
                                         // return -1, and substring throws, so the full name is
                                         // used instead.
-                                        myname = fileItem.getName().substring(0, fileItem.getName().lastIndexOf("."));
+                                        name = fileItem.getName().substring(0, fileItem.getName().lastIndexOf("."));
                                     } catch (Exception e) {
-                                        myname = fileItem.getName();
+                                        name = fileItem.getName();
                                     }
-                                    bundle.putString("Name", myname);
+                                    bundle.putString("Name", name);
                                     infoRenameDialog.setArguments(bundle);
                                     try {
                                         infoRenameDialog.show(getActivity().getSupportFragmentManager(), "");
