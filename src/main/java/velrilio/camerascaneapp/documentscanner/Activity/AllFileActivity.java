@@ -397,18 +397,18 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
 
         ll_document_scanner.setOnClickListener(view -> {
             drawer_layout.closeDrawer(GravityCompat.START);
-            Intent idscan = new Intent(getApplicationContext(), DocumentScannerActivity.class);
-            startActivity(idscan);
+            Intent intent = new Intent(getApplicationContext(), DocumentScannerActivity.class);
+            startActivity(intent);
         });
         qr_scanner.setOnClickListener(view -> {
             drawer_layout.closeDrawer(GravityCompat.START);
-            Intent idscan = new Intent(getApplicationContext(), QRDashboardActivity.class);
-            startActivity(idscan);
+            Intent intent = new Intent(getApplicationContext(), QRDashboardActivity.class);
+            startActivity(intent);
         });
         ll_id_card_scanner.setOnClickListener(view -> {
             drawer_layout.closeDrawer(GravityCompat.START);
-            Intent idscan = new Intent(getApplicationContext(), IDScannerScannerActivity.class);
-            startActivity(idscan);
+            Intent intent = new Intent(getApplicationContext(), IDScannerScannerActivity.class);
+            startActivity(intent);
         });
         // This screen is already showing, so the entry only closes the drawer.
         ll_all_file.setOnClickListener(view -> {
@@ -432,8 +432,8 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
         });
         ll_album_app.setOnClickListener(view -> {
             drawer_layout.closeDrawer(GravityCompat.START);
-            Intent idscan = new Intent(getApplicationContext(), AdsActivity.class);
-            startActivity(idscan);
+            Intent intent = new Intent(getApplicationContext(), AdsActivity.class);
+            startActivity(intent);
         });
     }
 

@@ -65,7 +65,7 @@ public class DisplayImageActivity extends AppCompatActivity {
     ImageView iv_back;
     TextView iv_title;
     String path;
-    ArrayList<TabModelDuplicate> iPostParams;
+    ArrayList<TabModelDuplicate> fileItems;
     Scanner_home_Adapter adapter;
 
     public boolean selectionBoolean = false;
@@ -96,7 +96,7 @@ public class DisplayImageActivity extends AppCompatActivity {
     private void getListFiles() {
         // A fresh list is built on every call, so selection flags kept in the old models are
         // dropped when the folder is reloaded after a rename.
-        iPostParams = new ArrayList<>();
+        fileItems = new ArrayList<>();
         File directory = new File(path);
         File[] files = null;
         try {
@@ -109,7 +109,7 @@ public class DisplayImageActivity extends AppCompatActivity {
                     } else {
                         try {
                             String strFileName = files[i].getName();
-                            iPostParams.add(new TabModelDuplicate(strFileName, files[i].getAbsolutePath()));
+                            fileItems.add(new TabModelDuplicate(strFileName, files[i].getAbsolutePath()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -122,14 +122,14 @@ public class DisplayImageActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        System.out.println(" Totle Size Tab2 ======= >>>>>>>> " + iPostParams.size());
+        System.out.println(" Totle Size Tab2 ======= >>>>>>>> " + fileItems.size());
         // No sort is applied. The grid shows the reverse of whatever order listFiles returned.
-        Collections.reverse(iPostParams);
+        Collections.reverse(fileItems);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
         // The activity is used for Glide and popups. The application context is used for
         // startActivity, which is why the share intents add FLAG_ACTIVITY_NEW_TASK.
-        adapter = new Scanner_home_Adapter(DisplayImageActivity.this, getApplicationContext(), iPostParams);
+        adapter = new Scanner_home_Adapter(DisplayImageActivity.this, getApplicationContext(), fileItems);
         rv_list.setLayoutManager(gridLayoutManager);
         rv_list.setAdapter(adapter);
     }
@@ -168,8 +168,7 @@ public class DisplayImageActivity extends AppCompatActivity {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_tab2_duplicate, parent, false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -303,9 +302,9 @@ public class DisplayImageActivity extends AppCompatActivity {
                                     return true;
                                 case R.id.action_rename:
                                     File file1 = new File(file.getAbsolutePath());
-                                    InfoRenameDialog rd = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
+                                    InfoRenameDialog renameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
-                                        public void CreateFolder(View view, Dialog d, String str) {
+                                        public void CreateFolder(View view, Dialog d, String newName) {
 
                                             // The image keeps its extension, e.g. "scan1.jpg"
                                             // renamed to "page" becomes "page.jpg".
@@ -319,15 +318,15 @@ public class DisplayImageActivity extends AppCompatActivity {
                                                 File fromFile = new File(list_dir.get(pos));
 
 
-                                                String path__ = fromFile.getParentFile().getAbsolutePath();
+                                                String folderPath = fromFile.getParentFile().getAbsolutePath();
 
                                                 try {
-                                                    File dir = new File(path__);
+                                                    File dir = new File(folderPath);
                                                     if (!dir.exists()) {
                                                         dir.mkdirs();
                                                     }
 
-                                                    File toFile = new File(path__ + "/" + str + extension);
+                                                    File toFile = new File(folderPath + "/" + newName + extension);
                                                     // unchanged name: nothing to move
                                                     if (toFile.getAbsolutePath().equals(fromFile.getAbsolutePath())) {
                                                         continue;
@@ -407,22 +406,22 @@ public class DisplayImageActivity extends AppCompatActivity {
                                         }
                                     });
                                     Bundle args = new Bundle();
-                                    String nn = "";
+                                    String name = "";
                                     try {
                                         // Strips only the last extension for the prefilled name:
                                         // "report.v2.pdf" gives "report.v2". With no dot,
                                         // lastIndexOf returns -1, substring throws, and the full
                                         // name is used.
-                                        nn = file1.getName().substring(0, file1.getName().lastIndexOf("."));
+                                        name = file1.getName().substring(0, file1.getName().lastIndexOf("."));
                                     } catch (Exception e) {
-                                        nn = file1.getName();
+                                        name = file1.getName();
                                     }
-                                    args.putString("Name", nn);
-                                    rd.setArguments(args);
+                                    args.putString("Name", name);
+                                    renameDialog.setArguments(args);
                                     try {
                                         // show throws IllegalStateException once the activity
                                         // state is saved. The dialog is then simply not shown.
-                                        rd.show(getSupportFragmentManager(), "");
+                                        renameDialog.show(getSupportFragmentManager(), "");
                                     } catch (Exception ex) {
                                     }
                                     return true;
