@@ -93,7 +93,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        GoogleAds.admobBanner(this, (LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
         // Both extras fall back to false and 0 when the caller did not set them; they are passed
         // on to the gallery picker unchanged.
         idcardSelect = getIntent().getBooleanExtra("idcardSelect", false);
@@ -242,7 +242,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                 super.onDrawerSlide(drawerview, slideOffset);
                 // Moves the main content right by the drawer's visible width; for a 300-pixel
                 // drawer at slideOffset 0.5 the content shifts 150 pixels.
-                mainView.setTranslationX(slideOffset * ((float) drawerview.getWidth()));
+                mainView.setTranslationX(slideOffset * drawerview.getWidth());
                 // Keeps the drawer drawn above the translated main view while it slides.
                 drawer_layout.bringChildToFront(drawerview);
                 drawer_layout.requestLayout();
@@ -689,9 +689,9 @@ public class DocumentScannerActivity extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.docname);
-                tstext = (TextView) itemView.findViewById(R.id.doctimestamp);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                name = itemView.findViewById(R.id.docname);
+                tstext = itemView.findViewById(R.id.doctimestamp);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 iv_select = itemView.findViewById(R.id.iv_select);
                 iv_more = itemView.findViewById(R.id.iv_more);
             }

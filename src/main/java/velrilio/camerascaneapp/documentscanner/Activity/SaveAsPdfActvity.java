@@ -102,7 +102,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         //admob banner call
-        GoogleAds.admobBanner(this, (LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
 
         // Defaults to false, which selects the Doc-Scanner folder when saving.
         idcardSelect = getIntent().getBooleanExtra("idcardSelect", false);
@@ -292,8 +292,8 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveAsPdfActvity.this);
 
             MaterialDialog dialogg=new MaterialDialog.Builder(SaveAsPdfActvity.this).customView(R.layout.info_image_scale_type_dialog,true).build();
-            Button btn_cancel=(Button) dialogg.getCustomView().findViewById(R.id.btn_cancel);
-            Button btn_ok=(Button) dialogg.getCustomView().findViewById(R.id.btn_ok);
+            Button btn_cancel=dialogg.getCustomView().findViewById(R.id.btn_cancel);
+            Button btn_ok=dialogg.getCustomView().findViewById(R.id.btn_ok);
 
 
             btn_cancel.setOnClickListener(v1 -> dialogg.dismiss());
@@ -416,11 +416,11 @@ public class SaveAsPdfActvity extends AppCompatActivity {
 
         MaterialDialog dialog = new MaterialDialog.Builder(SaveAsPdfActvity.this).customView(R.layout.info_password_dialog, true).build();
 
-        TextView tv_remove = (TextView) dialog.getCustomView().findViewById(R.id.tv_remove);
-        Button btn_cancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+        TextView tv_remove = dialog.getCustomView().findViewById(R.id.tv_remove);
+        Button btn_cancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.getCustomView().findViewById(R.id.btn_ok);
 
-        EditText et_password = (EditText) dialog.getCustomView().findViewById(R.id.password);
+        EditText et_password = dialog.getCustomView().findViewById(R.id.password);
         et_password.setText("");
         et_password.addTextChangedListener(new TextWatcher() {
             @Override
@@ -468,12 +468,12 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                 .customView(R.layout.info_compress_image_dialog, true)
                 .build();
 
-        Button btn_cancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+        Button btn_cancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.getCustomView().findViewById(R.id.btn_ok);
 
-        SeekBar seekbar=(SeekBar) dialog.getCustomView().findViewById(R.id.seekbar);
+        SeekBar seekbar=dialog.getCustomView().findViewById(R.id.seekbar);
 
-        TextView tv_currentprogress  = (TextView) dialog.getCustomView().findViewById(R.id.tv_currentprogress);
+        TextView tv_currentprogress  = dialog.getCustomView().findViewById(R.id.tv_currentprogress);
         // The quality is kept as a decimal string such as "70". Integer.parseInt throws
         // NumberFormatException if that string is not numeric.
         seekbar.setProgress(Integer.parseInt(mPdfOptions.getQualityString()));
@@ -529,13 +529,13 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                 .customView(R.layout.info_add_margins_dialog, false)
                 .build();
 
-        TextView tv_top = (TextView) dialog.getCustomView().findViewById(R.id.tv_top);
-        TextView tv_bottom = (TextView) dialog.getCustomView().findViewById(R.id.tv_bottom);
-        TextView tv_left = (TextView) dialog.getCustomView().findViewById(R.id.tv_left);
-        TextView tv_right = (TextView) dialog.getCustomView().findViewById(R.id.tv_right);
+        TextView tv_top = dialog.getCustomView().findViewById(R.id.tv_top);
+        TextView tv_bottom = dialog.getCustomView().findViewById(R.id.tv_bottom);
+        TextView tv_left = dialog.getCustomView().findViewById(R.id.tv_left);
+        TextView tv_right = dialog.getCustomView().findViewById(R.id.tv_right);
 
-        Button btn_cancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+        Button btn_cancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.getCustomView().findViewById(R.id.btn_ok);
 
         // The labels start at the current margins. On OK the values are read back from these
         // labels, not from the seekbars, so the labels are what gets applied.
@@ -544,7 +544,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         tv_right.setText(mPdfOptions.getMarginRight() + "");
         tv_left.setText(mPdfOptions.getMarginLeft() + "");
 
-        SeekBar sb_top = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_top);
+        SeekBar sb_top = dialog.getCustomView().findViewById(R.id.sb_top);
         sb_top.setProgress(mPdfOptions.getMarginTop());
         sb_top.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -563,7 +563,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_bottom = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_bottom);
+        SeekBar sb_bottom = dialog.getCustomView().findViewById(R.id.sb_bottom);
         sb_bottom.setProgress(mPdfOptions.getMarginBottom());
         sb_bottom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -580,7 +580,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_left = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_left);
+        SeekBar sb_left = dialog.getCustomView().findViewById(R.id.sb_left);
         sb_left.setProgress(mPdfOptions.getMarginLeft());
         sb_left.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -597,7 +597,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_right = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_right);
+        SeekBar sb_right = dialog.getCustomView().findViewById(R.id.sb_right);
         sb_right.setProgress(mPdfOptions.getMarginRight());
         sb_right.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -627,10 +627,10 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                 View view = dialog.getCustomView();
                 // These are the same views as the tv_* fields found above, looked up again from
                 // the dialog's custom view.
-                TextView tv_top = (TextView) view.findViewById(R.id.tv_top);
-                TextView tv_bottom = (TextView) view.findViewById(R.id.tv_bottom);
-                TextView tv_left = (TextView) view.findViewById(R.id.tv_left);
-                TextView tv_right = (TextView) view.findViewById(R.id.tv_right);
+                TextView tv_top = view.findViewById(R.id.tv_top);
+                TextView tv_bottom = view.findViewById(R.id.tv_bottom);
+                TextView tv_left = view.findViewById(R.id.tv_left);
+                TextView tv_right = view.findViewById(R.id.tv_right);
                 // An empty label counts as 0. setMargins takes the order top, bottom, right, left.
                 int top = parseIntOrDefault(tv_top.getText(), 0);
                 int bottom = parseIntOrDefault(tv_bottom.getText(), 0);
@@ -679,13 +679,13 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         mChoseId = prefs.getInt(PREF_PAGE_STYLE_ID, -1);
 
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.info_add_pgnum_dialog, null);
-        final RadioButton rbOpt1 = (RadioButton) ll.findViewById(R.id.page_num_opt1);
-        final RadioButton rbOpt2 = (RadioButton) ll.findViewById(R.id.page_num_opt2);
-        final RadioButton rbOpt3 = (RadioButton) ll.findViewById(R.id.page_num_opt3);
-        final RadioGroup rg = (RadioGroup) ll.findViewById(R.id.radioGroup);
-        final CheckBox cbDefault = (CheckBox) ll.findViewById(R.id.set_as_default);
-        Button btn_cancel=(Button) ll.findViewById(R.id.btn_cancel);
-        Button btn_ok=(Button) ll.findViewById(R.id.btn_ok);
+        final RadioButton rbOpt1 = ll.findViewById(R.id.page_num_opt1);
+        final RadioButton rbOpt2 = ll.findViewById(R.id.page_num_opt2);
+        final RadioButton rbOpt3 = ll.findViewById(R.id.page_num_opt3);
+        final RadioGroup rg = ll.findViewById(R.id.radioGroup);
+        final CheckBox cbDefault = ll.findViewById(R.id.set_as_default);
+        Button btn_cancel=ll.findViewById(R.id.btn_cancel);
+        Button btn_ok=ll.findViewById(R.id.btn_ok);
 
         // A radio button is restored only when a positive id was saved. In that case the default
         // box is ticked, since a saved default exists.

@@ -276,7 +276,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 // A square tile a quarter of the screen width, for example 1080 px gives 270 px.
                 DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels / 4;
-                int height = (int) width;
+                int height = width;
                 lv_root.getLayoutParams().height = height;
                 lv_root.getLayoutParams().width = height;
 
@@ -296,7 +296,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 // px.
                 DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
-                int height = (int) (((double) width) / 4.2);
+                int height = (int) (width / 4.2);
                 lv_root.getLayoutParams().height = height;
                 lv_root.getLayoutParams().width = height;
 

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,7 +33,6 @@ import velrilio.camerascaneapp.documentscanner.EditTool.common.Info_Constant;
 import velrilio.camerascaneapp.documentscanner.EditTool.utils.Info_Utils;
 import velrilio.camerascaneapp.documentscanner.Helper.GoogleAds;
 import velrilio.camerascaneapp.documentscanner.Helper.RecyclerViewMargin;
-import velrilio.camerascaneapp.documentscanner.MediaLoader.bean.InfoPhotoFolder;
 import velrilio.camerascaneapp.documentscanner.MediaLoader.bean.InfoPhotoItem;
 import velrilio.camerascaneapp.documentscanner.MediaLoader.bean.InfoPhotoResult;
 import velrilio.camerascaneapp.documentscanner.R;
@@ -91,11 +89,11 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         // Read from a static field on DashboardActivity. If it is null, AlbumAdapter.getItemCount
         // catches the failure and reports 0 albums.
         photoResult = DashboardActivity.photoResult;
-        select_count = (TextView) findViewById(R.id.select_count);
+        select_count = findViewById(R.id.select_count);
 
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        gallery_delete_all = (ImageView) findViewById(R.id.gallery_delete_all);
-        top_rl= (RelativeLayout) findViewById(R.id.top_rl);
+        tv_empty = findViewById(R.id.tv_empty);
+        gallery_delete_all = findViewById(R.id.gallery_delete_all);
+        top_rl= findViewById(R.id.top_rl);
         //////////////////////////  albumRecycle ///////////////////
         albumAdapter = new AlbumAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, LinearLayoutManager.VERTICAL, false);
@@ -112,7 +110,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         cropImageRecycle.setLayoutManager(linearLayoutManager);
         cropImageRecycle.setAdapter(selectionAdapter);
         ////////////////////  google ads ///////////////
-        GoogleAds.admobBanner(this, (LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
         ////////////////////  clicks ///////////////
         findViewById(R.id.gallery_done).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,8 +194,8 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, final int position) {
             if (photoResult.getFolders().get(position) != null) {
-                holder.album_name.setText(((InfoPhotoFolder) photoResult.getFolders().get(position)).getName());
-                holder.album_count.setText("" + ((InfoPhotoFolder) photoResult.getFolders().get(position)).getItems().size());
+                holder.album_name.setText(photoResult.getFolders().get(position).getName());
+                holder.album_count.setText("" + photoResult.getFolders().get(position).getItems().size());
             } else {
                 holder.album_name.setText("Images");
                 holder.album_count.setText("Images");
@@ -213,7 +211,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
             holder.album_name.setSelected(true);
             // The folder's first item is used as its cover, so every folder shown needs at least
             // one item.
-            Glide.with(getApplicationContext()).load(((InfoPhotoItem) ((InfoPhotoFolder) photoResult.getFolders().get(position)).getItems().get(0)).getPath()).into(holder.album_image);
+            Glide.with(getApplicationContext()).load(photoResult.getFolders().get(position).getItems().get(0).getPath()).into(holder.album_image);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -227,7 +225,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
                     // Every album tap builds a fresh ImageAdapter over that folder's items and
                     // swaps the album grid for the image grid.
-                    imageAdapter = new ImageAdapter(((InfoPhotoFolder) photoResult.getFolders().get(album_position)).getItems());
+                    imageAdapter = new ImageAdapter(photoResult.getFolders().get(album_position).getItems());
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
                     imageRecycle.setLayoutManager(gridLayoutManager);
                     imageRecycle.setAdapter(imageAdapter);
@@ -245,12 +243,12 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
             public Holder(@NonNull View item_view) {
                 super(item_view);
-                album_name = (TextView) item_view.findViewById(R.id.album_name);
-                album_count = (TextView) item_view.findViewById(R.id.album_count);
-                album_image = (ImageView) item_view.findViewById(R.id.album_image);
-                iv_select = (ImageView) item_view.findViewById(R.id.iv_select);
-                iv_select1 = (ImageView) item_view.findViewById(R.id.iv_select1);
-                album_card = (CardView) item_view.findViewById(R.id.album_card);
+                album_name = item_view.findViewById(R.id.album_name);
+                album_count = item_view.findViewById(R.id.album_count);
+                album_image = item_view.findViewById(R.id.album_image);
+                iv_select = item_view.findViewById(R.id.iv_select);
+                iv_select1 = item_view.findViewById(R.id.iv_select1);
+                album_card = item_view.findViewById(R.id.album_card);
             }
         }
     }
@@ -386,8 +384,8 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
             public Holder(@NonNull View itemView) {
                 super(itemView);
-                IvImage = (ImageView) itemView.findViewById(R.id.gallery_image);
-                iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
+                IvImage = itemView.findViewById(R.id.gallery_image);
+                iv_select = itemView.findViewById(R.id.iv_select);
             }
         }
 
@@ -508,7 +506,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
             public Holder(@NonNull View item_view) {
                 super(item_view);
-                album_image = (ImageView) item_view.findViewById(R.id.album_image);
+                album_image = item_view.findViewById(R.id.album_image);
             }
         }
     }

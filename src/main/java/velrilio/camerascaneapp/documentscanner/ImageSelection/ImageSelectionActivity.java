@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -110,7 +109,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         cropImageRecycle.setLayoutManager(selectionmanager);
         cropImageRecycle.setAdapter(selectionAdapter);
 
-        GoogleAds.admobBanner(this, (LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
 
         findViewById(R.id.gallery_done).setOnClickListener(new View.OnClickListener() {
             @Override
