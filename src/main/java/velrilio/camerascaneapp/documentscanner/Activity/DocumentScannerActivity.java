@@ -408,8 +408,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                String date = sm.format(file.lastModified());
-                holder.tstext.setText(date);
+                holder.tstext.setText(sm.format(file.lastModified()));
             }
 
 

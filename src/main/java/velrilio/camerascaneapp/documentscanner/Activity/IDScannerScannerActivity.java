@@ -211,8 +211,7 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                 super.onDrawerSlide(drawerView, slideOffset);
                 // Moves the main content along with the drawer; for example, a 300 px drawer at
                 // slideOffset 0.5 shifts main by 150 px.
-                float moveFactor = (drawerView.getWidth() * slideOffset);
-                mainView.setTranslationX(moveFactor);
+                mainView.setTranslationX(drawerView.getWidth() * slideOffset);
                 // Keeps the drawer drawn above the translated main view, which would otherwise be
                 // able to cover it while sliding.
                 drawer_layout.bringChildToFront(drawerView);
@@ -280,7 +279,7 @@ public class IDScannerScannerActivity extends AppCompatActivity {
             this.activity = activity;
             this.mItems = items;
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-            String filepath = context.getFilesDir().getAbsolutePath();
+            context.getFilesDir().getAbsolutePath();
             sm = new SimpleDateFormat("dd-MM-yyyy");
         }
 
@@ -333,14 +332,12 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                 Path path = Paths.get(file.getAbsolutePath());
                 try {
                     FileTime time = Files.getLastModifiedTime(path);
-                    String time1 = sm.format(time.toMillis());
-                    holder.tstext.setText(time1);
+                    holder.tstext.setText(sm.format(time.toMillis()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
-                String time1 = sm.format(file.lastModified());
-                holder.tstext.setText(time1);
+                holder.tstext.setText(sm.format(file.lastModified()));
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -638,8 +635,7 @@ public class IDScannerScannerActivity extends AppCompatActivity {
         String type = null;
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (extension != null) {
-            MimeTypeMap mime = MimeTypeMap.getSingleton();
-            type = mime.getMimeTypeFromExtension(extension);
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
         return type;
     }

@@ -188,8 +188,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                                 }
                                 // This path moves the selected images into a subfolder named by
                                 // the user instead of building a PDF.
-                                SaveAsPdfActvity.RecycleBinAsync  asyncd= new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath());
-                                asyncd.execute();
+                                new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
 
 
                             }
@@ -234,8 +233,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                                     newFolder.mkdirs();
                                     newFolder.mkdir();
                                 }
-                                SaveAsPdfActvity.RecycleBinAsync  asyncd= new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath());
-                                asyncd.execute();
+                                new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
 
 
                             }

@@ -119,14 +119,10 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                         // The name is the current time in milliseconds, for example
                         // ".../files/123.pdf"; readPDF stores ".../files/123" as the document
                         // name.
-                        File Downloadsdir = new File(getFilesDir(), new Date().getTime() + ".pdf");
-                        String pdf_name = Downloadsdir.getAbsolutePath();
-                        readPDF(pdf_name);
+                        readPDF(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
                     }
                 } else {
-                    File Downloadsdir = new File(getFilesDir(), new Date().getTime() + ".pdf");
-                    String pdf_name = Downloadsdir.getAbsolutePath();
-                    readPDF(pdf_name);
+                    readPDF(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
                 }
             });
             ImageView iv_back = findViewById(R.id.img_select_back_button);
@@ -176,8 +172,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                     File file = new File(mCurrentPhotoPath);
                     Bitmap takenImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(file));
                     Bitmap rotatedBitmap = Original(mCurrentPhotoPath, takenImage);
-                    Bitmap mBitmap = (rotatedBitmap);
-                    Log.e("Tag", "mBitmap1 " + mBitmap);
+                    Log.e("Tag", "mBitmap1 " + rotatedBitmap);
                     try {
                         FileOutputStream fOut = new FileOutputStream(file);
                         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -352,9 +347,9 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 });
 
             } else {
-                Holder holders = (Holder) holder;
-                Glide.with(getApplicationContext()).load(selectionList.get(position)).into(holders.IvImage);
-                ((Holder) holder).iv_select.setOnClickListener(new View.OnClickListener() {
+                Holder imageHolder = (Holder) holder;
+                Glide.with(getApplicationContext()).load(selectionList.get(position)).into(imageHolder.IvImage);
+                imageHolder.iv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Info_DeleteDialog Dia = new Info_DeleteDialog(Info_CameraImageSelectionActivity.this, new Info_DeleteDialog.OnSaveListener() {
@@ -370,7 +365,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                         Dia.show();
                     }
                 });
-                setPopinAnimation(holders.itemView, position);
+                setPopinAnimation(imageHolder.itemView, position);
             }
         }
 

@@ -366,8 +366,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
             viewToAnimate.setAlpha(0);
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f, 0.5f, 1.0f);
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f);
-            animator1.start();
+            ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f).start();
             animator.setDuration(500);
             set.play(animator);
             animator.start();
@@ -488,8 +487,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
             viewToAnimate.setAlpha(0);
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f, 0.5f, 1.0f);
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f);
-            animator1.start();
+            ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f).start();
             animator.setDuration(500);
             set.play(animator);
             animator.start();

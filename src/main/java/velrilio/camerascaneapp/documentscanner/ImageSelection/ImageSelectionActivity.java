@@ -189,7 +189,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     super.run();
                     try {
                         int selectionListSize = selectionList.size();
-                        String storeFileNameFinal = selectedFileName;
                         String lastlen = "1";
 
                         // Both values are built from seconds since the epoch, not milliseconds.
@@ -201,11 +200,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         // "/a/b/scan.jpg" becomes "/a/b/scan". A path with no dot makes substring
                         // throw before the row is added, and the run ends in the catch below with
                         // no pages copied and no editor opened.
-                        db.addNewDocumentDetails(storeFileNameFinal.substring(0, storeFileNameFinal.lastIndexOf(".")),
+                        db.addNewDocumentDetails(selectedFileName.substring(0, selectedFileName.lastIndexOf(".")),
                                 selectionListSize,
                                 0, 0, datetime, time, selectedFileName, lastlen);
                         db.close();
-                        File RecentDir;
                         String recentPath = getFilesDir().getAbsolutePath()
                                 + Info_Constant.RecentPath;
                         // The pages folder and the editid extra sent to the editor both use
@@ -214,9 +212,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         File rootPath = new File(recentPath, Info_Constant.Rec_id + "/");
 
                         if (!rootPath.exists()) {
-                            RecentDir = rootPath;
                             rootPath.mkdirs();
-                            RecentDir.mkdir();
+                            rootPath.mkdir();
                         }
 
                         // copy every selected image into the new document's folder as a page

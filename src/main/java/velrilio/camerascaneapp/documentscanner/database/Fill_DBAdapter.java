@@ -246,9 +246,8 @@ public class Fill_DBAdapter {
      * fontFamily. The cursor must already be positioned on a row.
      */
     private Info_Signature handleSignatureCursor(Cursor cursor) {
-        Info_Signature signature = new Info_Signature(cursor.getInt(0), cursor.getString(1),
+        return new Info_Signature(cursor.getInt(0), cursor.getString(1),
                 cursor.getInt(2), cursor.getString(3), cursor.getInt(4), cursor.getInt(5));
-        return signature;
     }
 
     /**
