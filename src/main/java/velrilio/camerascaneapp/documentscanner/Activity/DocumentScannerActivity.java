@@ -307,7 +307,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
             viewIntent.setType(getMimeType(filePath));
             viewIntent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), "velrilio.camerascaneapp.documentscanner.provider", new File(filePath));
                 viewIntent.setData(fileUri);
             } else {
@@ -613,7 +613,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                                 // The same API 24 cut-off as in openIntentusingFile:
                                                 // content URI from the FileProvider on newer
                                                 // versions, raw path URI on older ones.
-                                                if (Build.VERSION.SDK_INT >= 24) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "velrilio.camerascaneapp.documentscanner.provider", file));
                                                 } else {
                                                     intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
@@ -657,9 +657,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                     notifyItemRangeChanged(position, mItems.size());
                                 }
                             });
-                            // -1 is MATCH_PARENT, so the delete dialog fills the screen width and
-                            // wraps its content height.
-                            dialog.getWindow().setLayout(-1, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
                             return true;

@@ -105,8 +105,8 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
             album_recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             album_recycler.setAdapter(imageAdapter);
             album_recycler.setHasFixedSize(true);
-            // View type 0 is ITEM_DATA; up to 10 image holders stay pooled for reuse.
-            album_recycler.getRecycledViewPool().setMaxRecycledViews(0, 10);
+            // Up to 10 image holders stay pooled for reuse.
+            album_recycler.getRecycledViewPool().setMaxRecycledViews(imageAdapter.ITEM_DATA, 10);
             // Seed the add tile so an empty selection still shows one tile to tap.
             selectionList.add(null);
             imageAdapter.notifyDataSetChanged();
