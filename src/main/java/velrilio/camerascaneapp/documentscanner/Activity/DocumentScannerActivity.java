@@ -263,16 +263,16 @@ public class DocumentScannerActivity extends AppCompatActivity {
         iPostParams = new ArrayList<>();
         tabFile = new File(getFilesDir() + "/PDFCREATE/Doc-Scanner/");
         try {
-            File[] file2 = tabFile.listFiles();
-            final int len = file2.length;
+            File[] files = tabFile.listFiles();
+            final int len = files.length;
             for (int y = 0; y < len; y++) {
                 try {
-                    if (!file2[y].isDirectory()) {
+                    if (!files[y].isDirectory()) {
                         TabModel model;
                         try {
                             // A file whose TabModel cannot be built is skipped with continue, so
                             // one bad entry never hides the others.
-                            model = new TabModel(file2[y].getAbsolutePath());
+                            model = new TabModel(files[y].getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
@@ -375,9 +375,9 @@ public class DocumentScannerActivity extends AppCompatActivity {
             // four characters replaced by ".jpg", so "scan.pdf" maps to "data/scan.jpg". This
             // assumes every listed name is at least four characters long and ends in a dot plus a
             // three-letter extension.
-            File thumbnailfile1 = new File(file.getParentFile().getAbsolutePath() + "/data", file.getName().substring(0, file.getName().length() - 4) + ".jpg");
-            System.out.println(" ===== >>>>>>> " + thumbnailfile1.getAbsolutePath());
-            Glide.with(activity).load(thumbnailfile1.getAbsolutePath()).into(holder.thumbnail);
+            File thumbnailFile = new File(file.getParentFile().getAbsolutePath() + "/data", file.getName().substring(0, file.getName().length() - 4) + ".jpg");
+            System.out.println(" ===== >>>>>>> " + thumbnailFile.getAbsolutePath());
+            Glide.with(activity).load(thumbnailFile.getAbsolutePath()).into(holder.thumbnail);
             if (selectionBoolean) {
                 if (mItems.get(position).selection) {
                     holder.iv_select.setImageResource(R.drawable.skyic_item_select);
@@ -474,49 +474,49 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                                     // onBindViewHolder, so the copy loop below renames
                                                     // the PDF and its "data/<name>.jpg" thumbnail
                                                     // together.
-                                                    File thumbnailfile1 = new File(file.getParentFile().getAbsolutePath() + "/data", file.getName().substring(0, file.getName().length() - 4) + ".jpg");
+                                                    File thumbnailFile = new File(file.getParentFile().getAbsolutePath() + "/data", file.getName().substring(0, file.getName().length() - 4) + ".jpg");
                                                     // Rename the PDF and its thumbnail by copying each to the new name
                                                     ArrayList<String> array = new ArrayList<>();
                                                     array.add(fileItem.getAbsolutePath());
-                                                    array.add(thumbnailfile1.getAbsolutePath());
+                                                    array.add(thumbnailFile.getAbsolutePath());
                                                     // Index 0 is the PDF and index 1 is the thumbnail;
                                                     // the target extension below depends on that order.
                                                     // Each entry has its own try/catch, so a missing
                                                     // thumbnail is only logged and does not stop the PDF
                                                     // rename.
                                                     for (int i = 0; i < array.size(); i++) {
-                                                        File outputFile = new File(array.get(i));
+                                                        File source = new File(array.get(i));
                                                         try {
-                                                            String path = outputFile.getParentFile().getAbsolutePath();
+                                                            String path = source.getParentFile().getAbsolutePath();
                                                             try {
                                                                 File basefile = new File(path);
                                                                 if (!basefile.exists()) {
                                                                     basefile.mkdirs();
                                                                 }
-                                                                File folder;
+                                                                File dest;
                                                                 if (i == 0) {
-                                                                    folder = new File(path + "/" + foldername + ".pdf");
+                                                                    dest = new File(path + "/" + foldername + ".pdf");
                                                                 } else {
-                                                                    folder = new File(path + "/" + foldername + ".jpg");
+                                                                    dest = new File(path + "/" + foldername + ".jpg");
                                                                 }
                                                                 // unchanged name: nothing to move
-                                                                if (folder.getAbsolutePath().equals(outputFile.getAbsolutePath())) {
+                                                                if (dest.getAbsolutePath().equals(source.getAbsolutePath())) {
                                                                     continue;
                                                                 }
                                                                 // Another document with the new name is kept: the
                                                                 // dialog stays open with an error.
-                                                                if (i == 0 && folder.exists()) {
+                                                                if (i == 0 && dest.exists()) {
                                                                     ((EditText) dialog.findViewById(R.id.ed_foldername)).setError("name already used");
                                                                     return;
                                                                 }
                                                                 // A stray thumbnail with the new name is cleared
                                                                 // before copying, so the renamed one replaces it.
-                                                                if (folder.exists()) {
-                                                                    folder.delete();
-                                                                    folder.deleteOnExit();
+                                                                if (dest.exists()) {
+                                                                    dest.delete();
+                                                                    dest.deleteOnExit();
                                                                 }
-                                                                InputStream in = new FileInputStream(outputFile.getParentFile().getAbsolutePath() + "/" + outputFile.getName());
-                                                                OutputStream out = new FileOutputStream(folder.getAbsolutePath());
+                                                                InputStream in = new FileInputStream(source.getParentFile().getAbsolutePath() + "/" + source.getName());
+                                                                OutputStream out = new FileOutputStream(dest.getAbsolutePath());
                                                                 // Copies in 10,240-byte chunks until read() returns
                                                                 // -1 at end of stream; a 25,000-byte file takes
                                                                 // three writes (10,240 + 10,240 + 4,520).
@@ -534,13 +534,13 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                                                 // The source is deleted only after the whole copy
                                                                 // has been flushed and closed, so a read or write
                                                                 // failure above leaves the original in place.
-                                                                outputFile.delete();
-                                                                outputFile.deleteOnExit();
+                                                                source.delete();
+                                                                source.deleteOnExit();
                                                                 try {
                                                                     // Both the new path and the old, now removed, path
                                                                     // are passed so the media scanner can see each of
                                                                     // them.
-                                                                    MediaScannerConnection.scanFile(DocumentScannerActivity.this, new String[]{folder.getAbsolutePath(), outputFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                                                    MediaScannerConnection.scanFile(DocumentScannerActivity.this, new String[]{dest.getAbsolutePath(), source.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                                         @Override
                                                                         public void onScanCompleted(String path, Uri uri) {
                                                                             Log.i("TAG", "Finished scanning " + path);
@@ -622,10 +622,10 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                                 // NEW_TASK and the read grant go on the chooser
                                                 // because it is started from mContext, the
                                                 // application context passed into the adapter.
-                                                Intent shareIntent2 = Intent.createChooser(intentShareFile, "Open With");
-                                                shareIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                                mContext.startActivity(shareIntent2);
+                                                Intent chooser = Intent.createChooser(intentShareFile, "Open With");
+                                                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                mContext.startActivity(chooser);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

@@ -143,8 +143,8 @@ public class IDScannerScannerActivity extends AppCompatActivity {
             drawer_layout.openDrawer(GravityCompat.START);
         });
         setupDrawerToggle();
-        LinearLayout ll_add_color = findViewById(R.id.ll_document_scanner);
-        ll_add_color.setOnClickListener(view -> {
+        LinearLayout ll_document_scanner = findViewById(R.id.ll_document_scanner);
+        ll_document_scanner.setOnClickListener(view -> {
             drawer_layout.closeDrawer(GravityCompat.START);
             startActivity(new Intent(getApplicationContext(), DocumentScannerActivity.class));
         });
@@ -184,8 +184,8 @@ public class IDScannerScannerActivity extends AppCompatActivity {
             }
 
         });
-        LinearLayout ll_madundu_cloud_app = findViewById(R.id.ll_album_app);
-        ll_madundu_cloud_app.setOnClickListener(view -> {
+        LinearLayout ll_album_app = findViewById(R.id.ll_album_app);
+        ll_album_app.setOnClickListener(view -> {
             drawer_layout.closeDrawer(GravityCompat.START);
             startActivity(new Intent(getApplicationContext(), AdsActivity.class));
         });
@@ -231,11 +231,11 @@ public class IDScannerScannerActivity extends AppCompatActivity {
      */
     final void getListFiles() {
         iPostParams = new ArrayList<TabModel>();
-        File mappanigngan = new File(getFilesDir() + "/PDFCREATE/ID-Cards/");
+        File folder = new File(getFilesDir() + "/PDFCREATE/ID-Cards/");
         try {
             // listFiles returns null when the folder does not exist; the resulting exception is
             // caught below, leaving an empty list that is still bound to the RecyclerView.
-            File[] mList = mappanigngan.listFiles();
+            File[] mList = folder.listFiles();
             for (int i = 0; i < mList.length; i++) {
                 try {
                     // Subfolders such as data/, which holds the thumbnails, are skipped, so only
@@ -409,13 +409,13 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                         case R.id.action_rename:
                             // The rename works from a separate File object for the same path,
                             // which is used for the PDF copy and for the dialog's default name.
-                            final File renamedfile = new File(file.getAbsolutePath());
+                            final File fileItem = new File(file.getAbsolutePath());
                             InfoRenameDialog infoRenameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                 @Override
                                 public void CreateFolder(View v, Dialog d, String rename) {
                                     String thumbnail_path = file.getParentFile().getAbsolutePath() + "/data/" + file.getName().substring(0, (file.getName().length() - 4)) + ".jpg";
                                     ArrayList<String> filePaths = new ArrayList<>();
-                                    filePaths.add(renamedfile.getAbsolutePath());
+                                    filePaths.add(fileItem.getAbsolutePath());
                                     filePaths.add(thumbnail_path);
                                     // copies the pdf and its thumbnail to the new name, then removes the originals
                                     for (int i = 0; i < filePaths.size(); i++) {
@@ -424,9 +424,9 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                                         try {
                                             InputStream in = null;
                                             try {
-                                                File cash = new File(source.getAbsolutePath());
-                                                if (!cash.exists()) {
-                                                    cash.mkdirs();
+                                                File dir = new File(source.getAbsolutePath());
+                                                if (!dir.exists()) {
+                                                    dir.mkdirs();
                                                 }
                                                 File dest;
                                                 if (i == 0) {
@@ -517,9 +517,9 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                                 // Pre-fills the dialog with the name without its extension. A name
                                 // with no dot makes lastIndexOf return -1, substring throws, and
                                 // the full name is used instead.
-                                mName = renamedfile.getName().substring(0, renamedfile.getName().lastIndexOf("."));
+                                mName = fileItem.getName().substring(0, fileItem.getName().lastIndexOf("."));
                             } catch (Exception e) {
-                                mName = renamedfile.getName();
+                                mName = fileItem.getName();
                             }
                             bundle.putString("Name", mName);
                             infoRenameDialog.setArguments(bundle);
