@@ -119,8 +119,8 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         rv_loader=findViewById(R.id.rv_loader);
 
         //click on back button
-        ImageView iv_back_ss_option=findViewById(R.id.ivBack);
-        iv_back_ss_option.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_back=findViewById(R.id.ivBack);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //here call onBackPressed
@@ -128,10 +128,10 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        inView();
+        initView();
     }
 
-    private void inView() {
+    private void initView() {
         mPdfOptions = new Info_ImageToPDFOptions();
         // The scale type and page-number style saved with "set as default".
         SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(this);
@@ -188,7 +188,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                                 }
                                 // This path moves the selected images into a subfolder named by
                                 // the user instead of building a PDF.
-                                new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
+                                new SaveAsPdfActvity.MoveToFolderAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
 
 
                             }
@@ -233,7 +233,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                                     newFolder.mkdirs();
                                     newFolder.mkdir();
                                 }
-                                new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
+                                new SaveAsPdfActvity.MoveToFolderAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
 
 
                             }
@@ -289,16 +289,16 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         iv_set_img_scale_type.setOnClickListener(v -> {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveAsPdfActvity.this);
 
-            MaterialDialog dialogg=new MaterialDialog.Builder(SaveAsPdfActvity.this).customView(R.layout.info_image_scale_type_dialog,true).build();
-            Button btn_cancel=dialogg.getCustomView().findViewById(R.id.btn_cancel);
-            Button btn_ok=dialogg.getCustomView().findViewById(R.id.btn_ok);
+            MaterialDialog dialog=new MaterialDialog.Builder(SaveAsPdfActvity.this).customView(R.layout.info_image_scale_type_dialog,true).build();
+            Button btn_cancel=dialog.getCustomView().findViewById(R.id.btn_cancel);
+            Button btn_ok=dialog.getCustomView().findViewById(R.id.btn_ok);
 
 
-            btn_cancel.setOnClickListener(v1 -> dialogg.dismiss());
+            btn_cancel.setOnClickListener(v1 -> dialog.dismiss());
 
             btn_ok.setOnClickListener(v1 -> {
 
-                View v2 = dialogg.getCustomView();
+                View v2 = dialog.getCustomView();
 
                 RadioGroup radioGroup =  v2.findViewById(R.id.scale_type);
                 int id = radioGroup.getCheckedRadioButtonId();
@@ -317,7 +317,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                     editor.apply();
                 }
                 try {
-                    dialogg.dismiss();
+                    dialog.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -325,8 +325,8 @@ public class SaveAsPdfActvity extends AppCompatActivity {
 
             PushDownAnim.setPushDownAnimTo(btn_ok,btn_cancel);
 
-            dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialogg.show();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
 
         });
         iv_image_compress_pdf.setOnClickListener(v -> compressImage());
@@ -757,13 +757,13 @@ public class SaveAsPdfActvity extends AppCompatActivity {
      * source, and afterwards opens AllFileActivity. Progress values are published but nothing here
      * reads them.
      */
-    class RecycleBinAsync extends AsyncTask<String, Integer, String> {
+    class MoveToFolderAsync extends AsyncTask<String, Integer, String> {
 
         ArrayList<String> selectedFilesArray=new ArrayList<>();
         String destinationLocation;
         int currentitemwork=0;
 
-        public RecycleBinAsync(ArrayList<String> selectedArray,String destinationFolder){
+        public MoveToFolderAsync(ArrayList<String> selectedArray,String destinationFolder){
             this.selectedFilesArray=selectedArray;
             this.destinationLocation=destinationFolder;
         }
@@ -777,7 +777,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             File destinationFolder=new File(destinationLocation);
-            ArrayList< String > mFileListing2=new ArrayList< >();
+            ArrayList< String > movedPaths=new ArrayList< >();
             for (int i=0; i<selectedFilesArray.size(); i++) {
                 try {
                     publishProgress(0);
@@ -810,7 +810,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
 
                             // The path is recorded before the copy runs, so it stays in the scan
                             // list even when the copy below throws.
-                            mFileListing2.add(des.getAbsolutePath());
+                            movedPaths.add(des.getAbsolutePath());
                             // Opens the file through its parent path plus its name, which resolves
                             // to the same file as source.
                             InputStream in = new FileInputStream(source.getParentFile().getAbsolutePath() + "/" + source.getName());
@@ -846,7 +846,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                     }
 
                     // Ask the media scanner to scan the copied files.
-                    MediaScannerConnection.scanFile(SaveAsPdfActvity.this,mFileListing2.toArray(new String[mFileListing2.size()]),null,
+                    MediaScannerConnection.scanFile(SaveAsPdfActvity.this,movedPaths.toArray(new String[movedPaths.size()]),null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
