@@ -117,12 +117,12 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 if (idcardSelect) {
                     if (getSelectionList().size() != 0) {
                         // The name is the current time in milliseconds, for example
-                        // ".../files/123.pdf"; readPDF stores ".../files/123" as the document
-                        // name.
-                        readPDF(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
+                        // ".../files/123.pdf"; createDocument stores ".../files/123" as the
+                        // document name.
+                        createDocument(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
                     }
                 } else {
-                    readPDF(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
+                    createDocument(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
                 }
             });
             ImageView iv_back = findViewById(R.id.img_select_back_button);
@@ -130,7 +130,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
             PushDownAnim.setPushDownAnimTo(iv_done, iv_back);
             GoogleAds.showGoogleNativeAds(this, findViewById(R.id.lv_nativeads), true);
 
-            // Created lazily here; readPDF opens and closes it on each use.
+            // Created lazily here; createDocument opens and closes it on each use.
             if (db == null) {
                 db = new Fill_DBAdapter(Info_CameraImageSelectionActivity.this);
             }
@@ -171,7 +171,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 try {
                     File file = new File(mCurrentPhotoPath);
                     Bitmap takenImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(file));
-                    Bitmap rotatedBitmap = Original(mCurrentPhotoPath, takenImage);
+                    Bitmap rotatedBitmap = rotateByExif(mCurrentPhotoPath, takenImage);
                     Log.e("Tag", "mBitmap1 " + rotatedBitmap);
                     try {
                         FileOutputStream fOut = new FileOutputStream(file);
@@ -218,7 +218,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
      * Rotates to match the EXIF orientation tag. A missing tag reads as UNDEFINED, and mirrored
      * orientations fall through, so the bitmap is returned unchanged.
      */
-    public Bitmap Original(String imgPath, Bitmap bitmap) throws IOException {
+    public Bitmap rotateByExif(String imgPath, Bitmap bitmap) throws IOException {
         ExifInterface ei = new ExifInterface(imgPath);
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         switch (orientation) {
@@ -251,11 +251,11 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
 
     public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
-         * A null entry in selectionList is shown as ITEM_AD, the add tile.
+         * A null entry in selectionList is shown as ITEM_ADD, the add tile.
          */
         private boolean on_attach = true;
         private int ITEM_DATA = 0;
-        private int ITEM_AD = 1;
+        private int ITEM_ADD = 1;
 
         public class Holder extends RecyclerView.ViewHolder {
 
@@ -301,7 +301,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType == ITEM_AD) {
+            if (viewType == ITEM_ADD) {
                 return new AddHolder(LayoutInflater.from(Info_CameraImageSelectionActivity.this).inflate(R.layout.info_item_camera_add, parent, false));
             } else {
                 return new Holder(LayoutInflater.from(Info_CameraImageSelectionActivity.this).inflate(R.layout.info_item_camera_image, parent, false));
@@ -312,7 +312,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
         public int getItemViewType(int position) {
             // Only the null placeholder renders as the add tile.
             if (selectionList.get(position) == null) {
-                return ITEM_AD;
+                return ITEM_ADD;
             }
             return ITEM_DATA;
         }
@@ -325,7 +325,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-            if (getItemViewType(position) == ITEM_AD) {
+            if (getItemViewType(position) == ITEM_ADD) {
                 AddHolder addHolder = (AddHolder) holder;
                 addHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -352,7 +352,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 imageHolder.iv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Info_DeleteDialog Dia = new Info_DeleteDialog(Info_CameraImageSelectionActivity.this, new Info_DeleteDialog.OnSaveListener() {
+                        Info_DeleteDialog dialog = new Info_DeleteDialog(Info_CameraImageSelectionActivity.this, new Info_DeleteDialog.OnSaveListener() {
                             @Override
                             public void OnSaveFile() {
                                 // After removal, setCameraData rebuilds the trailing placeholder.
@@ -360,9 +360,9 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                                 setCameraData();
                             }
                         });
-                        Dia.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        Dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        Dia.show();
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.show();
                     }
                 });
                 setPopinAnimation(imageHolder.itemView, position);
@@ -441,7 +441,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
     /**
      * The database insert and file copies run off the UI thread.
      */
-    public void readPDF(final String PDFpath) {
+    public void createDocument(final String pdfPath) {
         try {
 
             Thread thread = new Thread() {
@@ -461,7 +461,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                         String created_time = Info_Utils.getTimeForDbEntry(System.currentTimeMillis() / 1000);
                         db.open();
                         // The document name is the path without its extension.
-                        db.addNewDocumentDetails(PDFpath.substring(0, PDFpath.lastIndexOf(".")), Page_Count, 0, 0, Created_Date, created_time, PDFpath, "1");
+                        db.addNewDocumentDetails(pdfPath.substring(0, pdfPath.lastIndexOf(".")), Page_Count, 0, 0, Created_Date, created_time, pdfPath, "1");
                         db.close();
                         String Path = getFilesDir().getAbsolutePath() + Info_Constant.RecentPath;
                         File pictures = new File(Path, Info_Constant.Rec_id + "/");

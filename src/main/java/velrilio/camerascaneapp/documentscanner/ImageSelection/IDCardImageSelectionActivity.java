@@ -118,7 +118,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
                 // Done with nothing selected does nothing. Otherwise the first selected path is
                 // passed on to be used as the document name.
                 if (selectionList.size() != 0) {
-                    readPDF(selectionList.get(0));
+                    createDocument(selectionList.get(0));
                 }
             }
         });
@@ -323,27 +323,27 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         }
 
         /**
-         * Toggles a path in selectionList and updates the empty-state views. p is meaningful only
-         * when isimasgecontain is true.
+         * Toggles a path in selectionList and updates the empty-state views. index is meaningful
+         * only when isSelected is true.
          */
         void addorRemove(String uri) {
-            int p = 0;
-            boolean isimasgecontain = false;
+            int index = 0;
+            boolean isSelected = false;
             for (int j = 0; j < selectionList.size(); j++) {
                 if (uri.equalsIgnoreCase(selectionList.get(j))) {
-                    p = j;
-                    isimasgecontain = true;
+                    index = j;
+                    isSelected = true;
                     break;
                 }
             }
             if (idcardSelect) {
                 // At two selections a tap that would add a third image is refused with a toast.
-                if (selectionList.size() == 2 && !isimasgecontain) {
+                if (selectionList.size() == 2 && !isSelected) {
                     Toast.makeText(getApplicationContext(), "Id Card Select Max 2 Images", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (isimasgecontain) {
-                    selectionList.remove(p);
+                if (isSelected) {
+                    selectionList.remove(index);
                 } else {
                     selectionList.add(uri);
                 }
@@ -448,22 +448,22 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
          * Unlike ImageAdapter.addorRemove, this has no two-image cap and no idcardSelect check.
          */
         void addorRemove(String uri) {
-            int p = 0;
-            boolean isimasgecontain = false;
+            int index = 0;
+            boolean isSelected = false;
             for (int j = 0; j < selectionList.size(); j++) {
                 try {
                     if (uri.equalsIgnoreCase(selectionList.get(j))) {
-                        p = j;
-                        isimasgecontain = true;
+                        index = j;
+                        isSelected = true;
                         break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (isimasgecontain) {
+            if (isSelected) {
                 try {
-                    selectionList.remove(p);
+                    selectionList.remove(index);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -522,7 +522,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
     }
 
     // Stores the selected images as pages of a new document and opens the editor
-    public void readPDF(String idfcardString) {
+    public void createDocument(String selectedFileName) {
         try {
             // The database insert and file copies run off the UI thread. The editor is started
             // from this thread once they finish.
@@ -542,7 +542,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
                         // The name is the path minus its extension, e.g. "/a/b/img.jpg" gives
                         // "/a/b/img". A path with no '.' makes lastIndexOf return -1, so substring
                         // throws. The catch below then ends the run without opening the editor.
-                        db.addNewDocumentDetails(idfcardString.substring(0, idfcardString.lastIndexOf(".")), size, 0, 0, date, time, idfcardString, "1");
+                        db.addNewDocumentDetails(selectedFileName.substring(0, selectedFileName.lastIndexOf(".")), size, 0, 0, date, time, selectedFileName, "1");
                         db.close();
                         // Pages go under the app's private files directory, in a folder named by
                         // Info_Constant.Rec_id. That same value is passed to the editor as

@@ -118,7 +118,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 // Tapping done with nothing selected does nothing. Otherwise only the first
                 // selected path is passed in, and it is used to name the document.
                 if (selectionList.size() != 0) {
-                    readPDF(selectionList.get(0));
+                    createDocument(selectionList.get(0));
                 }
             }
         });
@@ -179,7 +179,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         }
     }
 
-    public void readPDF(final String selectedFileName) {
+    public void createDocument(final String selectedFileName) {
         try {
             // The database insert and file copies run on a new thread, not the UI thread, and the
             // selection list is read from that thread.
@@ -316,8 +316,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     // A new image adapter is built for the tapped folder each time, replacing the
                     // grid's previous contents.
                     imageAdapter = new ImageAdapter(photoResult.getFolders().get(album_position).getItems());
-                    GridLayoutManager RVLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-                    imageRecycle.setLayoutManager(RVLayoutManager);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+                    imageRecycle.setLayoutManager(gridLayoutManager);
                     imageRecycle.setAdapter(imageAdapter);
                     imageAdapter.notifyDataSetChanged();
                 }
