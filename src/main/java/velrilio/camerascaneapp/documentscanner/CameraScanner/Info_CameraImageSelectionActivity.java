@@ -454,22 +454,22 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                         ArrayList<String> arrayList = getSelectionList();
                         // The database stores the page count before copying, so a page that fails
                         // to copy is still counted.
-                        int Page_Count = arrayList.size();
+                        int pageCount = arrayList.size();
                         // Date and time are taken in seconds since the epoch.
                         long time = System.currentTimeMillis() / 1000;
-                        String Created_Date = Info_Utils.getDateForDbEntry(time);
-                        String created_time = Info_Utils.getTimeForDbEntry(System.currentTimeMillis() / 1000);
+                        String createdDate = Info_Utils.getDateForDbEntry(time);
+                        String createdTime = Info_Utils.getTimeForDbEntry(System.currentTimeMillis() / 1000);
                         db.open();
                         // The document name is the path without its extension.
-                        db.addNewDocumentDetails(pdfPath.substring(0, pdfPath.lastIndexOf(".")), Page_Count, 0, 0, Created_Date, created_time, pdfPath, "1");
+                        db.addNewDocumentDetails(pdfPath.substring(0, pdfPath.lastIndexOf(".")), pageCount, 0, 0, createdDate, createdTime, pdfPath, "1");
                         db.close();
-                        String Path = getFilesDir().getAbsolutePath() + Info_Constant.RecentPath;
-                        File pictures = new File(Path, Info_Constant.Rec_id + "/");
+                        String recentPath = getFilesDir().getAbsolutePath() + Info_Constant.RecentPath;
+                        File pictures = new File(recentPath, Info_Constant.Rec_id + "/");
                         if (!pictures.exists()) {
                             pictures.mkdirs();
                             pictures.mkdir();
                         }
-                        for (int i = 0; i < Page_Count; i++) {
+                        for (int i = 0; i < pageCount; i++) {
                             try {
                                 String path = arrayList.get(i);
                                 InputStream input = new FileInputStream(path);
