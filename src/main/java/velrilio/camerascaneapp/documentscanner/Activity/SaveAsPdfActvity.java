@@ -102,7 +102,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         //admob banner call
-        GoogleAds.admobBanner(this, (LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
 
         // Defaults to false, which selects the Doc-Scanner folder when saving.
         idcardSelect = getIntent().getBooleanExtra("idcardSelect", false);
@@ -119,8 +119,8 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         rv_loader=findViewById(R.id.rv_loader);
 
         //click on back button
-        ImageView iv_back_ss_option=findViewById(R.id.ivBack);
-        iv_back_ss_option.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_back=findViewById(R.id.ivBack);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //here call onBackPressed
@@ -128,10 +128,10 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        inView();
+        initView();
     }
 
-    private void inView() {
+    private void initView() {
         mPdfOptions = new Info_ImageToPDFOptions();
         // The scale type and page-number style saved with "set as default".
         SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(this);
@@ -188,8 +188,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                                 }
                                 // This path moves the selected images into a subfolder named by
                                 // the user instead of building a PDF.
-                                SaveAsPdfActvity.RecycleBinAsync  asyncd= new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath());
-                                asyncd.execute();
+                                new SaveAsPdfActvity.MoveToFolderAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
 
 
                             }
@@ -234,8 +233,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                                     newFolder.mkdirs();
                                     newFolder.mkdir();
                                 }
-                                SaveAsPdfActvity.RecycleBinAsync  asyncd= new SaveAsPdfActvity.RecycleBinAsync(selectionStrings, newFolder.getAbsolutePath());
-                                asyncd.execute();
+                                new SaveAsPdfActvity.MoveToFolderAsync(selectionStrings, newFolder.getAbsolutePath()).execute();
 
 
                             }
@@ -291,16 +289,16 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         iv_set_img_scale_type.setOnClickListener(v -> {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveAsPdfActvity.this);
 
-            MaterialDialog dialogg=new MaterialDialog.Builder(SaveAsPdfActvity.this).customView(R.layout.info_image_scale_type_dialog,true).build();
-            Button btn_cancel=(Button) dialogg.getCustomView().findViewById(R.id.btn_cancel);
-            Button btn_ok=(Button) dialogg.getCustomView().findViewById(R.id.btn_ok);
+            MaterialDialog dialog=new MaterialDialog.Builder(SaveAsPdfActvity.this).customView(R.layout.info_image_scale_type_dialog,true).build();
+            Button btn_cancel=dialog.getCustomView().findViewById(R.id.btn_cancel);
+            Button btn_ok=dialog.getCustomView().findViewById(R.id.btn_ok);
 
 
-            btn_cancel.setOnClickListener(v1 -> dialogg.dismiss());
+            btn_cancel.setOnClickListener(v1 -> dialog.dismiss());
 
             btn_ok.setOnClickListener(v1 -> {
 
-                View v2 = dialogg.getCustomView();
+                View v2 = dialog.getCustomView();
 
                 RadioGroup radioGroup =  v2.findViewById(R.id.scale_type);
                 int id = radioGroup.getCheckedRadioButtonId();
@@ -319,7 +317,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                     editor.apply();
                 }
                 try {
-                    dialogg.dismiss();
+                    dialog.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -327,8 +325,8 @@ public class SaveAsPdfActvity extends AppCompatActivity {
 
             PushDownAnim.setPushDownAnimTo(btn_ok,btn_cancel);
 
-            dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialogg.show();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
 
         });
         iv_image_compress_pdf.setOnClickListener(v -> compressImage());
@@ -416,11 +414,11 @@ public class SaveAsPdfActvity extends AppCompatActivity {
 
         MaterialDialog dialog = new MaterialDialog.Builder(SaveAsPdfActvity.this).customView(R.layout.info_password_dialog, true).build();
 
-        TextView tv_remove = (TextView) dialog.getCustomView().findViewById(R.id.tv_remove);
-        Button btn_cancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+        TextView tv_remove = dialog.getCustomView().findViewById(R.id.tv_remove);
+        Button btn_cancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.getCustomView().findViewById(R.id.btn_ok);
 
-        EditText et_password = (EditText) dialog.getCustomView().findViewById(R.id.password);
+        EditText et_password = dialog.getCustomView().findViewById(R.id.password);
         et_password.setText("");
         et_password.addTextChangedListener(new TextWatcher() {
             @Override
@@ -468,12 +466,12 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                 .customView(R.layout.info_compress_image_dialog, true)
                 .build();
 
-        Button btn_cancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+        Button btn_cancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.getCustomView().findViewById(R.id.btn_ok);
 
-        SeekBar seekbar=(SeekBar) dialog.getCustomView().findViewById(R.id.seekbar);
+        SeekBar seekbar=dialog.getCustomView().findViewById(R.id.seekbar);
 
-        TextView tv_currentprogress  = (TextView) dialog.getCustomView().findViewById(R.id.tv_currentprogress);
+        TextView tv_currentprogress  = dialog.getCustomView().findViewById(R.id.tv_currentprogress);
         // The quality is kept as a decimal string such as "70". Integer.parseInt throws
         // NumberFormatException if that string is not numeric.
         seekbar.setProgress(Integer.parseInt(mPdfOptions.getQualityString()));
@@ -529,13 +527,13 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                 .customView(R.layout.info_add_margins_dialog, false)
                 .build();
 
-        TextView tv_top = (TextView) dialog.getCustomView().findViewById(R.id.tv_top);
-        TextView tv_bottom = (TextView) dialog.getCustomView().findViewById(R.id.tv_bottom);
-        TextView tv_left = (TextView) dialog.getCustomView().findViewById(R.id.tv_left);
-        TextView tv_right = (TextView) dialog.getCustomView().findViewById(R.id.tv_right);
+        TextView tv_top = dialog.getCustomView().findViewById(R.id.tv_top);
+        TextView tv_bottom = dialog.getCustomView().findViewById(R.id.tv_bottom);
+        TextView tv_left = dialog.getCustomView().findViewById(R.id.tv_left);
+        TextView tv_right = dialog.getCustomView().findViewById(R.id.tv_right);
 
-        Button btn_cancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+        Button btn_cancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.getCustomView().findViewById(R.id.btn_ok);
 
         // The labels start at the current margins. On OK the values are read back from these
         // labels, not from the seekbars, so the labels are what gets applied.
@@ -544,7 +542,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         tv_right.setText(mPdfOptions.getMarginRight() + "");
         tv_left.setText(mPdfOptions.getMarginLeft() + "");
 
-        SeekBar sb_top = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_top);
+        SeekBar sb_top = dialog.getCustomView().findViewById(R.id.sb_top);
         sb_top.setProgress(mPdfOptions.getMarginTop());
         sb_top.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -563,7 +561,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_bottom = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_bottom);
+        SeekBar sb_bottom = dialog.getCustomView().findViewById(R.id.sb_bottom);
         sb_bottom.setProgress(mPdfOptions.getMarginBottom());
         sb_bottom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -580,7 +578,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_left = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_left);
+        SeekBar sb_left = dialog.getCustomView().findViewById(R.id.sb_left);
         sb_left.setProgress(mPdfOptions.getMarginLeft());
         sb_left.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -597,7 +595,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
             }
         });
 
-        SeekBar sb_right = (SeekBar) dialog.getCustomView().findViewById(R.id.sb_right);
+        SeekBar sb_right = dialog.getCustomView().findViewById(R.id.sb_right);
         sb_right.setProgress(mPdfOptions.getMarginRight());
         sb_right.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -627,10 +625,10 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                 View view = dialog.getCustomView();
                 // These are the same views as the tv_* fields found above, looked up again from
                 // the dialog's custom view.
-                TextView tv_top = (TextView) view.findViewById(R.id.tv_top);
-                TextView tv_bottom = (TextView) view.findViewById(R.id.tv_bottom);
-                TextView tv_left = (TextView) view.findViewById(R.id.tv_left);
-                TextView tv_right = (TextView) view.findViewById(R.id.tv_right);
+                TextView tv_top = view.findViewById(R.id.tv_top);
+                TextView tv_bottom = view.findViewById(R.id.tv_bottom);
+                TextView tv_left = view.findViewById(R.id.tv_left);
+                TextView tv_right = view.findViewById(R.id.tv_right);
                 // An empty label counts as 0. setMargins takes the order top, bottom, right, left.
                 int top = parseIntOrDefault(tv_top.getText(), 0);
                 int bottom = parseIntOrDefault(tv_bottom.getText(), 0);
@@ -679,13 +677,13 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         mChoseId = prefs.getInt(PREF_PAGE_STYLE_ID, -1);
 
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.info_add_pgnum_dialog, null);
-        final RadioButton rbOpt1 = (RadioButton) ll.findViewById(R.id.page_num_opt1);
-        final RadioButton rbOpt2 = (RadioButton) ll.findViewById(R.id.page_num_opt2);
-        final RadioButton rbOpt3 = (RadioButton) ll.findViewById(R.id.page_num_opt3);
-        final RadioGroup rg = (RadioGroup) ll.findViewById(R.id.radioGroup);
-        final CheckBox cbDefault = (CheckBox) ll.findViewById(R.id.set_as_default);
-        Button btn_cancel=(Button) ll.findViewById(R.id.btn_cancel);
-        Button btn_ok=(Button) ll.findViewById(R.id.btn_ok);
+        final RadioButton rbOpt1 = ll.findViewById(R.id.page_num_opt1);
+        final RadioButton rbOpt2 = ll.findViewById(R.id.page_num_opt2);
+        final RadioButton rbOpt3 = ll.findViewById(R.id.page_num_opt3);
+        final RadioGroup rg = ll.findViewById(R.id.radioGroup);
+        final CheckBox cbDefault = ll.findViewById(R.id.set_as_default);
+        Button btn_cancel=ll.findViewById(R.id.btn_cancel);
+        Button btn_ok=ll.findViewById(R.id.btn_ok);
 
         // A radio button is restored only when a positive id was saved. In that case the default
         // box is ticked, since a saved default exists.
@@ -759,13 +757,13 @@ public class SaveAsPdfActvity extends AppCompatActivity {
      * source, and afterwards opens AllFileActivity. Progress values are published but nothing here
      * reads them.
      */
-    class RecycleBinAsync extends AsyncTask<String, Integer, String> {
+    class MoveToFolderAsync extends AsyncTask<String, Integer, String> {
 
         ArrayList<String> selectedFilesArray=new ArrayList<>();
         String destinationLocation;
         int currentitemwork=0;
 
-        public RecycleBinAsync(ArrayList<String> selectedArray,String destinationFolder){
+        public MoveToFolderAsync(ArrayList<String> selectedArray,String destinationFolder){
             this.selectedFilesArray=selectedArray;
             this.destinationLocation=destinationFolder;
         }
@@ -779,7 +777,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             File destinationFolder=new File(destinationLocation);
-            ArrayList< String > mFileListing2=new ArrayList< >();
+            ArrayList< String > movedPaths=new ArrayList< >();
             for (int i=0; i<selectedFilesArray.size(); i++) {
                 try {
                     publishProgress(0);
@@ -812,7 +810,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
 
                             // The path is recorded before the copy runs, so it stays in the scan
                             // list even when the copy below throws.
-                            mFileListing2.add(des.getAbsolutePath());
+                            movedPaths.add(des.getAbsolutePath());
                             // Opens the file through its parent path plus its name, which resolves
                             // to the same file as source.
                             InputStream in = new FileInputStream(source.getParentFile().getAbsolutePath() + "/" + source.getName());
@@ -848,7 +846,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                     }
 
                     // Ask the media scanner to scan the copied files.
-                    MediaScannerConnection.scanFile(SaveAsPdfActvity.this,mFileListing2.toArray(new String[mFileListing2.size()]),null,
+                    MediaScannerConnection.scanFile(SaveAsPdfActvity.this,movedPaths.toArray(new String[movedPaths.size()]),null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {

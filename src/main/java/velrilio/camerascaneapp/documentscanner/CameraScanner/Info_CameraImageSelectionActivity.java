@@ -105,8 +105,8 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
             album_recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             album_recycler.setAdapter(imageAdapter);
             album_recycler.setHasFixedSize(true);
-            // View type 0 is ITEM_DATA; up to 10 image holders stay pooled for reuse.
-            album_recycler.getRecycledViewPool().setMaxRecycledViews(0, 10);
+            // Up to 10 image holders stay pooled for reuse.
+            album_recycler.getRecycledViewPool().setMaxRecycledViews(imageAdapter.ITEM_DATA, 10);
             // Seed the add tile so an empty selection still shows one tile to tap.
             selectionList.add(null);
             imageAdapter.notifyDataSetChanged();
@@ -117,16 +117,12 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 if (idcardSelect) {
                     if (getSelectionList().size() != 0) {
                         // The name is the current time in milliseconds, for example
-                        // ".../files/123.pdf"; readPDF stores ".../files/123" as the document
-                        // name.
-                        File Downloadsdir = new File(getFilesDir(), new Date().getTime() + ".pdf");
-                        String pdf_name = Downloadsdir.getAbsolutePath();
-                        readPDF(pdf_name);
+                        // ".../files/123.pdf"; createDocument stores ".../files/123" as the
+                        // document name.
+                        createDocument(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
                     }
                 } else {
-                    File Downloadsdir = new File(getFilesDir(), new Date().getTime() + ".pdf");
-                    String pdf_name = Downloadsdir.getAbsolutePath();
-                    readPDF(pdf_name);
+                    createDocument(new File(getFilesDir(), new Date().getTime() + ".pdf").getAbsolutePath());
                 }
             });
             ImageView iv_back = findViewById(R.id.img_select_back_button);
@@ -134,7 +130,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
             PushDownAnim.setPushDownAnimTo(iv_done, iv_back);
             GoogleAds.showGoogleNativeAds(this, findViewById(R.id.lv_nativeads), true);
 
-            // Created lazily here; readPDF opens and closes it on each use.
+            // Created lazily here; createDocument opens and closes it on each use.
             if (db == null) {
                 db = new Fill_DBAdapter(Info_CameraImageSelectionActivity.this);
             }
@@ -175,9 +171,8 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 try {
                     File file = new File(mCurrentPhotoPath);
                     Bitmap takenImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(file));
-                    Bitmap rotatedBitmap = Original(mCurrentPhotoPath, takenImage);
-                    Bitmap mBitmap = (rotatedBitmap);
-                    Log.e("Tag", "mBitmap1 " + mBitmap);
+                    Bitmap rotatedBitmap = rotateByExif(mCurrentPhotoPath, takenImage);
+                    Log.e("Tag", "mBitmap1 " + rotatedBitmap);
                     try {
                         FileOutputStream fOut = new FileOutputStream(file);
                         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -223,7 +218,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
      * Rotates to match the EXIF orientation tag. A missing tag reads as UNDEFINED, and mirrored
      * orientations fall through, so the bitmap is returned unchanged.
      */
-    public Bitmap Original(String imgPath, Bitmap bitmap) throws IOException {
+    public Bitmap rotateByExif(String imgPath, Bitmap bitmap) throws IOException {
         ExifInterface ei = new ExifInterface(imgPath);
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         switch (orientation) {
@@ -256,11 +251,11 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
 
     public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
-         * A null entry in selectionList is shown as ITEM_AD, the add tile.
+         * A null entry in selectionList is shown as ITEM_ADD, the add tile.
          */
         private boolean on_attach = true;
         private int ITEM_DATA = 0;
-        private int ITEM_AD = 1;
+        private int ITEM_ADD = 1;
 
         public class Holder extends RecyclerView.ViewHolder {
 
@@ -276,7 +271,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 // A square tile a quarter of the screen width, for example 1080 px gives 270 px.
                 DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels / 4;
-                int height = (int) width;
+                int height = width;
                 lv_root.getLayoutParams().height = height;
                 lv_root.getLayoutParams().width = height;
 
@@ -296,7 +291,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 // px.
                 DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
-                int height = (int) (((double) width) / 4.2);
+                int height = (int) (width / 4.2);
                 lv_root.getLayoutParams().height = height;
                 lv_root.getLayoutParams().width = height;
 
@@ -306,7 +301,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType == ITEM_AD) {
+            if (viewType == ITEM_ADD) {
                 return new AddHolder(LayoutInflater.from(Info_CameraImageSelectionActivity.this).inflate(R.layout.info_item_camera_add, parent, false));
             } else {
                 return new Holder(LayoutInflater.from(Info_CameraImageSelectionActivity.this).inflate(R.layout.info_item_camera_image, parent, false));
@@ -317,7 +312,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
         public int getItemViewType(int position) {
             // Only the null placeholder renders as the add tile.
             if (selectionList.get(position) == null) {
-                return ITEM_AD;
+                return ITEM_ADD;
             }
             return ITEM_DATA;
         }
@@ -330,7 +325,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-            if (getItemViewType(position) == ITEM_AD) {
+            if (getItemViewType(position) == ITEM_ADD) {
                 AddHolder addHolder = (AddHolder) holder;
                 addHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -352,12 +347,12 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                 });
 
             } else {
-                Holder holders = (Holder) holder;
-                Glide.with(getApplicationContext()).load(selectionList.get(position)).into(holders.IvImage);
-                ((Holder) holder).iv_select.setOnClickListener(new View.OnClickListener() {
+                Holder imageHolder = (Holder) holder;
+                Glide.with(getApplicationContext()).load(selectionList.get(position)).into(imageHolder.IvImage);
+                imageHolder.iv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Info_DeleteDialog Dia = new Info_DeleteDialog(Info_CameraImageSelectionActivity.this, new Info_DeleteDialog.OnSaveListener() {
+                        Info_DeleteDialog dialog = new Info_DeleteDialog(Info_CameraImageSelectionActivity.this, new Info_DeleteDialog.OnSaveListener() {
                             @Override
                             public void OnSaveFile() {
                                 // After removal, setCameraData rebuilds the trailing placeholder.
@@ -365,12 +360,12 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                                 setCameraData();
                             }
                         });
-                        Dia.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        Dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        Dia.show();
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.show();
                     }
                 });
-                setPopinAnimation(holders.itemView, position);
+                setPopinAnimation(imageHolder.itemView, position);
             }
         }
 
@@ -446,7 +441,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
     /**
      * The database insert and file copies run off the UI thread.
      */
-    public void readPDF(final String PDFpath) {
+    public void createDocument(final String pdfPath) {
         try {
 
             Thread thread = new Thread() {
@@ -459,22 +454,22 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                         ArrayList<String> arrayList = getSelectionList();
                         // The database stores the page count before copying, so a page that fails
                         // to copy is still counted.
-                        int Page_Count = arrayList.size();
+                        int pageCount = arrayList.size();
                         // Date and time are taken in seconds since the epoch.
                         long time = System.currentTimeMillis() / 1000;
-                        String Created_Date = Info_Utils.getDateForDbEntry(time);
-                        String created_time = Info_Utils.getTimeForDbEntry(System.currentTimeMillis() / 1000);
+                        String createdDate = Info_Utils.getDateForDbEntry(time);
+                        String createdTime = Info_Utils.getTimeForDbEntry(System.currentTimeMillis() / 1000);
                         db.open();
                         // The document name is the path without its extension.
-                        db.addNewDocumentDetails(PDFpath.substring(0, PDFpath.lastIndexOf(".")), Page_Count, 0, 0, Created_Date, created_time, PDFpath, "1");
+                        db.addNewDocumentDetails(pdfPath.substring(0, pdfPath.lastIndexOf(".")), pageCount, 0, 0, createdDate, createdTime, pdfPath, "1");
                         db.close();
-                        String Path = getFilesDir().getAbsolutePath() + Info_Constant.RecentPath;
-                        File pictures = new File(Path, Info_Constant.Rec_id + "/");
+                        String recentPath = getFilesDir().getAbsolutePath() + Info_Constant.RecentPath;
+                        File pictures = new File(recentPath, Info_Constant.Rec_id + "/");
                         if (!pictures.exists()) {
                             pictures.mkdirs();
                             pictures.mkdir();
                         }
-                        for (int i = 0; i < Page_Count; i++) {
+                        for (int i = 0; i < pageCount; i++) {
                             try {
                                 String path = arrayList.get(i);
                                 InputStream input = new FileInputStream(path);

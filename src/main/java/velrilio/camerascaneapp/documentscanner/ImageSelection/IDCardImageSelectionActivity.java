@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,7 +33,6 @@ import velrilio.camerascaneapp.documentscanner.EditTool.common.Info_Constant;
 import velrilio.camerascaneapp.documentscanner.EditTool.utils.Info_Utils;
 import velrilio.camerascaneapp.documentscanner.Helper.GoogleAds;
 import velrilio.camerascaneapp.documentscanner.Helper.RecyclerViewMargin;
-import velrilio.camerascaneapp.documentscanner.MediaLoader.bean.InfoPhotoFolder;
 import velrilio.camerascaneapp.documentscanner.MediaLoader.bean.InfoPhotoItem;
 import velrilio.camerascaneapp.documentscanner.MediaLoader.bean.InfoPhotoResult;
 import velrilio.camerascaneapp.documentscanner.R;
@@ -91,11 +89,11 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         // Read from a static field on DashboardActivity. If it is null, AlbumAdapter.getItemCount
         // catches the failure and reports 0 albums.
         photoResult = DashboardActivity.photoResult;
-        select_count = (TextView) findViewById(R.id.select_count);
+        select_count = findViewById(R.id.select_count);
 
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        gallery_delete_all = (ImageView) findViewById(R.id.gallery_delete_all);
-        top_rl= (RelativeLayout) findViewById(R.id.top_rl);
+        tv_empty = findViewById(R.id.tv_empty);
+        gallery_delete_all = findViewById(R.id.gallery_delete_all);
+        top_rl= findViewById(R.id.top_rl);
         //////////////////////////  albumRecycle ///////////////////
         albumAdapter = new AlbumAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, LinearLayoutManager.VERTICAL, false);
@@ -112,7 +110,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         cropImageRecycle.setLayoutManager(linearLayoutManager);
         cropImageRecycle.setAdapter(selectionAdapter);
         ////////////////////  google ads ///////////////
-        GoogleAds.admobBanner(this, (LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
         ////////////////////  clicks ///////////////
         findViewById(R.id.gallery_done).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +118,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
                 // Done with nothing selected does nothing. Otherwise the first selected path is
                 // passed on to be used as the document name.
                 if (selectionList.size() != 0) {
-                    readPDF(selectionList.get(0));
+                    createDocument(selectionList.get(0));
                 }
             }
         });
@@ -196,8 +194,8 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, final int position) {
             if (photoResult.getFolders().get(position) != null) {
-                holder.album_name.setText(((InfoPhotoFolder) photoResult.getFolders().get(position)).getName());
-                holder.album_count.setText("" + ((InfoPhotoFolder) photoResult.getFolders().get(position)).getItems().size());
+                holder.album_name.setText(photoResult.getFolders().get(position).getName());
+                holder.album_count.setText("" + photoResult.getFolders().get(position).getItems().size());
             } else {
                 holder.album_name.setText("Images");
                 holder.album_count.setText("Images");
@@ -213,7 +211,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
             holder.album_name.setSelected(true);
             // The folder's first item is used as its cover, so every folder shown needs at least
             // one item.
-            Glide.with(getApplicationContext()).load(((InfoPhotoItem) ((InfoPhotoFolder) photoResult.getFolders().get(position)).getItems().get(0)).getPath()).into(holder.album_image);
+            Glide.with(getApplicationContext()).load(photoResult.getFolders().get(position).getItems().get(0).getPath()).into(holder.album_image);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -227,7 +225,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
                     // Every album tap builds a fresh ImageAdapter over that folder's items and
                     // swaps the album grid for the image grid.
-                    imageAdapter = new ImageAdapter(((InfoPhotoFolder) photoResult.getFolders().get(album_position)).getItems());
+                    imageAdapter = new ImageAdapter(photoResult.getFolders().get(album_position).getItems());
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
                     imageRecycle.setLayoutManager(gridLayoutManager);
                     imageRecycle.setAdapter(imageAdapter);
@@ -245,12 +243,12 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
             public Holder(@NonNull View item_view) {
                 super(item_view);
-                album_name = (TextView) item_view.findViewById(R.id.album_name);
-                album_count = (TextView) item_view.findViewById(R.id.album_count);
-                album_image = (ImageView) item_view.findViewById(R.id.album_image);
-                iv_select = (ImageView) item_view.findViewById(R.id.iv_select);
-                iv_select1 = (ImageView) item_view.findViewById(R.id.iv_select1);
-                album_card = (CardView) item_view.findViewById(R.id.album_card);
+                album_name = item_view.findViewById(R.id.album_name);
+                album_count = item_view.findViewById(R.id.album_count);
+                album_image = item_view.findViewById(R.id.album_image);
+                iv_select = item_view.findViewById(R.id.iv_select);
+                iv_select1 = item_view.findViewById(R.id.iv_select1);
+                album_card = item_view.findViewById(R.id.album_card);
             }
         }
     }
@@ -325,27 +323,27 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
         }
 
         /**
-         * Toggles a path in selectionList and updates the empty-state views. p is meaningful only
-         * when isimasgecontain is true.
+         * Toggles a path in selectionList and updates the empty-state views. index is meaningful
+         * only when isSelected is true.
          */
         void addorRemove(String uri) {
-            int p = 0;
-            boolean isimasgecontain = false;
+            int index = 0;
+            boolean isSelected = false;
             for (int j = 0; j < selectionList.size(); j++) {
                 if (uri.equalsIgnoreCase(selectionList.get(j))) {
-                    p = j;
-                    isimasgecontain = true;
+                    index = j;
+                    isSelected = true;
                     break;
                 }
             }
             if (idcardSelect) {
                 // At two selections a tap that would add a third image is refused with a toast.
-                if (selectionList.size() == 2 && !isimasgecontain) {
+                if (selectionList.size() == 2 && !isSelected) {
                     Toast.makeText(getApplicationContext(), "Id Card Select Max 2 Images", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (isimasgecontain) {
-                    selectionList.remove(p);
+                if (isSelected) {
+                    selectionList.remove(index);
                 } else {
                     selectionList.add(uri);
                 }
@@ -368,8 +366,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
             viewToAnimate.setAlpha(0);
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f, 0.5f, 1.0f);
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f);
-            animator1.start();
+            ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f).start();
             animator.setDuration(500);
             set.play(animator);
             animator.start();
@@ -386,8 +383,8 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
             public Holder(@NonNull View itemView) {
                 super(itemView);
-                IvImage = (ImageView) itemView.findViewById(R.id.gallery_image);
-                iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
+                IvImage = itemView.findViewById(R.id.gallery_image);
+                iv_select = itemView.findViewById(R.id.iv_select);
             }
         }
 
@@ -451,22 +448,22 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
          * Unlike ImageAdapter.addorRemove, this has no two-image cap and no idcardSelect check.
          */
         void addorRemove(String uri) {
-            int p = 0;
-            boolean isimasgecontain = false;
+            int index = 0;
+            boolean isSelected = false;
             for (int j = 0; j < selectionList.size(); j++) {
                 try {
                     if (uri.equalsIgnoreCase(selectionList.get(j))) {
-                        p = j;
-                        isimasgecontain = true;
+                        index = j;
+                        isSelected = true;
                         break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (isimasgecontain) {
+            if (isSelected) {
                 try {
-                    selectionList.remove(p);
+                    selectionList.remove(index);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -490,8 +487,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
             viewToAnimate.setAlpha(0);
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f, 0.5f, 1.0f);
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f);
-            animator1.start();
+            ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0.0f).start();
             animator.setDuration(500);
             set.play(animator);
             animator.start();
@@ -508,7 +504,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
 
             public Holder(@NonNull View item_view) {
                 super(item_view);
-                album_image = (ImageView) item_view.findViewById(R.id.album_image);
+                album_image = item_view.findViewById(R.id.album_image);
             }
         }
     }
@@ -526,7 +522,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
     }
 
     // Stores the selected images as pages of a new document and opens the editor
-    public void readPDF(String idfcardString) {
+    public void createDocument(String selectedFileName) {
         try {
             // The database insert and file copies run off the UI thread. The editor is started
             // from this thread once they finish.
@@ -546,7 +542,7 @@ public class IDCardImageSelectionActivity extends AppCompatActivity {
                         // The name is the path minus its extension, e.g. "/a/b/img.jpg" gives
                         // "/a/b/img". A path with no '.' makes lastIndexOf return -1, so substring
                         // throws. The catch below then ends the run without opening the editor.
-                        db.addNewDocumentDetails(idfcardString.substring(0, idfcardString.lastIndexOf(".")), size, 0, 0, date, time, idfcardString, "1");
+                        db.addNewDocumentDetails(selectedFileName.substring(0, selectedFileName.lastIndexOf(".")), size, 0, 0, date, time, selectedFileName, "1");
                         db.close();
                         // Pages go under the app's private files directory, in a folder named by
                         // Info_Constant.Rec_id. That same value is passed to the editor as

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -110,7 +109,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         cropImageRecycle.setLayoutManager(selectionmanager);
         cropImageRecycle.setAdapter(selectionAdapter);
 
-        GoogleAds.admobBanner(this, (LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.admobBanner(this, findViewById(R.id.google_banner));
 
         findViewById(R.id.gallery_done).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +118,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 // Tapping done with nothing selected does nothing. Otherwise only the first
                 // selected path is passed in, and it is used to name the document.
                 if (selectionList.size() != 0) {
-                    readPDF(selectionList.get(0));
+                    createDocument(selectionList.get(0));
                 }
             }
         });
@@ -180,7 +179,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         }
     }
 
-    public void readPDF(final String selectedFileName) {
+    public void createDocument(final String selectedFileName) {
         try {
             // The database insert and file copies run on a new thread, not the UI thread, and the
             // selection list is read from that thread.
@@ -190,7 +189,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     super.run();
                     try {
                         int selectionListSize = selectionList.size();
-                        String storeFileNameFinal = selectedFileName;
                         String lastlen = "1";
 
                         // Both values are built from seconds since the epoch, not milliseconds.
@@ -202,11 +200,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         // "/a/b/scan.jpg" becomes "/a/b/scan". A path with no dot makes substring
                         // throw before the row is added, and the run ends in the catch below with
                         // no pages copied and no editor opened.
-                        db.addNewDocumentDetails(storeFileNameFinal.substring(0, storeFileNameFinal.lastIndexOf(".")),
+                        db.addNewDocumentDetails(selectedFileName.substring(0, selectedFileName.lastIndexOf(".")),
                                 selectionListSize,
                                 0, 0, datetime, time, selectedFileName, lastlen);
                         db.close();
-                        File RecentDir;
                         String recentPath = getFilesDir().getAbsolutePath()
                                 + Info_Constant.RecentPath;
                         // The pages folder and the editid extra sent to the editor both use
@@ -215,9 +212,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         File rootPath = new File(recentPath, Info_Constant.Rec_id + "/");
 
                         if (!rootPath.exists()) {
-                            RecentDir = rootPath;
                             rootPath.mkdirs();
-                            RecentDir.mkdir();
+                            rootPath.mkdir();
                         }
 
                         // copy every selected image into the new document's folder as a page
@@ -320,8 +316,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     // A new image adapter is built for the tapped folder each time, replacing the
                     // grid's previous contents.
                     imageAdapter = new ImageAdapter(photoResult.getFolders().get(album_position).getItems());
-                    GridLayoutManager RVLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-                    imageRecycle.setLayoutManager(RVLayoutManager);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+                    imageRecycle.setLayoutManager(gridLayoutManager);
                     imageRecycle.setAdapter(imageAdapter);
                     imageAdapter.notifyDataSetChanged();
                 }
