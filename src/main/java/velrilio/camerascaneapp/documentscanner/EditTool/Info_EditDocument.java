@@ -4058,7 +4058,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     }
 
     public void manipulatePdf(String filename) {
-        new Info_EditDocument$56(this).start();
+        new Info_EditDocumentExportThread(this).start();
     }
 
     /**

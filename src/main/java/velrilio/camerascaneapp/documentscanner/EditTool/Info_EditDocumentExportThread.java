@@ -1,5 +1,6 @@
 package velrilio.camerascaneapp.documentscanner.EditTool;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -11,10 +12,10 @@ import velrilio.camerascaneapp.documentscanner.Helper.GoogleAds;
 import java.io.File;
 import java.util.ArrayList;
 
-class Info_EditDocument$56 extends Thread{
+class Info_EditDocumentExportThread extends Thread{
     final  Info_EditDocument activity;
 
-    Info_EditDocument$56(Info_EditDocument activity) {
+    Info_EditDocumentExportThread(Info_EditDocument activity) {
         super();
         this.activity = activity;
     }
@@ -52,14 +53,13 @@ class Info_EditDocument$56 extends Thread{
                     return;
                 }
                 // With a loaded ad, SaveAsPdfActvity opens only after the ad closes.
-                loadpreloadFullAds.setAdListener(new Info_EditDocument$56$1(this, selectionStrings));
+                loadpreloadFullAds.setAdListener(new Info_EditDocumentExportAdListener(this, selectionStrings));
                 loadpreloadFullAds.show();
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.runOnUiThread(new Info_EditDocument$56$2(this));
-            // Result 0 is RESULT_CANCELED.
-            this.activity.setResult(0);
+            this.activity.runOnUiThread(new Info_EditDocumentExportErrorToast(this));
+            this.activity.setResult(Activity.RESULT_CANCELED);
             this.activity.finish();
         }
     }

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 /**
  * Navigation waits until the interstitial is dismissed. The extras must match the no-ad path in
- * Info_EditDocument$56 so SaveAsPdfActvity gets the same input.
+ * Info_EditDocumentExportThread so SaveAsPdfActvity gets the same input.
  */
-class Info_EditDocument$56$1 extends AdListener {
-    final  Info_EditDocument$56 thread;
+class Info_EditDocumentExportAdListener extends AdListener {
+    final  Info_EditDocumentExportThread thread;
     final  ArrayList selectionStrings;
 
-    Info_EditDocument$56$1(Info_EditDocument$56 thread, ArrayList selectionStrings) {
+    Info_EditDocumentExportAdListener(Info_EditDocumentExportThread thread, ArrayList selectionStrings) {
         super();
         this.thread = thread;
         this.selectionStrings = selectionStrings;
