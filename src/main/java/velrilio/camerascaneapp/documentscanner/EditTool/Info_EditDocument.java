@@ -51,6 +51,7 @@ import java.util.List;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -1321,7 +1322,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 if (flag_paint_rounded_brush.getVisibility() == View.VISIBLE) {
 
                     // saved brush colour with a fixed quarter alpha
-                    flag_paintcolor  = 0x40000000 | (getPrefs().getInt("brushColor", 0xFFFF0000) & 0xFFFFFF);
+                    flag_paintcolor  = 0x40000000 | (getPrefs().getInt("brushColor", Color.RED) & 0xFFFFFF);
 
                     // For example, the default 0xFFFF0000 masks to 0x00FF0000 and then becomes
                     // 0x40FF0000. The stored alpha is always discarded and replaced by 0x40.
@@ -2039,8 +2040,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             // dropped from the folder name. editedPage starts at 0.
             File croppedImageFile = new File(getFilesDir().getAbsolutePath() + Info_Constant.RecentPath, (int) Info_Constant.Rec_id + "/Page_" + editedPage + ".png");
             File originalImageFile = new File(getFilesDir().getAbsolutePath() + Info_Constant.RecentPath, (int) Info_Constant.Rec_id + "/Page_" + editedPage + ".png");
-            // 341 is the request code for the crop result.
-            startActivityForResult(Info_CropActivity.getJumpIntent(getApplicationContext(), true, originalImageFile, croppedImageFile), 341);
+            startActivityForResult(Info_CropActivity.getJumpIntent(getApplicationContext(), true, originalImageFile, croppedImageFile), CAMERA_REQUEST_CODE);
             loadImageTint(iv_crop, R.drawable.info_bottom_crop_selected, crop);
 
         } else if (tvApplyButton.getVisibility() == View.VISIBLE && view.getId() == tvApplyButton.getId()) {
@@ -2399,7 +2399,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 ImageView imp_img_adjust = view.findViewById(R.id.imgDisplay);
                 imp_img_adjust.clearColorFilter();
             }
-            visiblebottomMenu(0);
+            visiblebottomMenu(View.VISIBLE);
             setSelection(12);
             cvApplyButton.setVisibility(View.GONE);
         }
@@ -2650,7 +2650,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             public void clicklistner(View view, int pos) {
                 // Below API 21 the chosen color is neither stored nor used for the tint, so the
                 // preview keeps the previously stored color.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The color adapter's second argument is used as a color int, not a list
                     // index. It goes straight into ColorStateList.valueOf and into preferences.
                     selectedTextColor = pos;
@@ -2771,7 +2771,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 recyclerView.setAdapter(new Info_ColorListAdapter(Info_EditDocument.this, integers_colors, new Info_ColorListAdapter.OnItemclick() {
                     @Override
                     public void clicklistner(View view, int pos) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             selectedTextColor = pos;
                             getPrefs().edit().putInt("selectedTextColor", selectedTextColor).apply();
                             seekbar_opacity.setProgressTintList(ColorStateList.valueOf(pos));
@@ -2781,7 +2781,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 }));
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             seekbar_opacity.setProgressTintList(ColorStateList.valueOf(selectedTextColor));
             seekbar_opacity.setThumbTintList(ColorStateList.valueOf(selectedTextColor));
         }
@@ -2888,7 +2888,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         Info_ColorListAdapter colorListAdapter = new Info_ColorListAdapter(this, this.integers_colors, new Info_ColorListAdapter.OnItemclick() {
             @Override
             public void clicklistner(View itemView, int pos) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The second callback argument is used as a colour int, not a list index: it
                     // tints the bar and icons and is saved under selectedIconColor, which is read
                     // back as a colour on the next open. The whole update, saving included, runs
@@ -2929,7 +2929,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
         iconListAdapter.setAlphaIcon(savedAlpha);
         iconListAdapter.setColorTint(savedIconColor);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             seekBar.setProgressTintList(ColorStateList.valueOf(savedIconColor));
             seekBar.setThumbTintList(ColorStateList.valueOf(savedIconColor));
             // The listener is already attached, so this setProgress also runs onProgressChanged
@@ -2996,7 +2996,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         Info_ColorListAdapter colorListAdapter = new Info_ColorListAdapter(this, this.integers_colors, new Info_ColorListAdapter.OnItemclick() {
             @Override
             public void clicklistner(View itemView, int pos) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     seekBar.setProgressTintList(ColorStateList.valueOf(pos));
                     seekBar.setThumbTintList(ColorStateList.valueOf(pos));
                     stampListAdapter.setColorTint(pos);
@@ -3033,7 +3033,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         stampListAdapter.setAlphaIcon(savedAlpha);
         stampListAdapter.setColorTint(savedIconColor);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             seekBar.setProgressTintList(ColorStateList.valueOf(savedIconColor));
             seekBar.setThumbTintList(ColorStateList.valueOf(savedIconColor));
             seekBar.setProgress((int) (savedAlpha * 100));
@@ -3557,7 +3557,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Dispatches on request code, where -1 is RESULT_OK. Every exception in here is swallowed, so
+     * Dispatches on request code. Every exception in here is swallowed, so
      * a failing branch leaves the screen unchanged without any message.
      */
     @Override
@@ -3569,7 +3569,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
             // Replacing the adapter resets the scroll. The page index is therefore kept first so
             // the same page can be shown again.
-            if (i == 341 && i2 == -1) {
+            if (i == CAMERA_REQUEST_CODE && i2 == RESULT_OK) {
                 int i4 = this.editedPage;
                 // A capture made before the crop would bring the uncropped page back.
                 new File(Info_Constant.ExportPath, (int) Info_Constant.Rec_id + "/Page_" + i4 + ".jpg").delete();
@@ -3579,10 +3579,10 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 return;
             }
             if (i == 101) {
-                if (i2 == -1 && this.recyclerView != null) {
+                if (i2 == RESULT_OK && this.recyclerView != null) {
                     getAllSignature();
                     this.signatureListAdapter = new Info_SignatureListAdapter(this, this.strList);
-                    this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                    this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                     this.recyclerView.setAdapter(this.signatureListAdapter);
                     this.signatureListAdapter.setOnItemClickListener(this);
                 }
@@ -3593,7 +3593,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 this.textListAdapter.setOnTextItemClickListener(this);
             }
             if (i == 103) {
-                if (i2 == -1) {
+                if (i2 == RESULT_OK) {
                     if (Info_Constant.orderofcategory.contains(Info_Constant.selectedCategory)) {
                         this.othercate.setText(Info_Constant.selectedCategory);
                     } else {
@@ -3607,15 +3607,15 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 hideLoadingView();
                 // A finished export closes the editor with result 11 when resultAllGone is set,
                 // and with RESULT_OK otherwise. A cancelled export leaves the editor open.
-                if (this.resultAllGone && i2 == -1) {
+                if (this.resultAllGone && i2 == RESULT_OK) {
                     setResult(11);
                     finish();
-                } else if (i2 == -1) {
-                    setResult(-1);
+                } else if (i2 == RESULT_OK) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
-            if (i == 505 && i2 == -1) {
+            if (i == 505 && i2 == RESULT_OK) {
                 String stringExtra = intent.getStringExtra("ImageSticker");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -3672,7 +3672,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             View inflate = getLayoutInflater().inflate(R.layout.info_signature_bottom, null);
             this.recyclerView = (RecyclerView) inflate.findViewById(R.id.list);
             this.signatureListAdapter = new Info_SignatureListAdapter(this, this.strList);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.recyclerView.setAdapter(this.signatureListAdapter);
             this.signatureListAdapter.setOnItemClickListener(this);
             addBottomView(inflate);
@@ -3956,9 +3956,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     @Override
     public void onKeyboardHeightChanged(int i, int i2) {
         int i3 = 0;
-        // An orientation of 1 is Configuration.ORIENTATION_PORTRAIT. Any other value is logged as
-        // landscape.
-        String str = i2 == 1 ? "portrait" : "landscape";
+        // Any other orientation is logged as landscape.
+        String str = i2 == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onKeyboardHeightChanged in pixels: ");
         stringBuilder.append(i);
@@ -3968,22 +3967,22 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         Log.e("Keyboard_Height", "" + i);
         if (i > 0) {
             this.isChooseCategory = false;
-            if (this.bottomController.getVisibility() != 8) {
+            if (this.bottomController.getVisibility() != View.GONE) {
                 try {
-                    this.bottomController.setVisibility(8);
+                    this.bottomController.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (this.othersaveCate.getVisibility() != 0) {
-                this.othersaveCate.setVisibility(0);
+            if (this.othersaveCate.getVisibility() != View.VISIBLE) {
+                this.othersaveCate.setVisibility(View.VISIBLE);
             }
         } else {
-            if (this.bottomController.getVisibility() != 0) {
-                this.bottomController.setVisibility(0);
+            if (this.bottomController.getVisibility() != View.VISIBLE) {
+                this.bottomController.setVisibility(View.VISIBLE);
             }
-            if (this.othersaveCate.getVisibility() != 8) {
-                this.othersaveCate.setVisibility(8);
+            if (this.othersaveCate.getVisibility() != View.GONE) {
+                this.othersaveCate.setVisibility(View.GONE);
                 // isChooseCategory holds back save/cancel when the keyboard closed because the
                 // category picker opened. It is cleared each time the keyboard shows again.
                 if (!this.isChooseCategory) {
@@ -4297,10 +4296,10 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Every caller gets the same named preference file.
+     * Every caller gets the same named preference file.
      */
     public SharedPreferences getPrefs() {
-        return getSharedPreferences("velrilio.camerascaneapp.documentscanner", 0);
+        return getSharedPreferences("velrilio.camerascaneapp.documentscanner", Context.MODE_PRIVATE);
     }
 
     /**
