@@ -122,7 +122,6 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.google.gson.Gson;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -403,8 +402,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         Info_Constant.Rec_id = getIntent().getLongExtra("editid", 0);
         Log.e("EditDocument", "id: " + Info_Constant.Rec_id);
 
-        spinKitView = (SpinKitView) findViewById(R.id.spinKitView);
-        overlay = (RelativeLayout) findViewById(R.id.overlay);
+        spinKitView = findViewById(R.id.spinKitView);
+        overlay = findViewById(R.id.overlay);
 
 
         db.open();
@@ -782,7 +781,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             }
         });
 
-        saveswitch = (Switch) findViewById(R.id.saveswitch);
+        saveswitch = findViewById(R.id.saveswitch);
         saveswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -1946,7 +1945,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             // only the tab state and tint change.
             View currentView = customGridLayoutManager.findViewByPosition(Info_Constant.SelectedPage);
             if (currentView != null) {
-                Info__BrushDrawingView drawingView = (Info__BrushDrawingView)currentView.findViewById(R.id.drawing_view);
+                Info__BrushDrawingView drawingView = currentView.findViewById(R.id.drawing_view);
                 drawingView.setBrushDrawingMode(true);
                 ((Info_ZoomView) currentView.findViewById(R.id.zoom)).setIsZoomMoveEnable(false);
                 customGridLayoutManager.setScrollEnabled(false);
@@ -2509,13 +2508,12 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * currently in view.
      */
     private void recentDialog() {
-        boolean firstRecent = sharedPreferences.getBoolean("recentAnnoCoach",false);
         getRecentListFromPref();
         View view = getLayoutInflater().inflate(R.layout.info_signature_bottom, null);
-        TextView textHeader = (TextView)view.findViewById(R.id.mysignature);
+        TextView textHeader = view.findViewById(R.id.mysignature);
         textHeader.setVisibility(View.GONE);
-        TextView textViewNothing = (TextView) view.findViewById(R.id.textViewNothing);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        TextView textViewNothing = view.findViewById(R.id.textViewNothing);
+        recyclerView = view.findViewById(R.id.list);
         recentAnnotationListAdapter = new Info_RecentAnnotationListAdapter(this, listRecentAnnotation);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(recentAnnotationListAdapter);
@@ -2557,9 +2555,6 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             }
         });
 
-        if (!firstRecent){
-            listRecentAnnotation.size();
-        }
         addBottomView(view);
     }
 
@@ -2679,7 +2674,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 // A single seekbar serves two modes. When fontFlag is true, progress 0..100 maps
                 // to opacity (75 gives 0.75). When it is false, progress is the raw text size.
                 if (fontFlag) {
-                    opacity = ((float) i) / 100f;
+                    opacity = i / 100f;
                     seekBar.setAlpha(opacity);
                     selectedTextOpacity = opacity;
                     tv_progress.setText("" + i);
@@ -2691,10 +2686,9 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 // The preview shows the opacity being dragged; onStopTrackingTouch stores it when
                 // the drag ends.
                 int color = getPrefs().getInt("selectedTextColor", Color.RED);
-                float opacity1 = selectedTextOpacity;
                 String file = getPrefs().getString("selectedTextFile", "font_file_1.ttf");
                 edt_text.setTextColor(color);
-                edt_text.setAlpha(opacity1);
+                edt_text.setAlpha(selectedTextOpacity);
                 edt_text.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/" + file));
             }
 
@@ -2907,7 +2901,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 // Opacity is held in the bar's own view alpha. Progress 0 to 100 maps to alpha 0.0
                 // to 1.0, so 40 gives 0.4. The adapter and prefs receive it only when the thumb is
                 // released, not while dragging.
-                seekBar.setAlpha(((float) progress) / 100.0f);
+                seekBar.setAlpha(progress / 100.0f);
                 tv_progress.setText("" + progress);
 
             }
@@ -3008,7 +3002,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                seekBar.setAlpha(((float) progress) / 100.0f);
+                seekBar.setAlpha(progress / 100.0f);
                 tv_progress.setText("" + progress);
 
             }
@@ -3473,9 +3467,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             // Index 14 is the fifteenth entry, which still ends in "/split" because no comma
             // follows it. The saved value must split into at least fifteen pieces for this index
             // to exist.
-            String st = split[14];
-            st = st.replace("/split", "");
-            split[14] = st;
+            split[14] = split[14].replace("/split", "");
             Info_Constant.ListOfOrders.addAll(Arrays.asList(split));
             Date a = myCalendar.getTime();
             // Only exactly fifteen orders produce dates. Any other count leaves ListOfDates empty
@@ -3670,7 +3662,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         try {
             this.isFromsignature = true;
             View inflate = getLayoutInflater().inflate(R.layout.info_signature_bottom, null);
-            this.recyclerView = (RecyclerView) inflate.findViewById(R.id.list);
+            this.recyclerView = inflate.findViewById(R.id.list);
             this.signatureListAdapter = new Info_SignatureListAdapter(this, this.strList);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.recyclerView.setAdapter(this.signatureListAdapter);
@@ -3688,8 +3680,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     public void storeRecentList(Info_RecentAnnotationModel info_RecentAnnotationModel) {
         try {
             if (this.listRecentAnnotation.size() == 10) {
-                ArrayList<Info_RecentAnnotationModel> arrayList = this.listRecentAnnotation;
-                arrayList.remove(arrayList.size() - 1);
+                this.listRecentAnnotation.remove(this.listRecentAnnotation.size() - 1);
             }
             this.listRecentAnnotation.add(0, info_RecentAnnotationModel);
             setRecentListInPref();
@@ -3769,8 +3760,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             // The view comes from the first fully visible page, while the index passed comes from
             // the first partly visible one. The two differ when a page is cut off at the top.
             View findViewByPosition = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
-            Info_EditPDFAdapter info_EditPDFAdapter = this.editPDFAdapter;
-            info_EditPDFAdapter.isSignAdded(Info_Constant.sign_path + this.strList.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
+            this.editPDFAdapter.isSignAdded(Info_Constant.sign_path + this.strList.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
         } catch (Exception unused) {
         }
     }
@@ -3785,8 +3775,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 storeRecentList(info_RecentAnnotationModel);
             }
             View findViewByPosition = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
-            Info_EditPDFAdapter info_EditPDFAdapter = this.editPDFAdapter;
-            info_EditPDFAdapter.isSignAdded(str, findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
+            this.editPDFAdapter.isSignAdded(str, findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
         } catch (Exception unused) {
         }
     }
@@ -3804,8 +3793,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 storeRecentList(info_RecentAnnotationModel);
             }
             View findViewByPosition = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
-            Info_EditPDFAdapter info_EditPDFAdapter = this.editPDFAdapter;
-            info_EditPDFAdapter.isDateAdded(this.ListOfDates.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
+            this.editPDFAdapter.isDateAdded(this.ListOfDates.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
         } catch (Exception unused) {
         }
     }
@@ -3817,12 +3805,11 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * view is missing, memory runs out, or any step throws.
      */
     public Bitmap getBitmapFromView(View view) {
-        Bitmap bitmap = null;
         if (view != null) {
             try {
-                Info_StickerView info_StickerView = (Info_StickerView) view.findViewById(R.id.sticker_view);
-                Info__BrushDrawingView info__BrushDrawingView = (Info__BrushDrawingView) view.findViewById(R.id.drawing_view);
-                ImageView imageView = (ImageView) view.findViewById(R.id.imgDisplay);
+                Info_StickerView info_StickerView = view.findViewById(R.id.sticker_view);
+                Info__BrushDrawingView info__BrushDrawingView = view.findViewById(R.id.drawing_view);
+                ImageView imageView = view.findViewById(R.id.imgDisplay);
                 // Drawn into a bitmap of its own: a drawing cache left on the view would be shown on
                 // screen in its place, at the size and with the look of this moment.
                 Bitmap drawingCache = null;
@@ -3872,14 +3859,14 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 return overlay(drawingCache, createBitmap);
             } catch (OutOfMemoryError e3) {
                 e3.printStackTrace();
-                return bitmap;
+                return null;
             } catch (Exception e4) {
                 e4.printStackTrace();
-                return bitmap;
+                return null;
             }
         }
         Log.e("stickerView", "Null");
-        return bitmap;
+        return null;
     }
 
     /**
@@ -3940,10 +3927,9 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 if (!isAnnoAvailableInRecent(info_RecentAnnotationModel)) {
                     storeRecentList(info_RecentAnnotationModel);
                 }
-                Info_EditPDFAdapter info_EditPDFAdapter = this.editPDFAdapter;
                 // Text snippets are placed through the same call as dates, with the current colour
                 // and style.
-                info_EditPDFAdapter.isDateAdded(this.ListOfText.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
+                this.editPDFAdapter.isDateAdded(this.ListOfText.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
             }
         } catch (Exception unused) {
         }
@@ -3955,13 +3941,12 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onKeyboardHeightChanged(int i, int i2) {
-        int i3 = 0;
         // Any other orientation is logged as landscape.
         String str = i2 == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onKeyboardHeightChanged in pixels: ");
         stringBuilder.append(i);
-        stringBuilder.append(MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR);
+        stringBuilder.append(" ");
         stringBuilder.append(str);
         Log.i("", stringBuilder.toString());
         Log.e("Keyboard_Height", "" + i);
@@ -3986,12 +3971,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 // isChooseCategory holds back save/cancel when the keyboard closed because the
                 // category picker opened. It is cleared each time the keyboard shows again.
                 if (!this.isChooseCategory) {
-                    Info_EditPDFAdapter info_EditPDFAdapter = this.editPDFAdapter;
-                    if (this.isSaveText) {
-                        i3 = 1;
-                    }
                     // isSaveText decides whether the pending text is kept or discarded.
-                    info_EditPDFAdapter.eventOfText(i3 != 0 ? "save" : "cancel");
+                    this.editPDFAdapter.eventOfText(this.isSaveText ? "save" : "cancel");
                 }
             }
         }
@@ -4124,9 +4105,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
          */
         public void initColors () {
         if (this.integers_colors == null || this.integers_colors.size() == 0) {
-            ArrayList<Integer> arrayList = new ArrayList<>();
-            this.integers_colors = arrayList;
-            arrayList.add(Integer.valueOf(R.color.white));
+            this.integers_colors = new ArrayList<>();
+            this.integers_colors.add(Integer.valueOf(R.color.white));
             this.integers_colors.add(Integer.valueOf(R.color.white));
             this.integers_colors.add(Integer.valueOf(R.color.black));
             this.integers_colors.add(Integer.valueOf(R.color.red_300));
@@ -4308,7 +4288,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * SelectedPage 2, the first file tried is ExportPath/5/Page_2.jpg.
      */
     public void loadFilter() {
-        View customLayout = getLayoutInflater().inflate(R.layout.filter_bottom_view, (ViewGroup) null);
+        View customLayout = getLayoutInflater().inflate(R.layout.filter_bottom_view, null);
         recycler_view = customLayout.findViewById(R.id.recycler_view);
         thumbnailItems = new ArrayList<>();
         adapter = new ThumbnailAdapter(thumbnailItems, Info_EditDocument.this, this);
