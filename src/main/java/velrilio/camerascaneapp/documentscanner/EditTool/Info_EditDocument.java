@@ -329,7 +329,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     Fill_DBAdapter db;
     Calendar myCalendar;
     int pageCount;
-    Window window1;
+    Window window;
     SharedPreferences sharedPreferences;
     private RelativeLayout overlay;
     private Info_KeyboardHeightProvider keyboardHeightProvider;
@@ -728,9 +728,9 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         });
 
 
-        window1 = getWindow();
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (!needToDownloadFile) {
             // First run only, until "getstarted" is stored: the coach mark appears after 500 ms
             // and clickableRel is disabled until Done is pressed.
@@ -738,7 +738,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        window1.setStatusBarColor(getResources().getColor(R.color.fill_black40));
+                        window.setStatusBarColor(getResources().getColor(R.color.fill_black40));
                         coachmarklayout.setVisibility(View.VISIBLE);
                         enableDisableView(clickableRel, false);
                     }
@@ -752,7 +752,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        window1.setStatusBarColor(getResources().getColor(R.color.fill_signaturebg));
+                        window.setStatusBarColor(getResources().getColor(R.color.fill_signaturebg));
                         coachmarklayout.setVisibility(View.GONE);
                         bottomCoach.setVisibility(View.GONE);
                         linearLayoutTransparent.setVisibility(View.GONE);
@@ -924,8 +924,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         try {
             // System.gc only asks for a collection; the runtime may ignore it.
             System.gc();
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1877,7 +1877,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 removeSelection(1);
                 removeBottomView();
             } else {
-                textDialog1();
+                textDialog();
             }
             return;
         }
@@ -2107,7 +2107,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                     setSelection(1);
                     setBold(1);
                     removeBottomView();
-                    textDialog1();//call text dialog to change text field..
+                    textDialog();//call text dialog to change text field..
                 }, 50);
 
             } else {
@@ -2261,9 +2261,9 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
                 View childView = customGridLayoutManager.findViewByPosition(Info_Constant.SelectedPage);
                 if (childView != null) {
-                    int progress1 = seek_constart.getProgress() - 256;
+                    int progress = seek_constart.getProgress() - 256;
                     ImageView imp_img_adjust = childView.findViewById(R.id.imgDisplay);
-                    imp_img_adjust.setColorFilter(ColorFilterGenerator.adjustContrast(progress1 / 256f));
+                    imp_img_adjust.setColorFilter(ColorFilterGenerator.adjustContrast(progress / 256f));
 
                 }
 
@@ -2562,7 +2562,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * Builds the add-text dialog. The font tab sets text size on the shared seekbar and the color
      * tab sets opacity; every choice is mirrored into preferences.
      */
-    private void textDialog1() {
+    private void textDialog() {
         initColors();
         initFonts();
         final Dialog dialog = new Dialog(Info_EditDocument.this);
@@ -2740,10 +2740,10 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
                         int color = getPrefs().getInt("selectedTextColor", Color.RED);
                         float opacity = getPrefs().getFloat("selectedTextOpacity", 1f);
-                        String file1 = getPrefs().getString("selectedTextFile", "font_file_1.ttf");
+                        String storedFile = getPrefs().getString("selectedTextFile", "font_file_1.ttf");
                         edt_text.setTextColor(color);
                         edt_text.setAlpha(opacity);
-                        edt_text.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/" + file1));
+                        edt_text.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/" + storedFile));
 
 
                     }
@@ -2820,7 +2820,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      */
     public void showSaveTextCoach(int height) {
         Log.e("Back ", " show");
-        window1.setStatusBarColor(getResources().getColor(R.color.fill_black70));
+        window.setStatusBarColor(getResources().getColor(R.color.fill_black70));
         coachmsg.setText(getResources().getString(R.string.fill_coach_mark_save_text));
         coachtitle.setText(getResources().getString(R.string.fill_text_save));
         coachdone.setText(getResources().getString(R.string.fill_gotit));
@@ -2836,7 +2836,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         textEdit.setVisibility(View.INVISIBLE);
     }
     public void showAddTextcoach() {
-        window1.setStatusBarColor(getResources().getColor(R.color.fill_black70));
+        window.setStatusBarColor(getResources().getColor(R.color.fill_black70));
         coachmsg.setText(getResources().getString(R.string.fill_addtextcoachmsg));
         coachtitle.setText(getResources().getString(R.string.fill_addText));
         coachdone.setText(getResources().getString(R.string.fill_gotit));
@@ -2847,7 +2847,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         // Restores input and the status bar color that the coach methods changed.
         enableDisableView(clickableRel, true);
         coachmarklayout.setVisibility(View.GONE);
-        window1.setStatusBarColor(getResources().getColor(R.color.fill_signaturebg));
+        window.setStatusBarColor(getResources().getColor(R.color.fill_signaturebg));
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The "addtext" flag records that the add-text coach was dismissed. Readers must use the
         // same key.
@@ -3459,17 +3459,17 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         ListOfDates.clear();
         Info_Constant.ListOfOrders.clear();
         if (ListBeenSaved != null && !ListBeenSaved.equalsIgnoreCase("")) {
-            String replace1 = ListBeenSaved.replaceAll("\\[", "").replaceAll("\\]", "");
+            String unbracketed = ListBeenSaved.replaceAll("\\[", "").replaceAll("\\]", "");
             // Expects the saved value in the shape of ListOfOrders.toString(), e.g.
             // "[MM/dd/yy/split, dd/MM/yyyy/split, ...]". Brackets are removed, then splitting on
             // "/split," strips the marker from every entry but the last.
-            String[] split = replace1.split("/split,");
+            String[] split = unbracketed.split("/split,");
             // Index 14 is the fifteenth entry, which still ends in "/split" because no comma
             // follows it. The saved value must split into at least fifteen pieces for this index
             // to exist.
             split[14] = split[14].replace("/split", "");
             Info_Constant.ListOfOrders.addAll(Arrays.asList(split));
-            Date a = myCalendar.getTime();
+            Date date = myCalendar.getTime();
             // Only exactly fifteen orders produce dates. Any other count leaves ListOfDates empty
             // while ListOfOrders keeps the parsed entries.
             if (Info_Constant.ListOfOrders.size() == 15) {
@@ -3477,73 +3477,73 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                     // Entries after the first begin with the space from the ", " separator, and
                     // replaceFirst drops it before the text is used as a pattern.
                     SimpleDateFormat format = new SimpleDateFormat(Info_Constant.ListOfOrders.get(i).replaceFirst(" ", ""));
-                    ListOfDates.add(format.format(a));
+                    ListOfDates.add(format.format(date));
                 }
             }
         } else {
             // With nothing saved, the fifteen default patterns are used in this order. Each order
             // entry is the pattern plus "/split", e.g. "MM/dd/yy/split", the marker the parsing
             // above splits on.
-            Date a = myCalendar.getTime();
+            Date date = myCalendar.getTime();
             //01
             SimpleDateFormat dformat = new SimpleDateFormat("MM/dd/yy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //02
             dformat = new SimpleDateFormat("dd/MM/yyyy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //03
             dformat = new SimpleDateFormat("MM-dd-yy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //04
             dformat = new SimpleDateFormat("MMM-yyyy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //05
             dformat = new SimpleDateFormat("MM/dd/yyyy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //06
             dformat = new SimpleDateFormat("MM-dd-yyyy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //07
             dformat = new SimpleDateFormat("dd/MM/yy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //08
             dformat = new SimpleDateFormat("MM.dd.yy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //09
             dformat = new SimpleDateFormat("MM.dd.yyyy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //10
             dformat = new SimpleDateFormat("dd.MM.yy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //11
             dformat = new SimpleDateFormat("MMM dd, yyyy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //12
             dformat = new SimpleDateFormat("EEE MMM dd, yyyy");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //13
             dformat = new SimpleDateFormat("MMM dd, hh:mm a");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //14
             dformat = new SimpleDateFormat("EEE, dd MMMM yyyy hh:mm:ss z");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
             //15
             dformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss z");
-            ListOfDates.add(dformat.format(a));
+            ListOfDates.add(dformat.format(date));
             Info_Constant.ListOfOrders.add(dformat.toPattern() + "/split");
         }
     }
@@ -3553,39 +3553,39 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * a failing branch leaves the screen unchanged without any message.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Log.e("Tag", "onActivityResult  i " + i + " i2 " + i2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e("Tag", "onActivityResult  i " + requestCode + " i2 " + resultCode);
         try {
 
 
             // Replacing the adapter resets the scroll. The page index is therefore kept first so
             // the same page can be shown again.
-            if (i == CAMERA_REQUEST_CODE && i2 == RESULT_OK) {
-                int i4 = this.editedPage;
+            if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
+                int croppedPage = this.editedPage;
                 // A capture made before the crop would bring the uncropped page back.
-                new File(Info_Constant.ExportPath, (int) Info_Constant.Rec_id + "/Page_" + i4 + ".jpg").delete();
+                new File(Info_Constant.ExportPath, (int) Info_Constant.Rec_id + "/Page_" + croppedPage + ".jpg").delete();
                 this.editPDFAdapter.notifyDataSetChanged();
                 this.pdfrecyclverview.setAdapter(this.editPDFAdapter);
-                ((LinearLayoutManager) this.pdfrecyclverview.getLayoutManager()).scrollToPosition(i4);
+                ((LinearLayoutManager) this.pdfrecyclverview.getLayoutManager()).scrollToPosition(croppedPage);
                 return;
             }
-            if (i == 101) {
-                if (i2 == RESULT_OK && this.recyclerView != null) {
+            if (requestCode == 101) {
+                if (resultCode == RESULT_OK && this.recyclerView != null) {
                     getAllSignature();
                     this.signatureListAdapter = new Info_SignatureListAdapter(this, this.strList);
                     this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                     this.recyclerView.setAdapter(this.signatureListAdapter);
                     this.signatureListAdapter.setOnItemClickListener(this);
                 }
-            } else if (i == 102 && this.recyclerView != null) {
+            } else if (requestCode == 102 && this.recyclerView != null) {
                 getAllText();
                 this.textListAdapter = new Info_TextListAdapter(this, this.ListOfText, this.selectedcolor, this.isBold, this.isItalic, this.isUnderline, this.editPDFAdapter);
                 this.recyclerView.setAdapter(this.textListAdapter);
                 this.textListAdapter.setOnTextItemClickListener(this);
             }
-            if (i == 103) {
-                if (i2 == RESULT_OK) {
+            if (requestCode == 103) {
+                if (resultCode == RESULT_OK) {
                     if (Info_Constant.orderofcategory.contains(Info_Constant.selectedCategory)) {
                         this.othercate.setText(Info_Constant.selectedCategory);
                     } else {
@@ -3595,39 +3595,39 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                 // The text popup is shown again even when category selection was cancelled.
                 this.editPDFAdapter.headup_popup(this.editPDFAdapter.addTextEdittext);
             }
-            if (i == 201) {
+            if (requestCode == 201) {
                 hideLoadingView();
                 // A finished export closes the editor with result 11 when resultAllGone is set,
                 // and with RESULT_OK otherwise. A cancelled export leaves the editor open.
-                if (this.resultAllGone && i2 == RESULT_OK) {
+                if (this.resultAllGone && resultCode == RESULT_OK) {
                     setResult(11);
                     finish();
-                } else if (i2 == RESULT_OK) {
+                } else if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
                 }
             }
-            if (i == 505 && i2 == RESULT_OK) {
-                String stringExtra = intent.getStringExtra("ImageSticker");
+            if (requestCode == 505 && resultCode == RESULT_OK) {
+                String imagePath = data.getStringExtra("ImageSticker");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(stringExtra, options);
-                int i5 = options.outHeight;
-                int i6 = options.outWidth;
+                BitmapFactory.decodeFile(imagePath, options);
+                int height = options.outHeight;
+                int width = options.outWidth;
                 // Sides of 150 px or more are halved. For example, a 400 x 300 sticker is saved at
                 // 200 x 150.
-                if (i5 >= 150) {
-                    i5 /= 2;
+                if (height >= 150) {
+                    height /= 2;
                 }
-                if (i6 >= 150) {
-                    i6 /= 2;
+                if (width >= 150) {
+                    width /= 2;
                 }
-                Bitmap decodeFile = BitmapFactory.decodeFile(stringExtra, new BitmapFactory.Options());
-                if (decodeFile.getHeight() >= 150) {
-                    i5 = decodeFile.getHeight() / 2;
+                Bitmap stickerBitmap = BitmapFactory.decodeFile(imagePath, new BitmapFactory.Options());
+                if (stickerBitmap.getHeight() >= 150) {
+                    height = stickerBitmap.getHeight() / 2;
                 }
-                if (decodeFile.getWidth() >= 150) {
-                    i6 = decodeFile.getWidth() / 2;
+                if (stickerBitmap.getWidth() >= 150) {
+                    width = stickerBitmap.getWidth() / 2;
                 }
                 // mkdirs also creates any missing parent folders of gallery_path.
                 if (!new File(Info_Constant.gallery_path).exists()) {
@@ -3637,12 +3637,12 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
 
                 try {
-                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeFile, i6, i5, true);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(stickerBitmap, width, height, true);
                     // gallery_path is joined with no separator, so it must end with one. The
                     // millisecond timestamp keeps names distinct across picks.
                     File file = new File(Info_Constant.gallery_path + new Date().getTime() + ".png");
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     // Passes an absolute path. Entries in strList are instead joined onto
@@ -3654,21 +3654,21 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
 
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
     private void signaturedialog() {
         try {
             this.isFromsignature = true;
-            View inflate = getLayoutInflater().inflate(R.layout.info_signature_bottom, null);
-            this.recyclerView = inflate.findViewById(R.id.list);
+            View signatureSheet = getLayoutInflater().inflate(R.layout.info_signature_bottom, null);
+            this.recyclerView = signatureSheet.findViewById(R.id.list);
             this.signatureListAdapter = new Info_SignatureListAdapter(this, this.strList);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.recyclerView.setAdapter(this.signatureListAdapter);
             this.signatureListAdapter.setOnItemClickListener(this);
-            addBottomView(inflate);
-        } catch (Exception unused) {
+            addBottomView(signatureSheet);
+        } catch (Exception ignored) {
         }
     }
 
@@ -3677,14 +3677,14 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * inserting at index 0. Only a size of exactly 10 triggers the drop, so the cap holds only if
      * the list never exceeds 10 beforehand.
      */
-    public void storeRecentList(Info_RecentAnnotationModel info_RecentAnnotationModel) {
+    public void storeRecentList(Info_RecentAnnotationModel model) {
         try {
             if (this.listRecentAnnotation.size() == 10) {
                 this.listRecentAnnotation.remove(this.listRecentAnnotation.size() - 1);
             }
-            this.listRecentAnnotation.add(0, info_RecentAnnotationModel);
+            this.listRecentAnnotation.add(0, model);
             setRecentListInPref();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -3705,7 +3705,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * the list. Callers therefore store the model only when this returns false. Type and text
      * compare ignoring case, while the style flags, colour and resource image must be equal.
      */
-    public boolean isAnnoAvailableInRecent(Info_RecentAnnotationModel info_RecentAnnotationModel) {
+    public boolean isAnnoAvailableInRecent(Info_RecentAnnotationModel model) {
         int i = 0;
         try {
 
@@ -3718,10 +3718,10 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                     try {
                         // If an entry has a null type or text, this throws. The catch below then
                         // skips that entry as a non-match rather than ending the search.
-                        if (this.listRecentAnnotation.get(i).getAnnotation_type().equalsIgnoreCase(info_RecentAnnotationModel.getAnnotation_type()) && this.listRecentAnnotation.get(i).isBold() == info_RecentAnnotationModel.isBold() && this.listRecentAnnotation.get(i).isItalic() == info_RecentAnnotationModel.isItalic() && this.listRecentAnnotation.get(i).isUnderline() == info_RecentAnnotationModel.isUnderline() && this.listRecentAnnotation.get(i).getSelectedColor() == info_RecentAnnotationModel.getSelectedColor() && this.listRecentAnnotation.get(i).getText().equalsIgnoreCase(info_RecentAnnotationModel.getText()) && this.listRecentAnnotation.get(i).getResourceImage() == info_RecentAnnotationModel.getResourceImage()) {
+                        if (this.listRecentAnnotation.get(i).getAnnotation_type().equalsIgnoreCase(model.getAnnotation_type()) && this.listRecentAnnotation.get(i).isBold() == model.isBold() && this.listRecentAnnotation.get(i).isItalic() == model.isItalic() && this.listRecentAnnotation.get(i).isUnderline() == model.isUnderline() && this.listRecentAnnotation.get(i).getSelectedColor() == model.getSelectedColor() && this.listRecentAnnotation.get(i).getText().equalsIgnoreCase(model.getText()) && this.listRecentAnnotation.get(i).getResourceImage() == model.getResourceImage()) {
                             try {
                                 this.listRecentAnnotation.remove(i);
-                                this.listRecentAnnotation.add(0, info_RecentAnnotationModel);
+                                this.listRecentAnnotation.add(0, model);
                                 setRecentListInPref();
                                 return true;
                             } catch (Exception e) {
@@ -3745,7 +3745,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         try {
             removeSelection(2);
             removeBottomView();
@@ -3753,48 +3753,48 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
             // strList holds names relative to Info_Constant.sign_path, which are joined below when
             // placing the signature.
-            Info_RecentAnnotationModel info_RecentAnnotationModel = new Info_RecentAnnotationModel("sign", false, false, false, -1, this.strList.get(i), -1);
-            if (!isAnnoAvailableInRecent(info_RecentAnnotationModel)) {
-                storeRecentList(info_RecentAnnotationModel);
+            Info_RecentAnnotationModel model = new Info_RecentAnnotationModel("sign", false, false, false, -1, this.strList.get(position), -1);
+            if (!isAnnoAvailableInRecent(model)) {
+                storeRecentList(model);
             }
             // The view comes from the first fully visible page, while the index passed comes from
             // the first partly visible one. The two differ when a page is cut off at the top.
-            View findViewByPosition = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
-            this.editPDFAdapter.isSignAdded(Info_Constant.sign_path + this.strList.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
-        } catch (Exception unused) {
+            View pageView = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
+            this.editPDFAdapter.isSignAdded(Info_Constant.sign_path + this.strList.get(position), pageView, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
+        } catch (Exception ignored) {
         }
     }
 
-    public void OnGalleryItem(String str) {
+    public void OnGalleryItem(String imagePath) {
         try {
             removeSelection(7);
             removeBottomView();
 
-            Info_RecentAnnotationModel info_RecentAnnotationModel = new Info_RecentAnnotationModel("sign", false, false, false, -1, str, -1);
-            if (!isAnnoAvailableInRecent(info_RecentAnnotationModel)) {
-                storeRecentList(info_RecentAnnotationModel);
+            Info_RecentAnnotationModel model = new Info_RecentAnnotationModel("sign", false, false, false, -1, imagePath, -1);
+            if (!isAnnoAvailableInRecent(model)) {
+                storeRecentList(model);
             }
-            View findViewByPosition = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
-            this.editPDFAdapter.isSignAdded(str, findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
-        } catch (Exception unused) {
+            View pageView = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
+            this.editPDFAdapter.isSignAdded(imagePath, pageView, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition());
+        } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void ItemClick(View view, int i) {
+    public void ItemClick(View view, int position) {
         try {
             removeSelection(3);
             removeBottomView();
             // The date is placed in the colour the list shows it in.
             this.selectedcolor = this.dateListAdapter.getColor();
 
-            Info_RecentAnnotationModel info_RecentAnnotationModel = new Info_RecentAnnotationModel("date", this.isBold, this.isItalic, this.isUnderline, this.selectedcolor, this.ListOfDates.get(i), -1);
-            if (!isAnnoAvailableInRecent(info_RecentAnnotationModel)) {
-                storeRecentList(info_RecentAnnotationModel);
+            Info_RecentAnnotationModel model = new Info_RecentAnnotationModel("date", this.isBold, this.isItalic, this.isUnderline, this.selectedcolor, this.ListOfDates.get(position), -1);
+            if (!isAnnoAvailableInRecent(model)) {
+                storeRecentList(model);
             }
-            View findViewByPosition = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
-            this.editPDFAdapter.isDateAdded(this.ListOfDates.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
-        } catch (Exception unused) {
+            View pageView = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
+            this.editPDFAdapter.isDateAdded(this.ListOfDates.get(position), pageView, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
+        } catch (Exception ignored) {
         }
     }
 
@@ -3807,8 +3807,8 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
     public Bitmap getBitmapFromView(View view) {
         if (view != null) {
             try {
-                Info_StickerView info_StickerView = view.findViewById(R.id.sticker_view);
-                Info__BrushDrawingView info__BrushDrawingView = view.findViewById(R.id.drawing_view);
+                Info_StickerView stickerView = view.findViewById(R.id.sticker_view);
+                Info__BrushDrawingView brushDrawingView = view.findViewById(R.id.drawing_view);
                 ImageView imageView = view.findViewById(R.id.imgDisplay);
                 // Drawn into a bitmap of its own: a drawing cache left on the view would be shown on
                 // screen in its place, at the size and with the look of this moment.
@@ -3834,29 +3834,29 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
                     }
                 }
 
-                Bitmap createBitmap;
+                Bitmap stickerLayer;
                 try {
-                    if (info_StickerView == null || imageView == null || imageView.getDrawable() == null || drawingCache == null) {
+                    if (stickerView == null || imageView == null || imageView.getDrawable() == null || drawingCache == null) {
                         return null;
                     }
-                    createBitmap = info_StickerView.createBitmap(drawingCache.getWidth(), drawingCache.getHeight());
+                    stickerLayer = stickerView.createBitmap(drawingCache.getWidth(), drawingCache.getHeight());
                 } catch (Exception e) {
                     return null;
                 }
-                if (createBitmap == null) {
+                if (stickerLayer == null) {
                     return null;
                 }
 
                 // A page without a drawing view is still exported, with only the image and its
                 // stickers.
-                if (info__BrushDrawingView == null) {
-                    return overlay(drawingCache, createBitmap);
+                if (brushDrawingView == null) {
+                    return overlay(drawingCache, stickerLayer);
                 }
-                Bitmap createBitmap2 = info__BrushDrawingView.createBitmap(drawingCache.getWidth(), drawingCache.getHeight());
-                if (createBitmap2 != null) {
-                    return overlay(drawingCache, createBitmap, createBitmap2);
+                Bitmap brushLayer = brushDrawingView.createBitmap(drawingCache.getWidth(), drawingCache.getHeight());
+                if (brushLayer != null) {
+                    return overlay(drawingCache, stickerLayer, brushLayer);
                 }
-                return overlay(drawingCache, createBitmap);
+                return overlay(drawingCache, stickerLayer);
             } catch (OutOfMemoryError e3) {
                 e3.printStackTrace();
                 return null;
@@ -3873,27 +3873,27 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * The result takes the base's size and config. Layers are drawn unscaled at the origin, so any
      * part outside the base is clipped.
      */
-    public Bitmap overlay(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+    public Bitmap overlay(Bitmap base, Bitmap layer) {
+        Bitmap result = Bitmap.createBitmap(base.getWidth(), base.getHeight(), base.getConfig());
         try {
-            Canvas canvas = new Canvas(createBitmap);
-            canvas.drawBitmap(bitmap, new Matrix(), null);
-            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
-            return createBitmap;
+            Canvas canvas = new Canvas(result);
+            canvas.drawBitmap(base, new Matrix(), null);
+            canvas.drawBitmap(layer, 0.0f, 0.0f, null);
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public Bitmap overlay(Bitmap bitmap, Bitmap bitmap2, Bitmap bitmap3) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+    public Bitmap overlay(Bitmap base, Bitmap layer, Bitmap topLayer) {
+        Bitmap result = Bitmap.createBitmap(base.getWidth(), base.getHeight(), base.getConfig());
         try {
-            Canvas canvas = new Canvas(createBitmap);
-            canvas.drawBitmap(bitmap, new Matrix(), null);
-            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
-            canvas.drawBitmap(bitmap3, 0.0f, 0.0f, null);
-            return createBitmap;
+            Canvas canvas = new Canvas(result);
+            canvas.drawBitmap(base, new Matrix(), null);
+            canvas.drawBitmap(layer, 0.0f, 0.0f, null);
+            canvas.drawBitmap(topLayer, 0.0f, 0.0f, null);
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -3904,34 +3904,34 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * Scales to exactly the requested size without keeping the aspect ratio. For example, 1000 x
      * 500 resized to 500 x 500 halves only the width.
      */
-    public Bitmap getResizedBitmap(Bitmap bitmap, int i, int i2) {
+    public Bitmap getResizedBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        matrix.postScale(((float) newWidth) / ((float) width), ((float) newHeight) / ((float) height));
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
     @Override
-    public void clicklistner(View view, int i) {
+    public void clicklistner(View view, int position) {
         try {
 
             removeSelection(1);
             removeBottomView();
 
 
-            View findViewByPosition = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
+            View pageView = Info_EditDocument.customGridLayoutManager.findViewByPosition(Info_EditDocument.customGridLayoutManager.findFirstCompletelyVisibleItemPosition());
             // Guards against a tapped position beyond the current text list.
-            if (this.ListOfText.size() > i) {
-                Info_RecentAnnotationModel info_RecentAnnotationModel = new Info_RecentAnnotationModel("text", this.isBold, this.isItalic, this.isUnderline, this.selectedcolor, this.ListOfText.get(i), -1);
-                if (!isAnnoAvailableInRecent(info_RecentAnnotationModel)) {
-                    storeRecentList(info_RecentAnnotationModel);
+            if (this.ListOfText.size() > position) {
+                Info_RecentAnnotationModel model = new Info_RecentAnnotationModel("text", this.isBold, this.isItalic, this.isUnderline, this.selectedcolor, this.ListOfText.get(position), -1);
+                if (!isAnnoAvailableInRecent(model)) {
+                    storeRecentList(model);
                 }
                 // Text snippets are placed through the same call as dates, with the current colour
                 // and style.
-                this.editPDFAdapter.isDateAdded(this.ListOfText.get(i), findViewByPosition, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
+                this.editPDFAdapter.isDateAdded(this.ListOfText.get(position), pageView, Info_EditDocument.customGridLayoutManager.findFirstVisibleItemPosition(), this.selectedcolor, this.isBold, this.isItalic, this.isUnderline);
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -3940,17 +3940,17 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * hidden and the category save bar is visible. When it closes they swap back.
      */
     @Override
-    public void onKeyboardHeightChanged(int i, int i2) {
+    public void onKeyboardHeightChanged(int height, int orientation) {
         // Any other orientation is logged as landscape.
-        String str = i2 == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
+        String orientationLabel = orientation == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onKeyboardHeightChanged in pixels: ");
-        stringBuilder.append(i);
+        stringBuilder.append(height);
         stringBuilder.append(" ");
-        stringBuilder.append(str);
+        stringBuilder.append(orientationLabel);
         Log.i("", stringBuilder.toString());
-        Log.e("Keyboard_Height", "" + i);
-        if (i > 0) {
+        Log.e("Keyboard_Height", "" + height);
+        if (height > 0) {
             this.isChooseCategory = false;
             if (this.bottomController.getVisibility() != View.GONE) {
                 try {
@@ -3978,22 +3978,22 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         }
         // Only positive heights are stored, so the last real keyboard height survives the keyboard
         // closing.
-        if (i > 0) {
-            Info_Constant.keyboardHeight = i;
+        if (height > 0) {
+            Info_Constant.keyboardHeight = height;
         }
     }
 
-    public void updateTextScale(float f) {
-        this.textScale = f;
+    public void updateTextScale(float textScale) {
+        this.textScale = textScale;
     }
 
     @Override
-    public void isImageCaptured(int i, int i2) {
+    public void isImageCaptured(int index, int recId) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("index:");
-        stringBuilder.append(i);
+        stringBuilder.append(index);
         stringBuilder.append(" rec_id:");
-        stringBuilder.append(i2);
+        stringBuilder.append(recId);
         Log.e("Recycler_View", stringBuilder.toString());
     }
 
@@ -4003,13 +4003,13 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
      * truncation, so 150 gives white at alpha 127 and 50 gives black at alpha 127. Alpha stays
      * within 0..255 only for inputs from 0 to 200.
      */
-    public static PorterDuffColorFilter setBrightness(int i) {
-        if (i >= 100) {
-            int i2 = (((i - 100) * 255) / 100);
-            return new PorterDuffColorFilter(Color.argb(i2, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
+    public static PorterDuffColorFilter setBrightness(int percent) {
+        if (percent >= 100) {
+            int alpha = (((percent - 100) * 255) / 100);
+            return new PorterDuffColorFilter(Color.argb(alpha, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
         }
-        int i3 = (((100 - i) * 255) / 100);
-        return new PorterDuffColorFilter(Color.argb(i3, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+        int alpha = (((100 - percent) * 255) / 100);
+        return new PorterDuffColorFilter(Color.argb(alpha, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
     }
 
 
@@ -4019,14 +4019,14 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
             new File(documentDetail.filePath);
 
             // Rec_id is cast to int, so any fractional part is dropped from the folder name.
-            File file2 = new File(Info_Constant.ExportedPath + (int) Info_Constant.Rec_id + "/" + documentDetail.filename + ".pdf");
+            File exportFile = new File(Info_Constant.ExportedPath + (int) Info_Constant.Rec_id + "/" + documentDetail.filename + ".pdf");
             // Creates the folder for this record first, because createNewFile fails when the
             // parent is missing.
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+            if (!exportFile.getParentFile().exists()) {
+                exportFile.getParentFile().mkdirs();
             }
-            if (!file2.exists()) {
-                file2.createNewFile();
+            if (!exportFile.exists()) {
+                exportFile.createNewFile();
             }
 
             manipulatePdf(documentDetail.filename);
