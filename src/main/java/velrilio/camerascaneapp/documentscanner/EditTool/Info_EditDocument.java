@@ -3908,7 +3908,7 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale(((float) newWidth) / ((float) width), ((float) newHeight) / ((float) height));
+        matrix.postScale(((float) newWidth) / width, ((float) newHeight) / height);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
