@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
-
 import velrilio.camerascaneapp.documentscanner.R;
 
 import java.util.LinkedList;
@@ -57,9 +55,9 @@ public class Info_DateListAdapter extends RecyclerView.Adapter<Info_DateListAdap
 
         View view = holder.itemView;
         TextView datetxt = holder.datetxt;
-        // Trims the stored text, then appends the separator constant, so every row ends the same
+        // Trims the stored text, then appends a space, so every row ends the same
         // way whatever padding was stored.
-        datetxt.setText(stringList.get(position).trim() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR);
+        datetxt.setText(stringList.get(position).trim() + " ");
         // Resetting the base typeface on each bind stops a recycled row from keeping a style set
         // for an earlier row.
         datetxt.setTypeface(typeface);

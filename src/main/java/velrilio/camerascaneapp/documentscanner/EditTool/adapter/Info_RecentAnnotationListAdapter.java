@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 
 import velrilio.camerascaneapp.documentscanner.EditTool.common.Info_Constant;
 import velrilio.camerascaneapp.documentscanner.EditTool.interfaces.Info_OnItemClickListener;
@@ -88,8 +87,7 @@ public class Info_RecentAnnotationListAdapter extends RecyclerView.Adapter<Info_
                 }
             } else if (listRecent.get(position).getAnnotation_type().equalsIgnoreCase("date") || listRecent.get(position).getAnnotation_type().equalsIgnoreCase("text")) {
                 try {
-                    // The text is followed by Jackson's root value separator.
-                    viewHolder.datetxt.setText(listRecent.get(position).getText() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR);
+                    viewHolder.datetxt.setText(listRecent.get(position).getText() + " ");
                     viewHolder.datetxt.setTextColor(listRecent.get(position).getSelectedColor());
                     // A recycled row drops the style of the entry it showed before.
                     viewHolder.datetxt.setTypeface(Typeface.create(viewHolder.datetxt.getTypeface(), Typeface.NORMAL));

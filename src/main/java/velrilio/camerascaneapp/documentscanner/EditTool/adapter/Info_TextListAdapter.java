@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
-
 import velrilio.camerascaneapp.documentscanner.EditTool.common.Info_Constant;
 import velrilio.camerascaneapp.documentscanner.R;
 
@@ -61,7 +59,7 @@ public class Info_TextListAdapter extends RecyclerView.Adapter<Info_TextListAdap
         if (stringList.size() == position) {
             viewHolder.datetxt.setText("    +    ");
         } else {
-            viewHolder.datetxt.setText(stringList.get(position).trim() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR);
+            viewHolder.datetxt.setText(stringList.get(position).trim() + " ");
             viewHolder.datetxt.setTextColor(color);
             if (isbold) {
                 viewHolder.datetxt.setTypeface(viewHolder.datetxt.getTypeface(), Typeface.BOLD);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
-
 import velrilio.camerascaneapp.documentscanner.EditTool.Info_EditDocument;
 import velrilio.camerascaneapp.documentscanner.R;
 
@@ -53,7 +51,7 @@ public class Info_TextSuggestionAdapter extends RecyclerView.Adapter<Info_TextSu
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A row past the end of the filtered list keeps whatever text it already had.
         if (stringListFilter.size() > position) {
-            holder.textViewSuggestion.setText(stringListFilter.get(position).trim() + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR);
+            holder.textViewSuggestion.setText(stringListFilter.get(position).trim() + " ");
         }
     }
 
