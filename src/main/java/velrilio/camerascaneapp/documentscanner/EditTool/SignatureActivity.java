@@ -1,16 +1,17 @@
 package velrilio.camerascaneapp.documentscanner.EditTool;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,7 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.create_signature_layout);
         fileName=getIntent().getStringExtra("signatureFileName");
         isfromedit = fileName != null;
@@ -97,9 +98,8 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
             arr_color.add(Integer.valueOf(valueOf));
         }
         final ColorAdapter mColorAdapter = new ColorAdapter(arr_color, this);
-        // One span with orientation 0 (horizontal) gives a single scrolling row of colour
-        // swatches.
-        this.rv_color.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, 0, false));
+        // One horizontal span gives a single scrolling row of colour swatches.
+        this.rv_color.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
         mColorAdapter.setClickListener(new ColorAdapter.ItemClickListener() {
             public void onItemClick(View view, int position) {
                 SignatureActivity.this.mSignatureView.setPaintColor(((Integer) arr_color.get(position)));
@@ -108,8 +108,7 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
         });
         this.rv_color.setAdapter(mColorAdapter);
         this.mSignatureView = (FreeDrawView) findViewById(R.id.your_id);
-        // MEASURED_STATE_MASK is 0xFF000000, so the default ink is opaque black.
-        this.mSignatureView.setPaintColor(ViewCompat.MEASURED_STATE_MASK);
+        this.mSignatureView.setPaintColor(Color.BLACK);
         this.mSignatureView.setPaintAlpha(255);
         this.mSignatureView.setResizeBehaviour(ResizeBehaviour.CROP);
         this.mSignatureView.setPathRedoUndoCountChangeListener(new PathRedoUndoCountChangeListener() {
@@ -184,9 +183,8 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
             int empty = 0;
             int[] pixels = new int[(draw.getHeight() * draw.getWidth())];
             draw.getPixels(pixels, 0, draw.getWidth(), 0, 0, draw.getWidth(), draw.getHeight());
-            // -1 is opaque white (0xFFFFFFFF). The loop stops at the first non-white pixel or at
-            // the end.
-            while (empty < pixels.length && pixels[empty] == -1) {
+            // The loop stops at the first non-white pixel or at the end.
+            while (empty < pixels.length && pixels[empty] == Color.WHITE) {
                 empty++;
             }
 
@@ -200,7 +198,6 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
     }
 
     public void onDrawCreationError() {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Error, cannot create signature..", 0).show();
+        Toast.makeText(this, "Error, cannot create signature..", Toast.LENGTH_SHORT).show();
     }
 }

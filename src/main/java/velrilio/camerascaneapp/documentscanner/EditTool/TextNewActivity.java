@@ -106,7 +106,7 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         gridTextBg = (GridView) findViewById(R.id.gridTextBg);
         edText = (EditText) findViewById(R.id.edText);
         edText.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(edText, 1);
+        ((InputMethodManager) getSystemService("input_method")).showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
         seekBarOpacity = (SeekBar) findViewById(R.id.seekBarOpacity);
         // Starting at 255 matches alpha_bg's default, so the text begins fully opaque.
         seekBarOpacity.setProgress(255);

@@ -1,6 +1,7 @@
 package velrilio.camerascaneapp.documentscanner.EditTool.KeyboardListeners;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -51,7 +52,7 @@ public class Info_KeyboardHeightProvider extends PopupWindow {
      */
     public void start() {
         if (!isShowing() && parentView != null && parentView.getWindowToken() != null) {
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }

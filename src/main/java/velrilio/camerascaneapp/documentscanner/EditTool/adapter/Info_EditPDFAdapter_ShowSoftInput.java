@@ -18,8 +18,7 @@ class Info_EditPDFAdapter_ShowSoftInput implements Runnable {
         // imm is read when the runnable runs, not when it is created.
         InputMethodManager manager = this.adapter.imm;
         if (manager != null) {
-            // A flag value of 1 is InputMethodManager.SHOW_IMPLICIT.
-            manager.showSoftInput(this.editText, 1);
+            manager.showSoftInput(this.editText, InputMethodManager.SHOW_IMPLICIT);
         }
 
     }
