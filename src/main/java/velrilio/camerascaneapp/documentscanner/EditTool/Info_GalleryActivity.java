@@ -70,8 +70,8 @@ public class Info_GalleryActivity extends AppCompatActivity {
         albumRecycle.addItemDecoration(new RecyclerViewMargin(10));
         albumRecycle.setAdapter(albumAdapter);
         imageAdapter = new ImageAdapter();
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        imageRecycle.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager imageLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        imageRecycle.setLayoutManager(imageLayoutManager);
         imageRecycle.setAdapter(imageAdapter);
         imageRecycle.addItemDecoration(new RecyclerViewMargin(10));
         GoogleAds.admobBanner(this,(LinearLayout) findViewById(R.id.google_banner));
@@ -91,8 +91,8 @@ public class Info_GalleryActivity extends AppCompatActivity {
             photoResult = null;
             Info_MediaLoader.getLoader().loadPhotos(this, new InfoOnPhotoLoaderCallBack() {
                 @Override
-                public void onResult(InfoPhotoResult Result) {
-                    photoResult = Result;
+                public void onResult(InfoPhotoResult result) {
+                    photoResult = result;
                     albumAdapter.notifyDataSetChanged();
                     // The image list is refreshed half a second after the album list, on a handler
                     // of the thread running this callback.
@@ -345,10 +345,10 @@ public class Info_GalleryActivity extends AppCompatActivity {
                 file.mkdir();
             }
 
-            File file1 = new File(file, filename);
+            File pngFile = new File(file, filename);
 
             try {
-                out = new FileOutputStream(file1);
+                out = new FileOutputStream(pngFile);
                 outBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -356,7 +356,7 @@ public class Info_GalleryActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // The path is returned even if the write threw, because the exception is only logged.
-            Info_GalleryActivity.this.setResult(RESULT_OK, Info_GalleryActivity.this.getIntent().putExtra("filePath", file1.getAbsolutePath()));
+            Info_GalleryActivity.this.setResult(RESULT_OK, Info_GalleryActivity.this.getIntent().putExtra("filePath", pngFile.getAbsolutePath()));
             Info_GalleryActivity.this.finish();
         }
     }

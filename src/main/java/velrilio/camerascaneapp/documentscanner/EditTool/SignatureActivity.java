@@ -94,8 +94,8 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
         });
         // Palette from the "rainbow" array; an adapter position indexes arr_color directly.
         int[] rainbow = getResources().getIntArray(R.array.rainbow);
-        for (int valueOf : rainbow) {
-            arr_color.add(Integer.valueOf(valueOf));
+        for (int color : rainbow) {
+            arr_color.add(color);
         }
         final ColorAdapter mColorAdapter = new ColorAdapter(arr_color, this);
         // One horizontal span gives a single scrolling row of colour swatches.
@@ -168,8 +168,8 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
             dbAdapter.close();
 
             bm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(Info_Constant.sign_path + random + "_Signature.png"));
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
     }
 

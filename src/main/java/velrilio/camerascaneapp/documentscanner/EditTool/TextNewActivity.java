@@ -138,10 +138,10 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
             BgColorAdapter bgColorAdapter = new BgColorAdapter(fontBgColorArray, TextNewActivity.this);
             gridTextBg.setAdapter(bgColorAdapter);
             gridTextBg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The grid position indexes straight into fontBgColorArray, so adapter order
                     // and array order must stay the same.
-                    edText.setBackgroundColor(TextNewActivity.fontBgColorArray[arg2]);
+                    edText.setBackgroundColor(TextNewActivity.fontBgColorArray[position]);
                 }
             });
         }
@@ -152,13 +152,13 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         // focus.
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         // Find the currently focused view, so we can grab the correct window token from it.
-        View view1 = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         // If no view currently has focus, create a new one, just so we can grab a window token from it
-        if (view1 == null) {
-            view1 = new View(TextNewActivity.this);
+        if (focusedView == null) {
+            focusedView = new View(TextNewActivity.this);
         }
         if (imm != null) {
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
 
         // The view must already be laid out, because createBitmap throws for a width or height of
@@ -176,11 +176,11 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
             ColorAdapter colorAdapter = new ColorAdapter(fontColorArray, TextNewActivity.this);
             gridTextColor.setAdapter(colorAdapter);
             gridTextColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Hint and text share the chosen color, so the placeholder looks the same as
                     // typed text.
-                    edText.setTextColor(TextNewActivity.fontColorArray[arg2]);
-                    edText.setHintTextColor(TextNewActivity.fontColorArray[arg2]);
+                    edText.setTextColor(TextNewActivity.fontColorArray[position]);
+                    edText.setHintTextColor(TextNewActivity.fontColorArray[position]);
                 }
             });
         }
@@ -198,9 +198,9 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
                 FontAdapter1 adapter = new FontAdapter1(listfont, TextNewActivity.this);
                 gridFont.setAdapter(adapter);
                 gridFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // A new Typeface is loaded from assets on every tap.
-                        Typeface customFont = Typeface.createFromAsset(getAssets(), listfont[arg2]);
+                        Typeface customFont = Typeface.createFromAsset(getAssets(), listfont[position]);
                         edText.setTypeface(customFont);
                     }
                 });
@@ -216,19 +216,19 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         closeKeyboard();
         switch (v.getId()) {
             case R.id.txtFont:
-                method_color();
+                resetTabs();
                 iv_font.setImageResource(R.drawable.ic_font_selected);
                 fontTxt.setTextColor(getResources().getColor(R.color.yellow));
                 hideAndShowLayout(llFonts);
                 break;
             case R.id.txtColor:
-                method_color();
+                resetTabs();
                 iv_color.setImageResource(R.drawable.ic_color_selected);
                 colorTxt.setTextColor(getResources().getColor(R.color.yellow));
                 hideAndShowLayout(llTextColor);
                 break;
             case R.id.txtShadow:
-                method_color();
+                resetTabs();
                 icShadow.setImageResource(R.drawable.ic_shadow_selected);
                 shadowTxt.setTextColor(getResources().getColor(R.color.yellow));
                 hideAndShowLayout(llShadow);
@@ -250,13 +250,13 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
                 });
                 break;
             case R.id.txtBg:
-                method_color();
+                resetTabs();
                 iv_bg.setImageResource(R.drawable.ic_bg_selected);
                 bgTxt.setTextColor(getResources().getColor(R.color.yellow));
                 hideAndShowLayout(llTextBg);
                 break;
             case R.id.txtOpacity:
-                method_color();
+                resetTabs();
                 iv_opacity.setImageResource(R.drawable.ic_opacity_selected);
                 opacityTxt.setTextColor(getResources().getColor(R.color.yellow));
                 hideAndShowLayout(llTextOpacity);
@@ -295,18 +295,18 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
     private void loadFilterColors() {
         // Entries that do not resolve to a color are read as 0; each TypedArray is recycled once
         // copied.
-        TypedArray color0 = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
-        fontColorArray = new int[color0.length()];
-        for (int j = 0; j < color0.length(); j++) {
-            fontColorArray[j] = color0.getColor(j, 0);
+        TypedArray textColors = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
+        fontColorArray = new int[textColors.length()];
+        for (int j = 0; j < textColors.length(); j++) {
+            fontColorArray[j] = textColors.getColor(j, 0);
         }
-        color0.recycle();
-        TypedArray color1 = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
-        fontBgColorArray = new int[color1.length()];
-        for (int i = 0; i < color1.length(); i++) {
-            fontBgColorArray[i] = color1.getColor(i, 0);
+        textColors.recycle();
+        TypedArray bgColors = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
+        fontBgColorArray = new int[bgColors.length()];
+        for (int i = 0; i < bgColors.length(); i++) {
+            fontBgColorArray[i] = bgColors.getColor(i, 0);
         }
-        color1.recycle();
+        bgColors.recycle();
     }
 
     /**
@@ -344,7 +344,7 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
      * This resets every tab icon and label to the unselected look; callers then highlight the
      * chosen tab.
      */
-    private void method_color() {
+    private void resetTabs() {
         iv_opacity.setImageResource(R.drawable.ic_opacity);
         icShadow.setImageResource(R.drawable.ic_shadow);
         iv_bg.setImageResource(R.drawable.ic_gallery);
