@@ -61,8 +61,8 @@ public class Info_GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info__activity_gallery);
         isSignature = getIntent().getBooleanExtra("isSignature", false);
-        albumRecycle = (RecyclerView) findViewById(R.id.album_recycler);
-        imageRecycle = (RecyclerView) findViewById(R.id.image_recycler);
+        albumRecycle = findViewById(R.id.album_recycler);
+        imageRecycle = findViewById(R.id.image_recycler);
         albumAdapter = new AlbumAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -174,7 +174,7 @@ public class Info_GalleryActivity extends AppCompatActivity {
 
             public Holder(View itemView) {
                 super(itemView);
-                this.IvImage = (ImageView) itemView.findViewById(R.id.gallery_image);
+                this.IvImage = itemView.findViewById(R.id.gallery_image);
 
                 // The per-image selection mark is hidden: a tap picks one image and returns at
                 // once.
@@ -255,7 +255,7 @@ public class Info_GalleryActivity extends AppCompatActivity {
                 album_image = view.findViewById(R.id.album_image);
                 iv_select = view.findViewById(R.id.iv_select);
                 iv_select1 = view.findViewById(R.id.iv_select1);
-                album_card = (CardView) view.findViewById(R.id.album_card);
+                album_card = view.findViewById(R.id.album_card);
             }
         }
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,11 +39,11 @@ public class Info_Transparent extends AppCompatActivity {
         final String screen = getIntent().getStringExtra("screen");
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
-        ((LinearLayout) findViewById(R.id.mainLinear)).setLayoutParams(layoutParams);
-        this.coachmarklayout = (RelativeLayout) findViewById(R.id.coachMarkLayout);
-        this.coachmsg = (TextView) findViewById(R.id.coachmsg);
-        this.coachtitle = (TextView) findViewById(R.id.coachtitle);
-        this.coachdone = (Button) findViewById(R.id.actionDone);
+        findViewById(R.id.mainLinear).setLayoutParams(layoutParams);
+        this.coachmarklayout = findViewById(R.id.coachMarkLayout);
+        this.coachmsg = findViewById(R.id.coachmsg);
+        this.coachtitle = findViewById(R.id.coachtitle);
+        this.coachdone = findViewById(R.id.actionDone);
         // The "screen" extra is required: without it this is null and the call throws. An unknown
         // value leaves the layout's own texts.
         if (screen.equalsIgnoreCase("detailfr")) {

@@ -61,33 +61,33 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
     private void initView() {
 
         GoogleAds.showGoogleNativeAds(this, (LinearLayout)findViewById(R.id.lv_nativeads),true);
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SignatureActivity.this.finish();
             }
         });
-        this.saveBtn = (TextView) findViewById(R.id.saveButton);
+        this.saveBtn = findViewById(R.id.saveButton);
 
-        this.saveBtn.setOnClickListener(new android.view.View.OnClickListener() {
+        this.saveBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SignatureActivity.this.loadBitmap();
             }
         });
-        this.rv_color = (RecyclerView) findViewById(R.id.rv_color);
-        this.undo = (ImageView) findViewById(R.id.iv_back_word_icon);
-        this.redo = (ImageView) findViewById(R.id.iv_next_icon);
-        this.tv_clear_all = (TextView) findViewById(R.id.tv_clear_all);
-        this.tv_clear_all.setOnClickListener(new android.view.View.OnClickListener() {
+        this.rv_color = findViewById(R.id.rv_color);
+        this.undo = findViewById(R.id.iv_back_word_icon);
+        this.redo = findViewById(R.id.iv_next_icon);
+        this.tv_clear_all = findViewById(R.id.tv_clear_all);
+        this.tv_clear_all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SignatureActivity.this.mSignatureView.clearDraw();
             }
         });
-        undo.setOnClickListener(new android.view.View.OnClickListener() {
+        undo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mSignatureView.undoLast();
             }
         });
-        redo.setOnClickListener(new android.view.View.OnClickListener() {
+        redo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mSignatureView.redoLast();
             }
@@ -102,12 +102,12 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
         this.rv_color.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
         mColorAdapter.setClickListener(new ColorAdapter.ItemClickListener() {
             public void onItemClick(View view, int position) {
-                SignatureActivity.this.mSignatureView.setPaintColor(((Integer) arr_color.get(position)));
+                SignatureActivity.this.mSignatureView.setPaintColor(arr_color.get(position));
                 mColorAdapter.changeValue(position);
             }
         });
         this.rv_color.setAdapter(mColorAdapter);
-        this.mSignatureView = (FreeDrawView) findViewById(R.id.your_id);
+        this.mSignatureView = findViewById(R.id.your_id);
         this.mSignatureView.setPaintColor(Color.BLACK);
         this.mSignatureView.setPaintAlpha(255);
         this.mSignatureView.setResizeBehaviour(ResizeBehaviour.CROP);

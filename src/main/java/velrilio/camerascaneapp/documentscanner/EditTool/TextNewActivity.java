@@ -72,42 +72,42 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         findViewById(R.id.txtFont).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtColor)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtShadow)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtBg)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtOpacity)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.imgTextOk)).setOnClickListener(this);
+        findViewById(R.id.txtColor).setOnClickListener(this);
+        findViewById(R.id.txtShadow).setOnClickListener(this);
+        findViewById(R.id.txtBg).setOnClickListener(this);
+        findViewById(R.id.txtOpacity).setOnClickListener(this);
+        findViewById(R.id.imgTextOk).setOnClickListener(this);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         // This must run before loadTextColors and loadTextBgColors, which skip setting up their
         // grids while the static arrays are still null.
         loadFilterColors();
-        ll_screenshort = (LinearLayout) findViewById(R.id.ll_screenshort);
-        icShadow = (ImageView) findViewById(R.id.icShadow);
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        iv_opacity = (ImageView) findViewById(R.id.iv_opacity);
-        iv_color = (ImageView) findViewById(R.id.iv_color);
-        iv_font = (ImageView) findViewById(R.id.iv_font);
-        fontTxt = (TextView) findViewById(R.id.fontTxt);
-        colorTxt = (TextView) findViewById(R.id.colorTxt);
-        shadowTxt = (TextView) findViewById(R.id.shadowTxt);
-        bgTxt = (TextView) findViewById(R.id.bgTxt);
-        opacityTxt = (TextView) findViewById(R.id.opacityTxt);
+        ll_screenshort = findViewById(R.id.ll_screenshort);
+        icShadow = findViewById(R.id.icShadow);
+        iv_bg = findViewById(R.id.iv_bg);
+        iv_opacity = findViewById(R.id.iv_opacity);
+        iv_color = findViewById(R.id.iv_color);
+        iv_font = findViewById(R.id.iv_font);
+        fontTxt = findViewById(R.id.fontTxt);
+        colorTxt = findViewById(R.id.colorTxt);
+        shadowTxt = findViewById(R.id.shadowTxt);
+        bgTxt = findViewById(R.id.bgTxt);
+        opacityTxt = findViewById(R.id.opacityTxt);
         iv_font.setColorFilter(getResources().getColor(R.color.transparent));
         fontTxt.setTextColor(getResources().getColor(R.color.yellow));
-        rlText = (LinearLayout) findViewById(R.id.rlText);
-        llFonts = (LinearLayout) findViewById(R.id.llFonts);
-        llTextColor = (LinearLayout) findViewById(R.id.llTextColor);
-        llTextOpacity = (LinearLayout) findViewById(R.id.llTextOpacity);
-        llShadow = (LinearLayout) findViewById(R.id.llShadow);
-        llTextBg = (LinearLayout) findViewById(R.id.llTextBg);
-        gridFont = (GridView) findViewById(R.id.gridFont);
-        gridTextColor = (GridView) findViewById(R.id.gridTextColor);
-        gridTextBg = (GridView) findViewById(R.id.gridTextBg);
-        edText = (EditText) findViewById(R.id.edText);
+        rlText = findViewById(R.id.rlText);
+        llFonts = findViewById(R.id.llFonts);
+        llTextColor = findViewById(R.id.llTextColor);
+        llTextOpacity = findViewById(R.id.llTextOpacity);
+        llShadow = findViewById(R.id.llShadow);
+        llTextBg = findViewById(R.id.llTextBg);
+        gridFont = findViewById(R.id.gridFont);
+        gridTextColor = findViewById(R.id.gridTextColor);
+        gridTextBg = findViewById(R.id.gridTextBg);
+        edText = findViewById(R.id.edText);
         edText.requestFocus();
         ((InputMethodManager) getSystemService("input_method")).showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
-        seekBarOpacity = (SeekBar) findViewById(R.id.seekBarOpacity);
+        seekBarOpacity = findViewById(R.id.seekBarOpacity);
         // Starting at 255 matches alpha_bg's default, so the text begins fully opaque.
         seekBarOpacity.setProgress(255);
         loadTextFonts();
@@ -119,7 +119,7 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is mapped onto the view alpha as a fraction of 255; for example, 128
                 // gives about 0.5. The raw progress is also kept in alpha_bg.
-                edText.setAlpha(((float) progress) / 255.0f);
+                edText.setAlpha(progress / 255.0f);
                 alpha_bg = progress;
             }
 
@@ -129,8 +129,8 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        yesShadowBtn = (Button) findViewById(R.id.yesShadowBtn);
-        noShadowBtn = (Button) findViewById(R.id.noShadowBtn);
+        yesShadowBtn = findViewById(R.id.yesShadowBtn);
+        noShadowBtn = findViewById(R.id.noShadowBtn);
     }
 
     private void loadTextBgColors() {

@@ -116,8 +116,8 @@ public class Info_ColorListAdapter extends RecyclerView.Adapter<Info_ColorListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            cardView = (CardView) itemView.findViewById(R.id.card);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            cardView = itemView.findViewById(R.id.card);
         }
     }
 }

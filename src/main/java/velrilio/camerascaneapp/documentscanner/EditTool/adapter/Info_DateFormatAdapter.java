@@ -97,8 +97,8 @@ public class Info_DateFormatAdapter extends RecyclerView.Adapter<Info_DateFormat
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtdateformat = (TextView) itemView.findViewById(R.id.txtdateformat);
-            swipedate = (ImageView) itemView.findViewById(R.id.icnswipe);
+            txtdateformat = itemView.findViewById(R.id.txtdateformat);
+            swipedate = itemView.findViewById(R.id.icnswipe);
         }
 
         @Override

@@ -53,7 +53,6 @@ public class Info_DateListAdapter extends RecyclerView.Adapter<Info_DateListAdap
 
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        View view = holder.itemView;
         TextView datetxt = holder.datetxt;
         // Trims the stored text, then appends a space, so every row ends the same
         // way whatever padding was stored.
@@ -159,8 +158,8 @@ public class Info_DateListAdapter extends RecyclerView.Adapter<Info_DateListAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            datetxt = (TextView) itemView.findViewById(R.id.datetxt);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            datetxt = itemView.findViewById(R.id.datetxt);
+            cardView = itemView.findViewById(R.id.cardview);
 
 
         }

@@ -426,7 +426,7 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
             property.put("bold", false);
             property.put("italic", false);
             property.put("underline", false);
-            property.put("alpha", (double) prefs.getFloat("selectedTextOpacity", 1f));
+            property.put("alpha", prefs.getFloat("selectedTextOpacity", 1f));
             property.put("font", prefs.getString("selectedTextFile", "font_file_1.ttf"));
             property.put("size", prefs.getInt("selectedTextSize", 50));
         } catch (JSONException e) {
@@ -440,7 +440,7 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
         try {
             property.put("index", index);
             property.put("color", color);
-            property.put("alpha", (double) alpha);
+            property.put("alpha", alpha);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -475,13 +475,13 @@ public class Info_EditPDFAdapter extends RecyclerView.Adapter<Info_EditPDFAdapte
         }
         db.open();
         if (type == TYPE_SIGN) {
-            db.addSignatureAnno((float) recId, pos, type, property);
+            db.addSignatureAnno(recId, pos, type, property);
         } else if (type == TYPE_ICON) {
             db.addIconAnno(recId, pos, type, property);
         } else if (type == TYPE_STAMP) {
             db.addStampAnno(recId, pos, type, property);
         } else {
-            db.addDateAnno((float) recId, pos, type, property);
+            db.addDateAnno(recId, pos, type, property);
         }
         int id = -1;
         Cursor cursor = db.getLastID();

@@ -91,8 +91,8 @@ public class Info_FontListAdapter extends RecyclerView.Adapter<Info_FontListAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_font = (TextView) itemView.findViewById(R.id.tv_font);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            tv_font = itemView.findViewById(R.id.tv_font);
+            cardView = itemView.findViewById(R.id.cardview);
         }
     }
 }

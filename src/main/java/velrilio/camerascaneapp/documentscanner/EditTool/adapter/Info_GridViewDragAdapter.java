@@ -86,8 +86,8 @@ public class Info_GridViewDragAdapter extends BaseAdapter implements Info_OnItem
         // A fresh row is inflated on every call, so the delete listener below is tied to exactly
         // this view.
         final View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.info__custom_draggride, null);
-        signature = (ImageView) inflate.findViewById(R.id.signature);
-        delete = (ImageView) inflate.findViewById(R.id.delete);
+        signature = inflate.findViewById(R.id.signature);
+        delete = inflate.findViewById(R.id.delete);
         if (isFixed(i)) {
 
             delete.setVisibility(View.INVISIBLE);

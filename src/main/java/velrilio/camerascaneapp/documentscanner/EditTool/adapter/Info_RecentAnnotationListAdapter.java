@@ -60,7 +60,7 @@ public class Info_RecentAnnotationListAdapter extends RecyclerView.Adapter<Info_
     @Override
     public void onBindViewHolder(final Info_RecentAnnotationListAdapter.ViewHolder viewHolder, int position) {
 
-        final View itemview = (View) viewHolder.itemView;
+        final View itemview = viewHolder.itemView;
         try {
 
             // The type is matched ignoring case against "sign", "date", "text", "stamp" and

@@ -62,7 +62,7 @@ public class Info_SignatureListAdapter extends RecyclerView.Adapter<Info_Signatu
         }else {
             // The file name is joined to sign_path. Caching is off, so a signature saved again
             // under the same name shows its new content.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(itemView).load(Info_Constant.sign_path + (String) stringList.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(itemView).load(Info_Constant.sign_path + stringList.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE);
             requestBuilder.skipMemoryCache(true);
             requestBuilder.into(viewHolder.signature);
         }

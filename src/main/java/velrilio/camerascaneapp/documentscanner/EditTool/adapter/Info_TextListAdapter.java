@@ -34,8 +34,8 @@ public class Info_TextListAdapter extends RecyclerView.Adapter<Info_TextListAdap
 
     public Info_TextListAdapter(Context context, LinkedList<String> stringList, int color, boolean isbold, boolean isItalic, boolean isUnderline, Info_EditPDFAdapter editPDFAdapter) {
 
-        this.context = (Context) context;
-        this.stringList = (LinkedList<String>) stringList;
+        this.context = context;
+        this.stringList = stringList;
 
         this.color = color;
         this.isbold = isbold;

@@ -100,7 +100,7 @@ public class Info_TextSuggestionAdapter extends RecyclerView.Adapter<Info_TextSu
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textViewSuggestion = (TextView) itemView.findViewById(R.id.textViewSuggestion);
+            textViewSuggestion = itemView.findViewById(R.id.textViewSuggestion);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -31,8 +31,7 @@ public class SquareImageView extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int width = getMeasuredWidth();
-        int height = width;
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width, width);
     }
 
 }

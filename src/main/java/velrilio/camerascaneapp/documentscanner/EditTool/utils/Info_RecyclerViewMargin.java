@@ -20,7 +20,6 @@ public class Info_RecyclerViewMargin extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.getChildLayoutPosition(view);
         outRect.right = margin;
         outRect.bottom = margin;
         outRect.top = margin;

@@ -22,8 +22,7 @@ import java.util.LinkedHashMap;
 public class Info_Utils {
 
     public static HashMap<String, String> header(Context mContext) {
-        HashMap<String, String> header = new HashMap<>();
-        return header;
+        return new HashMap<>();
     }
 
     /**
