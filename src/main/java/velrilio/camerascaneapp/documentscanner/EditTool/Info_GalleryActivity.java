@@ -148,7 +148,7 @@ public class Info_GalleryActivity extends AppCompatActivity {
         public void onBindViewHolder(final Holder holder, int position) {
             // Only reached when getItemCount was positive, so photoResult is loaded here.
             final String filepath = photoResult.getFolders().get(album_position).getItems().get(position).getPath();
-            Glide.with(Info_GalleryActivity.this.getApplicationContext()).load(filepath).into(holder.IvImage);
+            Glide.with(Info_GalleryActivity.this.getApplicationContext()).load(filepath).into(holder.ivImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,11 +170,11 @@ public class Info_GalleryActivity extends AppCompatActivity {
         }
 
         public class Holder extends RecyclerView.ViewHolder {
-            ImageView IvImage;
+            ImageView ivImage;
 
             public Holder(View itemView) {
                 super(itemView);
-                this.IvImage = itemView.findViewById(R.id.gallery_image);
+                this.ivImage = itemView.findViewById(R.id.gallery_image);
 
                 // The per-image selection mark is hidden: a tap picks one image and returns at
                 // once.

@@ -403,8 +403,8 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 imgBg.setColorFilter(bgColor[position]);
             }
-            WindowManager displaySize = mContext.getWindowManager();
-            Display display = displaySize.getDefaultDisplay();
+            WindowManager windowManager = mContext.getWindowManager();
+            Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int width = size.x;

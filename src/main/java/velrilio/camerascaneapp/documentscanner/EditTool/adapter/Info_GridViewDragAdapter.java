@@ -85,9 +85,9 @@ public class Info_GridViewDragAdapter extends BaseAdapter implements Info_OnItem
             mGridView = (GridView) parent;
         // A fresh row is inflated on every call, so the delete listener below is tied to exactly
         // this view.
-        final View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.info__custom_draggride, null);
-        signature = inflate.findViewById(R.id.signature);
-        delete = inflate.findViewById(R.id.delete);
+        final View row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.info__custom_draggride, null);
+        signature = row.findViewById(R.id.signature);
+        delete = row.findViewById(R.id.delete);
         if (isFixed(i)) {
 
             delete.setVisibility(View.INVISIBLE);
@@ -102,10 +102,10 @@ public class Info_GridViewDragAdapter extends BaseAdapter implements Info_OnItem
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDelete(inflate);
+                onDelete(row);
             }
         });
-        return inflate;
+        return row;
     }
 
 

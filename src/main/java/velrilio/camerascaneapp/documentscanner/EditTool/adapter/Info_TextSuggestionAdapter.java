@@ -27,15 +27,15 @@ public class Info_TextSuggestionAdapter extends RecyclerView.Adapter<Info_TextSu
     private Info_EditPDFAdapter editPDFAdapter;
     public ItemSuggestionClick listener;
 
-    public Info_TextSuggestionAdapter(Info_EditDocument info_editPDFActivity, LinkedList<String> stringList, Info_EditPDFAdapter editPDFAdapter) {
+    public Info_TextSuggestionAdapter(Info_EditDocument activity, LinkedList<String> stringList, Info_EditPDFAdapter editPDFAdapter) {
 
-        this.context = info_editPDFActivity;
+        this.context = activity;
         this.stringList = stringList;
         // Starts as the same list object as stringList, not a copy. Until a non-empty filter runs,
         // changes to stringList show up directly.
         stringListFilter = stringList;
         this.editPDFAdapter = editPDFAdapter;
-        sp = PreferenceManager.getDefaultSharedPreferences(info_editPDFActivity);
+        sp = PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
     public void setOnItemSuggestionClickListener(ItemSuggestionClick onItemClickListener) {
@@ -73,11 +73,11 @@ public class Info_TextSuggestionAdapter extends RecyclerView.Adapter<Info_TextSu
                     filterResults.values = stringList;
                 } else {
                     LinkedList<String> filteredList = new LinkedList<String>();
-                    for (String pdf : stringList) {
+                    for (String suggestion : stringList) {
                         // Case-insensitive substring match, lowercased in the default locale. For
                         // example, "inv" matches "Invoice 12".
-                        if (pdf.toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(pdf);
+                        if (suggestion.toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(suggestion);
                         }
                     }
                     // Filter runs this off the main thread, so the field is replaced only in
