@@ -106,7 +106,7 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         gridTextBg = findViewById(R.id.gridTextBg);
         edText = findViewById(R.id.edText);
         edText.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
         seekBarOpacity = findViewById(R.id.seekBarOpacity);
         // Starting at 255 matches alpha_bg's default, so the text begins fully opaque.
         seekBarOpacity.setProgress(255);
