@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,12 +57,12 @@ public class Info_GalleryActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info__activity_gallery);
         isSignature = getIntent().getBooleanExtra("isSignature", false);
-        albumRecycle = (RecyclerView) findViewById(R.id.album_recycler);
-        imageRecycle = (RecyclerView) findViewById(R.id.image_recycler);
+        albumRecycle = findViewById(R.id.album_recycler);
+        imageRecycle = findViewById(R.id.image_recycler);
         albumAdapter = new AlbumAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -69,8 +70,8 @@ public class Info_GalleryActivity extends AppCompatActivity {
         albumRecycle.addItemDecoration(new RecyclerViewMargin(10));
         albumRecycle.setAdapter(albumAdapter);
         imageAdapter = new ImageAdapter();
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        imageRecycle.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager imageLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        imageRecycle.setLayoutManager(imageLayoutManager);
         imageRecycle.setAdapter(imageAdapter);
         imageRecycle.addItemDecoration(new RecyclerViewMargin(10));
         GoogleAds.admobBanner(this,(LinearLayout) findViewById(R.id.google_banner));
@@ -90,8 +91,8 @@ public class Info_GalleryActivity extends AppCompatActivity {
             photoResult = null;
             Info_MediaLoader.getLoader().loadPhotos(this, new InfoOnPhotoLoaderCallBack() {
                 @Override
-                public void onResult(InfoPhotoResult Result) {
-                    photoResult = Result;
+                public void onResult(InfoPhotoResult result) {
+                    photoResult = result;
                     albumAdapter.notifyDataSetChanged();
                     // The image list is refreshed half a second after the album list, on a handler
                     // of the thread running this callback.
@@ -147,7 +148,7 @@ public class Info_GalleryActivity extends AppCompatActivity {
         public void onBindViewHolder(final Holder holder, int position) {
             // Only reached when getItemCount was positive, so photoResult is loaded here.
             final String filepath = photoResult.getFolders().get(album_position).getItems().get(position).getPath();
-            Glide.with(Info_GalleryActivity.this.getApplicationContext()).load(filepath).into(holder.IvImage);
+            Glide.with(Info_GalleryActivity.this.getApplicationContext()).load(filepath).into(holder.ivImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -169,11 +170,11 @@ public class Info_GalleryActivity extends AppCompatActivity {
         }
 
         public class Holder extends RecyclerView.ViewHolder {
-            ImageView IvImage;
+            ImageView ivImage;
 
             public Holder(View itemView) {
                 super(itemView);
-                this.IvImage = (ImageView) itemView.findViewById(R.id.gallery_image);
+                this.ivImage = itemView.findViewById(R.id.gallery_image);
 
                 // The per-image selection mark is hidden: a tap picks one image and returns at
                 // once.
@@ -254,7 +255,7 @@ public class Info_GalleryActivity extends AppCompatActivity {
                 album_image = view.findViewById(R.id.album_image);
                 iv_select = view.findViewById(R.id.iv_select);
                 iv_select1 = view.findViewById(R.id.iv_select1);
-                album_card = (CardView) view.findViewById(R.id.album_card);
+                album_card = view.findViewById(R.id.album_card);
             }
         }
     }
@@ -344,10 +345,10 @@ public class Info_GalleryActivity extends AppCompatActivity {
                 file.mkdir();
             }
 
-            File file1 = new File(file, filename);
+            File pngFile = new File(file, filename);
 
             try {
-                out = new FileOutputStream(file1);
+                out = new FileOutputStream(pngFile);
                 outBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -355,7 +356,7 @@ public class Info_GalleryActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // The path is returned even if the write threw, because the exception is only logged.
-            Info_GalleryActivity.this.setResult(RESULT_OK, Info_GalleryActivity.this.getIntent().putExtra("filePath", file1.getAbsolutePath()));
+            Info_GalleryActivity.this.setResult(RESULT_OK, Info_GalleryActivity.this.getIntent().putExtra("filePath", pngFile.getAbsolutePath()));
             Info_GalleryActivity.this.finish();
         }
     }

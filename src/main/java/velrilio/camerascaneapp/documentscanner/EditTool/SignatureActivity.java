@@ -1,16 +1,17 @@
 package velrilio.camerascaneapp.documentscanner.EditTool;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,7 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.create_signature_layout);
         fileName=getIntent().getStringExtra("signatureFileName");
         isfromedit = fileName != null;
@@ -60,56 +61,54 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
     private void initView() {
 
         GoogleAds.showGoogleNativeAds(this, (LinearLayout)findViewById(R.id.lv_nativeads),true);
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SignatureActivity.this.finish();
             }
         });
-        this.saveBtn = (TextView) findViewById(R.id.saveButton);
+        this.saveBtn = findViewById(R.id.saveButton);
 
-        this.saveBtn.setOnClickListener(new android.view.View.OnClickListener() {
+        this.saveBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SignatureActivity.this.loadBitmap();
             }
         });
-        this.rv_color = (RecyclerView) findViewById(R.id.rv_color);
-        this.undo = (ImageView) findViewById(R.id.iv_back_word_icon);
-        this.redo = (ImageView) findViewById(R.id.iv_next_icon);
-        this.tv_clear_all = (TextView) findViewById(R.id.tv_clear_all);
-        this.tv_clear_all.setOnClickListener(new android.view.View.OnClickListener() {
+        this.rv_color = findViewById(R.id.rv_color);
+        this.undo = findViewById(R.id.iv_back_word_icon);
+        this.redo = findViewById(R.id.iv_next_icon);
+        this.tv_clear_all = findViewById(R.id.tv_clear_all);
+        this.tv_clear_all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SignatureActivity.this.mSignatureView.clearDraw();
             }
         });
-        undo.setOnClickListener(new android.view.View.OnClickListener() {
+        undo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mSignatureView.undoLast();
             }
         });
-        redo.setOnClickListener(new android.view.View.OnClickListener() {
+        redo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mSignatureView.redoLast();
             }
         });
         // Palette from the "rainbow" array; an adapter position indexes arr_color directly.
         int[] rainbow = getResources().getIntArray(R.array.rainbow);
-        for (int valueOf : rainbow) {
-            arr_color.add(Integer.valueOf(valueOf));
+        for (int color : rainbow) {
+            arr_color.add(color);
         }
         final ColorAdapter mColorAdapter = new ColorAdapter(arr_color, this);
-        // One span with orientation 0 (horizontal) gives a single scrolling row of colour
-        // swatches.
-        this.rv_color.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, 0, false));
+        // One horizontal span gives a single scrolling row of colour swatches.
+        this.rv_color.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
         mColorAdapter.setClickListener(new ColorAdapter.ItemClickListener() {
             public void onItemClick(View view, int position) {
-                SignatureActivity.this.mSignatureView.setPaintColor(((Integer) arr_color.get(position)));
+                SignatureActivity.this.mSignatureView.setPaintColor(arr_color.get(position));
                 mColorAdapter.changeValue(position);
             }
         });
         this.rv_color.setAdapter(mColorAdapter);
-        this.mSignatureView = (FreeDrawView) findViewById(R.id.your_id);
-        // MEASURED_STATE_MASK is 0xFF000000, so the default ink is opaque black.
-        this.mSignatureView.setPaintColor(ViewCompat.MEASURED_STATE_MASK);
+        this.mSignatureView = findViewById(R.id.your_id);
+        this.mSignatureView.setPaintColor(Color.BLACK);
         this.mSignatureView.setPaintAlpha(255);
         this.mSignatureView.setResizeBehaviour(ResizeBehaviour.CROP);
         this.mSignatureView.setPathRedoUndoCountChangeListener(new PathRedoUndoCountChangeListener() {
@@ -169,8 +168,8 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
             dbAdapter.close();
 
             bm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(Info_Constant.sign_path + random + "_Signature.png"));
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
@@ -184,9 +183,8 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
             int empty = 0;
             int[] pixels = new int[(draw.getHeight() * draw.getWidth())];
             draw.getPixels(pixels, 0, draw.getWidth(), 0, 0, draw.getWidth(), draw.getHeight());
-            // -1 is opaque white (0xFFFFFFFF). The loop stops at the first non-white pixel or at
-            // the end.
-            while (empty < pixels.length && pixels[empty] == -1) {
+            // The loop stops at the first non-white pixel or at the end.
+            while (empty < pixels.length && pixels[empty] == Color.WHITE) {
                 empty++;
             }
 
@@ -200,7 +198,6 @@ public class SignatureActivity extends AppCompatActivity implements FreeDrawView
     }
 
     public void onDrawCreationError() {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Error, cannot create signature..", 0).show();
+        Toast.makeText(this, "Error, cannot create signature..", Toast.LENGTH_SHORT).show();
     }
 }
