@@ -272,8 +272,8 @@ public class PdfViewActivity extends AppCompatActivity implements OnLoadComplete
      */
     public static void shareImageDialog(Activity activity, Uri uri, String filename, String nameFilter) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("application/pdf");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivityForResult(Intent.createChooser(intent, "Share image by..."), 108);

@@ -3,6 +3,7 @@ package velrilio.camerascaneapp.documentscanner.Helper;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -75,8 +76,8 @@ public class QrResultDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
-                sendIntent.setAction("android.intent.action.SEND");
-                sendIntent.putExtra("android.intent.extra.TEXT", scannedText);
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, scannedText);
                 sendIntent.setType("text/plain");
                 // The chooser is shown every time, even if the user has a default share app.
                 startActivity(Intent.createChooser(sendIntent, "Share "));
@@ -85,7 +86,7 @@ public class QrResultDialog extends DialogFragment {
         this.lv_copy.setOnClickListener(new View.OnClickListener() {
             // The clip label is empty; only the text matters.
             public void onClick(View v) {
-                ((ClipboardManager) getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", scannedText));
+                ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", scannedText));
                 Toast.makeText(getActivity(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
             }
         });
@@ -102,7 +103,7 @@ public class QrResultDialog extends DialogFragment {
                 } else {
                     url = "http://www.google.com/#q=" + scannedText;
                 }
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
         return this.dialog;
