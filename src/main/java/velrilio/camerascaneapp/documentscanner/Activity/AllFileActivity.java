@@ -279,11 +279,11 @@ public class AllFileActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.iv_deleteall:
                 viewPager.setPagingEnabled(true);
-                // Files are deleted only when the dialog calls OnSaveFile. The UI is reset 1000 ms
+                // Files are deleted only when the dialog calls onDelete. The UI is reset 1000 ms
                 // after that call.
                 Info_DeleteDialog dialog = new Info_DeleteDialog(this, new Info_DeleteDialog.OnSaveListener() {
                     @Override
-                    public void OnSaveFile() {
+                    public void onDelete() {
                         if (viewPager.getCurrentItem() == 0) {
                             tab2.selectionBoolean = false;
                             tab2.deleteAll();

@@ -375,13 +375,13 @@ public class DashboardActivity extends AppCompatActivity {
     public void onBackPressed() {
         new ExitDialog(new ExitDialog.ExitListener() {
             @Override
-            public void onexit(View view, Dialog dialog) {
+            public void onExit(View view, Dialog dialog) {
                 dialog.dismiss();
                 finish();
             }
 
             @Override
-            public void onCancle(View view, Dialog dialog) {
+            public void onCancel(View view, Dialog dialog) {
                 dialog.dismiss();
             }
         }).show(getSupportFragmentManager(), "");

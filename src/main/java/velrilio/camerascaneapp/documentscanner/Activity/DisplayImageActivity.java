@@ -304,7 +304,7 @@ public class DisplayImageActivity extends AppCompatActivity {
                                     File file1 = new File(file.getAbsolutePath());
                                     InfoRenameDialog renameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
-                                        public void CreateFolder(View view, Dialog d, String newName) {
+                                        public void onRename(View view, Dialog d, String newName) {
 
                                             // The image keeps its extension, e.g. "scan1.jpg"
                                             // renamed to "page" becomes "page.jpg".
@@ -397,7 +397,7 @@ public class DisplayImageActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void Cancle(View view, Dialog d, String name) {
+                                        public void onCancel(View view, Dialog d, String name) {
                                             try {
                                                 d.dismiss();
                                             } catch (Exception ex) {
@@ -449,7 +449,7 @@ public class DisplayImageActivity extends AppCompatActivity {
                                 case R.id.action_delete:
                                     Info_DeleteDialog mDeleteDialog = new Info_DeleteDialog(DisplayImageActivity.this, new Info_DeleteDialog.OnSaveListener() {
                                         @Override
-                                        public void OnSaveFile() {
+                                        public void onDelete() {
                                             File f = new File(mItems.get(position).getPath());
                                             f.delete();
                                             // The row is removed from the list whether or not the

@@ -303,9 +303,9 @@ public class DocumentScannerActivity extends AppCompatActivity {
 
     public void openIntentusingFile(String filePath) {
         try {
-            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             viewIntent.setType(getMimeType(filePath));
-            viewIntent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+            viewIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), "velrilio.camerascaneapp.documentscanner.provider", new File(filePath));
@@ -469,7 +469,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                             final File fileItem = new File(file.getAbsolutePath());
                                             InfoRenameDialog dialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                                 @Override
-                                                public void CreateFolder(View v, Dialog dialog, String foldername) {
+                                                public void onRename(View v, Dialog dialog, String foldername) {
                                                     // Rebuilt here from the same rule as in
                                                     // onBindViewHolder, so the copy loop below renames
                                                     // the PDF and its "data/<name>.jpg" thumbnail
@@ -578,7 +578,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                                 }
 
                                                 @Override
-                                                public void Cancle(View v, Dialog dialog, String foldername) {
+                                                public void onCancel(View v, Dialog dialog, String foldername) {
                                                     try {
                                                         dialog.dismiss();
                                                     } catch (Exception e) {
@@ -609,7 +609,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                                             try {
                                                 Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                                                 intentShareFile.setType("application/pdf");
-                                                intentShareFile.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+                                                intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                                                 // The same API 24 cut-off as in openIntentusingFile:
                                                 // content URI from the FileProvider on newer
                                                 // versions, raw path URI on older ones.
@@ -644,7 +644,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                             }
                             Info_DeleteDialog dialog = new Info_DeleteDialog(DocumentScannerActivity.this, new Info_DeleteDialog.OnSaveListener() {
                                 @Override
-                                public void OnSaveFile() {
+                                public void onDelete() {
                                     // The path is read from the list again when the user confirms,
                                     // not taken from the bound File, and the row is then removed
                                     // from both disk and the adapter's list.

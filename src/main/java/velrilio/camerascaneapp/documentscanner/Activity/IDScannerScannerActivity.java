@@ -390,7 +390,7 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                         case R.id.action_delete:
                             Info_DeleteDialog info_deleteDialog = new Info_DeleteDialog(IDScannerScannerActivity.this, new Info_DeleteDialog.OnSaveListener() {
                                 @Override
-                                public void OnSaveFile() {
+                                public void onDelete() {
                                     File file = new File(mItems.get(position).getPath());
                                     file.delete();
                                     mItems.remove(position);
@@ -412,7 +412,7 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                             final File fileItem = new File(file.getAbsolutePath());
                             InfoRenameDialog infoRenameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                 @Override
-                                public void CreateFolder(View v, Dialog d, String rename) {
+                                public void onRename(View v, Dialog d, String rename) {
                                     String thumbnail_path = file.getParentFile().getAbsolutePath() + "/data/" + file.getName().substring(0, (file.getName().length() - 4)) + ".jpg";
                                     ArrayList<String> filePaths = new ArrayList<>();
                                     filePaths.add(fileItem.getAbsolutePath());
@@ -503,7 +503,7 @@ public class IDScannerScannerActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void Cancle(View v, Dialog d, String rename) {
+                                public void onCancel(View v, Dialog d, String rename) {
                                     try {
                                         d.dismiss();
                                     } catch (Exception e) {

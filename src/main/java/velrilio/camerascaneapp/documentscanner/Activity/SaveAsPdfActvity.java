@@ -168,7 +168,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                         mPdfOptions.setMasterPwd(prefs.getString(MASTER_PWD_STRING,"PDF Converter"));
                         Info_SaveDialog dialog = new Info_SaveDialog(SaveAsPdfActvity.this, new Info_SaveDialog.OnSaveListener() {
                             @Override
-                            public void OnSaveFile(String filename) {
+                            public void onSaveFile(String filename) {
 
                                 rv_loader.setVisibility(View.VISIBLE);
 
@@ -215,7 +215,7 @@ public class SaveAsPdfActvity extends AppCompatActivity {
                         mPdfOptions.setMasterPwd(prefs.getString(MASTER_PWD_STRING,"PDF Converter"));
                         Info_SaveDialog dialog = new Info_SaveDialog(SaveAsPdfActvity.this, new Info_SaveDialog.OnSaveListener() {
                             @Override
-                            public void OnSaveFile(String filename) {
+                            public void onSaveFile(String filename) {
 
                                 rv_loader.setVisibility(View.VISIBLE);
                                 mPdfOptions.setOutFileName(filename);

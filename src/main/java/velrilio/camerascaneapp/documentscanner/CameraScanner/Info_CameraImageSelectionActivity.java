@@ -354,7 +354,7 @@ public class Info_CameraImageSelectionActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Info_DeleteDialog dialog = new Info_DeleteDialog(Info_CameraImageSelectionActivity.this, new Info_DeleteDialog.OnSaveListener() {
                             @Override
-                            public void OnSaveFile() {
+                            public void onDelete() {
                                 // After removal, setCameraData rebuilds the trailing placeholder.
                                 selectionList.remove(position);
                                 setCameraData();

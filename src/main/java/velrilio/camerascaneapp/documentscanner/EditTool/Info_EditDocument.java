@@ -2371,14 +2371,14 @@ public class Info_EditDocument extends AppCompatActivity implements View.OnClick
 
                     EditBackDialog editBackDialog = new EditBackDialog(new EditBackDialog.ExitListener() {
                         @Override
-                        public void onexit(View view, Dialog dialog) {
+                        public void onExit(View view, Dialog dialog) {
                             // The dialog is dismissed after finish() is called on the activity.
                             Info_EditDocument.this.finish();
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onCancle(View view, Dialog dialog) {
+                        public void onCancel(View view, Dialog dialog) {
                             dialog.dismiss();
                         }
                     });

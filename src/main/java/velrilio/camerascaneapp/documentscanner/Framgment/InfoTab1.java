@@ -268,7 +268,7 @@ public class InfoTab1 extends Fragment {
                                 File source = new File(file.getAbsolutePath());
                                 InfoRenameDialog renameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                     @Override
-                                    public void CreateFolder(View view, Dialog dialog, String name) {
+                                    public void onRename(View view, Dialog dialog, String name) {
                                         // Rename by copying to the new name, then deleting the original
                                         File folder = source.getParentFile();
                                         try {
@@ -347,7 +347,7 @@ public class InfoTab1 extends Fragment {
                                     }
 
                                     @Override
-                                    public void Cancle(View view, Dialog dialog, String name) {
+                                    public void onCancel(View view, Dialog dialog, String name) {
                                         try {
                                             dialog.dismiss();
                                         } catch (Exception e) {
@@ -386,7 +386,7 @@ public class InfoTab1 extends Fragment {
                                 Info_DeleteDialog deleteDialog =
                                         new Info_DeleteDialog(getActivity(), new Info_DeleteDialog.OnSaveListener() {
                                             @Override
-                                            public void OnSaveFile() {
+                                            public void onDelete() {
                                                 File file = new File(historyList.get(position).file.getAbsolutePath());
                                                 file.delete();
                                                 historyList.remove(position);

@@ -395,7 +395,7 @@ public class InfoTab2 extends Fragment {
                                     final File fileItem1 = new File(file.getAbsolutePath());
                                     InfoRenameDialog renameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
-                                        public void CreateFolder(View view, Dialog alertDialog, String name) {
+                                        public void onRename(View view, Dialog alertDialog, String name) {
 
                                             // the PDF first, then its thumbnail
                                             ArrayList<String> fromPath = new ArrayList<>();
@@ -500,7 +500,7 @@ public class InfoTab2 extends Fragment {
                                         }
 
                                         @Override
-                                        public void Cancle(View view, Dialog alertDialog, String name) {
+                                        public void onCancel(View view, Dialog alertDialog, String name) {
                                             try {
                                                 alertDialog.dismiss();
                                             }catch (Exception e){
@@ -553,7 +553,7 @@ public class InfoTab2 extends Fragment {
                                 case R.id.action_delete:
                                     final Info_DeleteDialog alert = new Info_DeleteDialog(getActivity(), new Info_DeleteDialog.OnSaveListener() {
                                         @Override
-                                        public void OnSaveFile() {
+                                        public void onDelete() {
 
                                             // Only the PDF is deleted here. The row is then
                                             // removed at the position captured in this bind.

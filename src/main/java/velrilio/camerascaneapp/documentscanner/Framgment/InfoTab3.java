@@ -294,7 +294,7 @@ public class InfoTab3 extends Fragment {
                                 case R.id.action_delete:
                                     Info_DeleteDialog deleteDialog = new Info_DeleteDialog(getActivity(), new Info_DeleteDialog.OnSaveListener() {
                                         @Override
-                                        public void OnSaveFile() {
+                                        public void onDelete() {
                                             File file = new File(historyList.get(position).file.getAbsolutePath());
                                             file.delete();
                                             // The adapter's list is the same object as the
@@ -332,7 +332,7 @@ public class InfoTab3 extends Fragment {
                                     final File rePathFile = new File(path);
                                     InfoRenameDialog infoRenameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
-                                        public void CreateFolder(View view, final Dialog dialog, String name) {
+                                        public void onRename(View view, final Dialog dialog, String name) {
                                             FileOutputStream fileOutputStream = null;
                                             FileInputStream fileInputStream = null;
                                             String thumbnailPath = fileItem.getParentFile().getAbsolutePath() + "/" + "data" + "/" +
@@ -432,7 +432,7 @@ public class InfoTab3 extends Fragment {
                                         }
 
                                         @Override
-                                        public void Cancle(View view, Dialog dialog, String name) {
+                                        public void onCancel(View view, Dialog dialog, String name) {
                                             try {
                                                 dialog.dismiss();
                                             } catch (Exception e) {

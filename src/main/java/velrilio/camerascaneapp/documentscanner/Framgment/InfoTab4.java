@@ -347,7 +347,7 @@ public class InfoTab4 extends Fragment {
                                     // left in place.
                                     Info_DeleteDialog deleteDialog = new Info_DeleteDialog(getActivity(), new Info_DeleteDialog.OnSaveListener() {
                                         @Override
-                                        public void OnSaveFile() {
+                                        public void onDelete() {
                                             new File(mItems.get(position).getPath()).delete();
                                             // mItems is the same list object as fileItems until
                                             // the next refresh, so this removal is also seen by
@@ -391,7 +391,7 @@ public class InfoTab4 extends Fragment {
                                     final File fileItem = new File(file.getAbsolutePath());
                                     InfoRenameDialog infoRenameDialog = new InfoRenameDialog(new InfoRenameDialog.OnClickListener() {
                                         @Override
-                                        public void CreateFolder(View view, Dialog dialog, final String newName) {
+                                        public void onRename(View view, Dialog dialog, final String newName) {
                                             // Renames the image by copying it to the new name, keeping its extension
                                             String extension = fileItem.getName().lastIndexOf(".") < 0 ? "" : fileItem.getName().substring(fileItem.getName().lastIndexOf("."));
                                             List<String> list = new ArrayList<String>();
@@ -469,7 +469,7 @@ public class InfoTab4 extends Fragment {
                                         }
 
                                         @Override
-                                        public void Cancle(View view, Dialog dialog, String name) {
+                                        public void onCancel(View view, Dialog dialog, String name) {
                                             try {
                                                 dialog.dismiss();
                                             } catch (Exception e) {

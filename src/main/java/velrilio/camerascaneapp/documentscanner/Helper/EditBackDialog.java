@@ -48,16 +48,16 @@ public class EditBackDialog extends DialogFragment {
         this.btn_no = this.dialog.findViewById(R.id.btn_no);
         mFrameLayout = this.dialog.findViewById(R.id.lv_nativeads);
 
-        this.btn_yes.setOnClickListener(v -> exitListener.onexit(btn_yes, dialog));
-        this.btn_no.setOnClickListener(v -> exitListener.onCancle(btn_no, dialog));
+        this.btn_yes.setOnClickListener(v -> exitListener.onExit(btn_yes, dialog));
+        this.btn_no.setOnClickListener(v -> exitListener.onCancel(btn_no, dialog));
         // Restored by the system (after a rotation) without its listener: it closes at once.
         if (exitListener == null) dismiss();
         return this.dialog;
     }
 
     public interface ExitListener {
-        void onCancle(View v, Dialog d);
+        void onCancel(View v, Dialog d);
 
-        void onexit(View v, Dialog d);
+        void onExit(View v, Dialog d);
     }
 }

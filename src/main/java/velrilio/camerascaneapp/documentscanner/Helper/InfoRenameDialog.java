@@ -48,16 +48,16 @@ public class InfoRenameDialog extends DialogFragment implements View.OnClickList
 
         if (view.getId() == R.id.tv_ok) {
             // Only a trailing space is rejected. Leading and inner spaces pass through to
-            // CreateFolder.
+            // onRename.
             if (this.ed_foldername.getText().toString().endsWith(" ")) {
                 this.ed_foldername.setError("remove space ");
             } else {
-                this.clickListener.CreateFolder(view, this.dialog, this.ed_foldername.getText().toString());
+                this.clickListener.onRename(view, this.dialog, this.ed_foldername.getText().toString());
             }
         }
 
         if (view.getId() == R.id.tv_cancle) {
-            this.clickListener.Cancle(view, this.dialog, this.ed_foldername.getText().toString());
+            this.clickListener.onCancel(view, this.dialog, this.ed_foldername.getText().toString());
         }
 
     }
@@ -120,9 +120,9 @@ public class InfoRenameDialog extends DialogFragment implements View.OnClickList
     }
 
     public interface OnClickListener {
-        void CreateFolder(View v, Dialog dialog, String name);
+        void onRename(View v, Dialog dialog, String name);
 
-        void Cancle(View v, Dialog dialog, String name);
+        void onCancel(View v, Dialog dialog, String name);
     }
 
 

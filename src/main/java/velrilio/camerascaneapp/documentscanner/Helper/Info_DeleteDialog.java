@@ -11,14 +11,14 @@ import android.widget.Button;
 import velrilio.camerascaneapp.documentscanner.R;
 
 /**
- * Delete confirmation. OK runs the listener's OnSaveFile callback, and Cancel just closes.
+ * Delete confirmation. OK runs the listener's onDelete callback, and Cancel just closes.
  */
 public class Info_DeleteDialog extends Dialog {
     Activity mActivity;
     OnSaveListener onSaveListener;
 
     public interface OnSaveListener {
-        void OnSaveFile();
+        void onDelete();
     }
 
     public Info_DeleteDialog(Activity activity, OnSaveListener onSaveListener) {
@@ -46,7 +46,7 @@ public class Info_DeleteDialog extends Dialog {
 
             public void onClick(View v) {
                 // The callback runs before dismiss, so it still sees the dialog open.
-                onSaveListener.OnSaveFile();
+                onSaveListener.onDelete();
                 dismiss();
             }
         });

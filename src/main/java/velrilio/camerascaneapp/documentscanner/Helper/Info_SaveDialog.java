@@ -2,6 +2,7 @@ package velrilio.camerascaneapp.documentscanner.Helper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,7 +25,7 @@ public class Info_SaveDialog extends Dialog {
     private ImageView iv_close;
 
     public interface OnSaveListener {
-        void OnSaveFile(String name);
+        void onSaveFile(String name);
 
         void OnSaveImageFile(String name);
     }
@@ -70,7 +71,7 @@ public class Info_SaveDialog extends Dialog {
                     editText.setError("Enter Document Name");
                     return;
                 }
-                onSaveListener.OnSaveFile(editText.getText().toString());
+                onSaveListener.onSaveFile(editText.getText().toString());
                 dismiss();
             }
         });
@@ -96,10 +97,10 @@ public class Info_SaveDialog extends Dialog {
     }
 
     public void showSoftKeyboard(View view) {
-        // The keyboard is requested only if focus was granted. "input_method" is
-        // INPUT_METHOD_SERVICE, and SHOW_IMPLICIT lets the system decline.
+        // The keyboard is requested only if focus was granted, and SHOW_IMPLICIT lets the system
+        // decline.
         if (view.requestFocus()) {
-            ((InputMethodManager) this.mActivity.getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            ((InputMethodManager) this.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
